@@ -1,0 +1,46 @@
+package app.game;
+
+public final class AutoWaitPkTask extends GameTask {
+	
+	private long lastActionTime;
+	
+    /**
+     * The args value is not used. The target is always map 69, on the zone held in
+     * GameSession.defaultTarget.
+     */
+    public final void setup(int args) {
+        super.init();
+        this.targetMap = 69;
+        this.targetZone = GameSession.defaultTarget;
+        this.targetMapInfo = GameConstants.lookup(69);
+    }
+
+    public final void runStep() throws InterruptedException {
+        if (finished()) {
+            finish(true);
+            return;
+        }
+        if (this.targetMap == GameConstants.homeMap && this.targetZone == GameConstants.homeChannel) {
+            // While off position, each step walks, waits 500 ms and returns, so the position is
+            // checked again on the next step.
+            if (Player.current().x != 35 || Player.current().y != 120) {
+                Player.walkTo(35, 120);
+                GameSession.waitMillis(500L);
+                return;
+            }
+			// lastActionTime starts at 0, so the first send happens at once. After that it repeats
+			// at most every 100000 ms, which is 100 s.
+			if (System.currentTimeMillis() - lastActionTime >= 100000) {
+				ActionDispatcher.instance().send("a");
+				lastActionTime = System.currentTimeMillis();
+			}
+            return;
+        }
+        moveTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+        return;
+    }
+
+    public final String toString() {
+        return "Auto đứng chờ pk";
+    }
+}

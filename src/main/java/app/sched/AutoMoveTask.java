@@ -1,0 +1,30 @@
+package app.sched;
+
+public final class AutoMoveTask extends BaseTask {
+	private boolean started;
+	private String receiverName;
+	
+	public AutoMoveTask(int i, int j, String name) {
+		super.reset();
+		started = false;
+		super.mapId = i;
+		super.zoneId = j;
+		receiverName = name;
+	}
+	
+	protected final void step() throws InterruptedException {
+		if (Player.getMyChar().hp <= 0) {
+			BaseTask.finish(true);
+		} else if (super.mapId == MapInfo.currentMapId && super.zoneId == MapInfo.currentZoneId) {
+			if (!started) {
+				GameConfig.sendDone = false;
+				GameConfig.sendTo(receiverName);
+				started = true;
+			} else if (GeoUtil.now().get(12) != GameConfig.receiveMinute) {
+				Session.instance.close();
+			}
+		} else {
+			goTo(super.mapId, super.zoneId, -1, -1);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package app.sched;
+
+import c.main.GameMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import lib.Display;
+import lib.Form;
+
+public final class SettingReceiverForm extends Form implements CommandListener {
+	private TextField nameField;
+	private TextField hourField;
+	private TextField minuteField;
+	private TextField mapField;
+	private TextField zoneField;
+	private Command saveCommand;
+	
+	public SettingReceiverForm() {
+		super("Setting Receiver");
+		boolean tao = GameConfig.receiverName == null;
+		append(nameField = new TextField("NG Nh\u1eadn", tao ? "receiver" : GameConfig.receiverName, 100, 0));
+		append(hourField = new TextField("Gi\u1edd Nh\u1eadn", tao ? "10" : String.valueOf(GameConfig.receiveHour), 2, 2));
+		append(minuteField = new TextField("Ph\u00fat Nh\u1eadn", tao ? "30" : String.valueOf(GameConfig.receiveMinute), 2, 2));
+		append(mapField = new TextField("Map Nh\u1eadn", tao ? "22" : String.valueOf(GameConfig.receiveMap), 4, 2));
+		append(zoneField = new TextField("KVuc Nh\u1eadn", tao ? "29" : String.valueOf(GameConfig.receiveZone), 3, 2));
+		addCommand(saveCommand = new Command("L\u01b0u", 4, 0));
+		addCommand(new Command("Tho\u00e1t", 7, 0));
+		setCommandListener(this);
+	}
+	
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == saveCommand) {
+			GameConfig.receiverName = nameField.getString();
+			try {
+				GameConfig.receiveHour = Byte.parseByte(hourField.getString());
+				GameConfig.receiveMinute = Byte.parseByte(minuteField.getString());
+				GameConfig.receiveMap = Integer.parseInt(mapField.getString());
+				GameConfig.receiveZone = Byte.parseByte(zoneField.getString());
+			} catch (Exception ex) {}
+			GameConfig.save();
+		}
+		Display.getDisplay(GameMidlet.instance).setCurrent(ScreenManager.canvas);
+		ScreenManager.canvas.setFullScreenMode(true);
+	}
+}

@@ -1,0 +1,50 @@
+package app.sync;
+
+public final class AutoAttackPkTask
+  extends Job
+{
+  private long lastAttackTime;
+  
+  public final void init(int gameId)
+  {
+    super.reset();
+    mapId = 69;
+    zoneId = TaskUtil.attackPkZone;
+    mapInfo = Constants.getMapInfo(69);
+  }
+  
+  public final void tick()
+    throws InterruptedException
+  {
+    if (Job.shouldStop())
+    {
+      Job.stop(true);
+      return;
+    }
+    if ((mapId == Constants.currentMap) && (zoneId == Constants.currentZone))
+    {
+      if ((PlayerState.current().x != 35) || (PlayerState.current().y != 120))
+      {
+        PlayerState.moveTo(35, 120);
+        TaskUtil.sleep(500L);
+        return;
+      }
+      attack();
+      TaskUtil.sleep(100L);
+      if (System.currentTimeMillis() - lastAttackTime >= 100000L)
+      {
+        ChatManager.getInstance().send("c");
+        lastAttackTime = System.currentTimeMillis();
+      }
+    }
+    else
+    {
+      goTo(mapId, zoneId, targetX, targetY);
+    }
+  }
+  
+  public final String toString()
+  {
+    return "Auto đánh pk";
+  }
+}

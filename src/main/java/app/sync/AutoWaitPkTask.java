@@ -1,0 +1,47 @@
+package app.sync;
+
+public final class AutoWaitPkTask
+  extends Job
+{
+  private long lastPkChatTime;
+  
+  public final void init(int gameId)
+  {
+    super.reset();
+    mapId = 69;
+    zoneId = TaskUtil.waitPkZone;
+    mapInfo = Constants.getMapInfo(69);
+  }
+  
+  public final void tick()
+    throws InterruptedException
+  {
+    if (Job.shouldStop())
+    {
+      Job.stop(true);
+      return;
+    }
+    if ((mapId == Constants.currentMap) && (zoneId == Constants.currentZone))
+    {
+      if ((PlayerState.current().x != 35) || (PlayerState.current().y != 120))
+      {
+        PlayerState.moveTo(35, 120);
+        TaskUtil.sleep(500L);
+        return;
+      }
+      if (System.currentTimeMillis() - lastPkChatTime >= 100000L)
+      {
+        ChatManager.getInstance().send("a");
+        lastPkChatTime = System.currentTimeMillis();
+        return;
+      }
+      return;
+    }
+    goTo(mapId, zoneId, targetX, targetY);
+  }
+  
+  public final String toString()
+  {
+    return "Auto đứng chờ pk";
+  }
+}

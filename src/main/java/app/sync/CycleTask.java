@@ -1,0 +1,509 @@
+package app.sync;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Calendar;
+import java.util.Enumeration;
+
+public final class CycleTask extends Job {
+
+    public long phaseStartTime;
+    public int cycleIndex;
+    public int cycleDay;
+    public int phase;
+    public int savedX;
+    public int savedY;
+    public boolean savedA;
+    private int startMinuteDelay;
+    public boolean active;
+    private boolean inTarget;
+    private boolean inCycle;
+    private int cycleSlot;
+    private long lastStepTime;
+    private long lastActionTime;
+
+    // Settings saved under the "V6Updhd" record
+    private static int cycleDayA, cycleDayB;
+    private static int cycleHourStart, cycleMinuteStart, cycleHourEnd;
+
+    public static boolean alertFlag;
+    public static boolean restFlag;
+    public static boolean waitFlag;
+    public static boolean idleFlag;
+
+    public final void advancePhase() {
+        if (phase == 0) {
+            phase = 2;
+            phaseStartTime = System.currentTimeMillis();
+            cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
+            savedX = targetMap;
+            savedY = targetZone;
+            savedA = autoMode;
+            active = false;
+            restFlag = false;
+            waitFlag = false;
+        } else if (phase == 1) {
+            phase = 3;
+            phaseStartTime = System.currentTimeMillis();
+            active = false;
+        } else if (phase == 2) {
+            phase = 3;
+            phaseStartTime = System.currentTimeMillis();
+            active = false;
+        } else if (phase == 3) {
+            phase = 0;
+            active = false;
+            phaseStartTime = System.currentTimeMillis();
+            if (PlayerState.resumeAfterCycle) {
+                TaskUtil.instance.resume();
+            }
+        } else if (phase == 4) {
+            phase = 0;
+            active = false;
+        } else if (phase == 5) {
+            phase = 0;
+            active = false;
+        }
+    }
+
+    public final void cancel() {
+        super.cancel();
+    }
+
+    public final void startCycle(int index, int x, int y, boolean inRange, boolean checkRange) {
+        DataEntry weaponData = DataTable.get((short) 261);
+        DataEntry armorData = DataTable.get((short) 260);
+        TaskUtil.register(weaponData.value);
+        TaskUtil.register(armorData.value);
+        super.reset();
+        targetMap = x;
+        targetZone = y;
+        cycleIndex = index;
+        inCycle = inRange;
+        inTarget = checkRange;
+
+        if (PlayerState.modeBit2 && PlayerState.modeBit4) {
+            startMinuteDelay = 7;
+        } else if (PlayerState.modeBit2) {
+            startMinuteDelay = 3;
+        } else if (PlayerState.modeBit4) {
+            startMinuteDelay = 5;
+        } else {
+            startMinuteDelay = 1;
+        }
+
+        phase = 0;
+        active = true;
+        cycleSlot = -1;
+        lastStepTime = System.currentTimeMillis();
+        Calendar cal = Utils.calendar();
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int day = hour < 2 ? (cal.get(Calendar.DAY_OF_MONTH) - 1) : cal.get(Calendar.DAY_OF_MONTH);
+        cycleDay = day;
+    }
+
+    public final void runPhase() throws InterruptedException {
+        if (PlayerState.current().hp <= 0) {
+            Job.stopAll(true);
+            return;
+        }
+
+        Calendar cal = Utils.calendar();
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
+
+        PlayerState me;
+        Enumeration cards;
+        PlayerState target;
+        SkillSlot card;
+        int i;
+
+        switch (phase) {
+            case 0: {
+                if (!active && cycleSlot > 0) {
+                    if (Constants.currentMap != cycleSlot) {
+                        moveTo(cycleSlot, -2, -1, -1);
+                        return;
+                    }
+                    World.sendAction(5, 1, 0);
+                    if (SyncGate.awaitTimedGateN()) {
+                        active = true;
+                        targetMap = savedX;
+                        targetZone = savedY;
+                        autoMode = savedA;
+                        instanceMode = false;
+                    }
+                    return;
+                }
+
+                if (cycleSlot < 0) {
+                    if (Constants.isReturnMap(Constants.currentMap) || Constants.isInstanceMap(Constants.currentMap)) {
+                        cycleSlot = Constants.currentMap;
+                    }
+                }
+
+                boolean pastStart = hour >= cycleHourStart && minute >= cycleMinuteStart;
+                boolean dayChanged = day != cycleDay;
+                boolean hasRest = hour == cycleHourEnd && minute < 5;
+
+                if (!(pastStart && dayChanged) && !hasRest) {
+                    if (targetMap == Constants.currentMap && targetZone == Constants.currentZone) {
+                        if (inTarget || inCycle) {
+                            me = PlayerState.current();
+                            target = World.party.size() > 0 ? ((PartyMember) World.party.firstElement()).player : null;
+
+                            if (inTarget && World.party.size() > 0) {
+                                if (me.status.code == 6) {
+                                    cards = me.skills.elements();
+                                    while (cards.hasMoreElements()) {
+                                        card = (SkillSlot) cards.nextElement();
+                                        if (card != null) {
+                                            if (card.skill.category == 4) {
+                                                if (!card.isCoolingDown()) {
+                                                    for (i = 0; i < World.party.size(); i++) {
+                                                        PartyMember t = (PartyMember) World.party.elementAt(i);
+                                                        if (t.id != me.id) {
+                                                            if (t.player != null && t.player.hp <= 0) {
+                                                                int savX = me.posX;
+                                                                int savY = me.posY;
+                                                                PlayerState.moveTo(t.player.posX, t.player.posY);
+                                                                ChatManager.get().targetMember(t.id);
+                                                                card.lastUseTime = System.currentTimeMillis();
+                                                                card.used = true;
+                                                                me.playEffect(World.skillEffects[card.skill.id], 0);
+                                                                Thread.sleep(1000L);
+                                                                PlayerState.moveTo(savX, savY);
+                                                                return;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                            if (inCycle && canAct() && target != null && me.status.code == 6) {
+                                cards = me.skills.elements();
+                                while (cards.hasMoreElements()) {
+                                    card = (SkillSlot) cards.nextElement();
+                                    if (card != null && !card.isCoolingDown() && card.skill.category == 2) {
+                                        if (card.skill.id < 67 || card.skill.id > 72) {
+                                            if (card.skill.id != 47 || target.hp < target.maxHp * PlayerState.healThresholdPercent / 100) {
+                                                int savX = me.posX;
+                                                int savY = me.posY;
+                                                PlayerState.moveTo(target.posX, target.posY);
+                                                ChatManager.get().selectSkill(card.skill.id);
+                                                ChatManager.get().castSelected();
+                                                card.lastUseTime = System.currentTimeMillis();
+                                                card.used = true;
+                                                me.playEffect(World.skillEffects[card.skill.id], 0);
+                                                Thread.sleep(1000L);
+                                                PlayerState.moveTo(savX, savY);
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            return;
+                        }
+
+                        long xpPct = PlayerState.current().exp * 100L / World.expTable[PlayerState.current().level];
+                        if (xpPct >= 70L && TaskUtil.expLimitEnabled) {
+                            TaskUtil.instance.handleExpLimit();
+                            TaskUtil.pause(500L);
+                            return;
+                        }
+
+                        hunt(cycleIndex, startMinuteDelay);
+                        collect(-1);
+
+                        if (System.currentTimeMillis() - lastActionTime >= 30000L && PlayerState.hasItem(282)) {
+                            ChatManager.get().useItem(PlayerState.getItem(282));
+                            lastActionTime = System.currentTimeMillis();
+                        }
+                        return;
+                    }
+
+                    moveTo(targetMap, targetZone, targetX, targetY);
+                    return;
+                }
+
+                // Within the first minutes of the end hour the cycle enters phase 1
+                if (hour == cycleHourEnd && minute <= 5) {
+                    if (phase == 0) {
+                        phase = 1;
+                        phaseStartTime = System.currentTimeMillis();
+                        cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
+                        savedX = targetMap;
+                        savedY = targetZone;
+                        savedA = autoMode;
+                        active = false;
+                        alertFlag = false;
+                    } else {
+                        phase = 0;
+                        active = false;
+                        phaseStartTime = System.currentTimeMillis();
+                        if (PlayerState.resumeAfterCycle) {
+                            TaskUtil.instance.resume();
+                        }
+                    }
+                    return;
+                }
+
+                advancePhase();
+                return;
+            }
+
+            case 1: {
+                if (!PlayerState.cycleQuestEnabled || TaskUtil.leaderName == null
+                        || System.currentTimeMillis() - phaseStartTime >= 7200000L) {
+                    advancePhase();
+                    return;
+                }
+
+                if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                    Quest quest25 = PlayerState.findQuest(1);
+                    boolean nameMatch = PlayerState.current().name.equals(TaskUtil.leaderName);
+
+                    if (alertFlag && nameMatch) {
+                        advancePhase();
+                        ChatManager.get().send("sts");
+                        return;
+                    }
+
+                    if (quest25 == null) {
+                        PlayerState npc = World.npc(25);
+                        PlayerState.moveTo(npc.posX, npc.posY);
+                        SyncGate.waitUntilTargetsNear(300000L);
+                        if (nameMatch) {
+                            World.sendAction(25, World.dialogStep + 1, 0);
+                            SyncGate.awaitGateF();
+                            Thread.sleep(2000L);
+                        }
+                    } else if (quest25.state == 18 || quest25.state == 19) {
+                        World.sendAction(25, World.dialogStep + 1, 1);
+                        SyncGate.awaitGateF();
+                        Thread.sleep(2000L);
+                    } else if (quest25.progress >= quest25.goal) {
+                        World.sendAction(25, World.dialogStep + 1, 2);
+                        SyncGate.awaitGateG();
+                        Thread.sleep(2000L);
+                    } else if (nameMatch) {
+                        AttackJob attackTask = TaskUtil.attackJob;
+                        attackTask.reset();
+                        attackTask.autoMode = true;
+                        TaskUtil.instance.start(attackTask);
+                        ChatManager.get().send(new StringBuffer("att ").append(attackTask.targetMap).append(" ")
+                                .append(attackTask.targetZone).append(" ").append(attackTask.attackMode).toString());
+                    }
+                    return;
+                }
+
+                moveTo(cycleDayA, cycleDayB, -1, -1);
+                return;
+            }
+
+            case 2: {
+                if (!PlayerState.cycleInstanceEnabled || PlayerState.current().level < 30
+                        || System.currentTimeMillis() - phaseStartTime >= 14800000L) {
+                    advancePhase();
+                    return;
+                }
+
+                if (!active) {
+                    if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                        me = PlayerState.current();
+                        if (me.level < 40) {
+                            targetMap = 91;
+                        } else if (me.level < 50) {
+                            targetMap = 94;
+                        } else if (me.level < 60) {
+                            targetMap = 105;
+                        } else if (me.level < 70) {
+                            targetMap = 114;
+                        } else {
+                            targetMap = 125;
+                        }
+                        instanceMode = true;
+                        autoMode = false;
+
+                        if (me.level >= 60 && me.level < 70) {
+                            if (World.party.size() > 1) {
+                                ChatManager.get().leaveParty();
+                            }
+                            active = true;
+                        } else if (TaskUtil.leaderName != null) {
+                            if (SyncGate.allTargetsPresent()) {
+                                active = true;
+                            } else {
+                                SyncGate.waitUntilTargetsPresent(15000L);
+                            }
+                        } else {
+                            advancePhase();
+                        }
+                    } else {
+                        moveTo(cycleDayA, cycleDayB, -1, -1);
+                    }
+                    return;
+                }
+
+                if (restFlag) {
+                    if (Constants.isInstanceMap(Constants.currentMap)) {
+                        if (hour > 3 || (hour == 3 && minute >= 10)) {
+                            World.sendAction(0, 2, 1);
+                            ChatManager.get().exitInstance();
+                            if (!waitFlag) {
+                                active = false;
+                                restFlag = false;
+                                return;
+                            }
+                            advancePhase();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+
+                if (Constants.currentMap == targetMap) {
+                    hunt(-1, -1);
+                    collect(-1);
+                    return;
+                }
+
+                me = PlayerState.current();
+                if (me.level >= 60 && me.level < 70) {
+                    if (targetMap == 114 || targetMap == 115 || targetMap == 116) {
+                        if (World.party.size() > 1) {
+                            ChatManager.get().leaveParty();
+                        }
+                    }
+                }
+                moveTo(targetMap, -2, -1, -1);
+                return;
+            }
+
+            case 3: {
+                if (!active) {
+                    if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                        World.sendAction(5, 1, 0);
+                        if (SyncGate.awaitTimedGateN()) {
+                            World.sendAction(24, 0, 0);
+                            Thread.sleep(500L);
+                            World.sendAction(24, 0, 0);
+                            Thread.sleep(500L);
+                            World.sendAction(24, 0, 0);
+                            Thread.sleep(500L);
+                            World.sendAction(24, 0, 0);
+                            Thread.sleep(500L);
+                            active = true;
+                        }
+                    } else {
+                        moveTo(cycleDayA, cycleDayB, -1, -1);
+                    }
+                    return;
+                }
+
+                advancePhase();
+                return;
+            }
+
+            case 5: {
+                if (!idleFlag && PlayerState.cycleIdleEnabled) {
+                    if (System.currentTimeMillis() - phaseStartTime <= 5400000L) {
+                        if (Constants.currentMap != 80) {
+                            moveTo(80, -1, -1, -1);
+                            return;
+                        }
+                        if (System.currentTimeMillis() - lastStepTime >= 60000L) {
+                            World.sendAction(3, 0, 0);
+                            lastStepTime = System.currentTimeMillis();
+                        }
+                        return;
+                    }
+                }
+                advancePhase();
+                return;
+            }
+
+            default:
+                return;
+        }
+    }
+
+    public final String toString() {
+        if (cycleIndex >= 0 && cycleIndex < AreaTable.entries.length) {
+            return new StringBuffer("Updhd ").append(AreaTable.entries[cycleIndex].name).toString();
+        }
+        return "Updhd";
+    }
+
+    private static void saveSettings() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        try {
+            dos.writeInt(cycleDayA);
+            dos.writeInt(cycleDayB);
+            dos.writeInt(cycleHourStart);
+            dos.writeInt(cycleMinuteStart);
+            dos.writeInt(cycleHourEnd);
+            dos.flush();
+            baos.flush();
+            SettingsStore.save("V6Updhd", baos.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setCycleDayA(int val) { cycleDayA = val; saveSettings(); }
+    public static void setCycleDayB(int val) { cycleDayB = val; saveSettings(); }
+    public static void setCycleHourStart(int val) { cycleHourStart = val; saveSettings(); }
+    public static void setCycleMinuteStart(int val) { cycleMinuteStart = val; saveSettings(); }
+    public static void setCycleHourEnd(int val) { cycleHourEnd = val; saveSettings(); }
+
+    public static void clears() {
+        alertFlag = false;
+        restFlag = false;
+        waitFlag = false;
+        idleFlag = false;
+        cycleDayA = 0;
+        cycleDayB = 0;
+        cycleHourStart = 0;
+        cycleMinuteStart = 0;
+        cycleHourEnd = 0;
+    }
+
+    // Sets the defaults, then loads the saved settings
+    public static void cinitclone() {
+        cycleDayA = 1;
+        cycleDayB = 27;
+        cycleHourStart = 2;
+        cycleMinuteStart = 10;
+        cycleHourEnd = 12;
+        try {
+            ByteArrayInputStream bais = new ByteArrayInputStream(SettingsStore.load("V6Updhd"));
+            DataInputStream dis = new DataInputStream(bais);
+            cycleDayA = dis.readInt();
+            cycleDayB = dis.readInt();
+            cycleHourStart = dis.readInt();
+            cycleMinuteStart = dis.readInt();
+            cycleHourEnd = dis.readInt();
+            dis.close();
+            bais.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static {
+        Static.regClass(4);
+        cinitclone();
+    }
+}

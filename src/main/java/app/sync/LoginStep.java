@@ -1,0 +1,48 @@
+package app.sync;
+
+public final class LoginStep
+  extends Job
+{
+  private String loginToken;
+  private boolean sent;
+  
+  public LoginStep(int map, int zone, String token)
+  {
+    super.reset();
+    sent = false;
+    mapId = map;
+    zoneId = zone;
+    loginToken = token;
+  }
+  
+  protected final void tick()
+    throws InterruptedException
+  {
+    if (PlayerState.current().hp <= 0)
+    {
+      Job.stop(true);
+      return;
+    }
+    if ((mapId == Constants.currentMap) && (zoneId == Constants.currentZone))
+    {
+      if (!sent)
+      {
+        GameConfig.waiting = false;
+        GameConfig.submit(loginToken);
+        sent = true;
+        return;
+      }
+      // 12 is Calendar.MINUTE
+      if (Clock.now().get(12) != GameConfig.receiveMinute)
+      {
+        TaskUtil instance = TaskUtil.instance;
+        TaskUtil.cancel();
+        return;
+      }
+    }
+    else
+    {
+      goTo(mapId, zoneId, -1, -1);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.updater;
+
+import app.updater.main.GameMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import lib.Canvas;
+import lib.Display;
+import lib.Form;
+
+public final class ReceiverSettingsForm extends Form implements CommandListener {
+    private TextField receiverField, hourField, minuteField, mapField, zoneField;
+    private Command saveCommand;
+
+    public ReceiverSettingsForm() {
+        super("Setting Receiver");
+        // One null check picks defaults for all five fields. While no receiver name is stored, the
+        // saved hour, minute, map and zone are not shown.
+        boolean empty = GameConfig.receiverName == null;
+        append(receiverField = new TextField("NG Nhận", empty ? "ten nhan vat" : GameConfig.receiverName, 100, 0));
+        append(hourField = new TextField("Giờ Nhận", empty ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
+        append(minuteField = new TextField("Phút Nhận", empty ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
+        append(mapField = new TextField("Map Nhận", empty ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
+        append(zoneField = new TextField("KVuc Nhận", empty ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
+        addCommand(saveCommand = new Command("Lưu", Command.OK, 0));
+        addCommand(new Command("Thoát", Command.EXIT, 0));
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable dis) {
+        if (command == saveCommand) {
+            GameConfig.receiverName = receiverField.getString();
+            // All four parses share one try block. If one fails, for example a zone of 128 or
+            // more, which is above the byte maximum, the fields before it keep their new values,
+            // the rest keep their old ones, and the save still runs.
+            try {
+                GameConfig.receiveHour = Byte.parseByte(hourField.getString());
+                GameConfig.receiveMinute = Byte.parseByte(minuteField.getString());
+                GameConfig.receiveMap = Integer.parseInt(mapField.getString());
+                GameConfig.receiveZone = Byte.parseByte(zoneField.getString());
+            } catch (Exception e) {}
+            GameConfig.save();
+        }
+        // Both Save and Exit return to the game canvas; only Save writes settings.
+        Display.getDisplay(GameMidlet.instance).setCurrent(Screen.canvas);
+        ((Canvas)Screen.canvas).setFullScreenMode(true);
+    }
+}

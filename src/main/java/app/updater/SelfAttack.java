@@ -1,0 +1,41 @@
+package app.updater;
+
+public final class SelfAttack extends BattleTask {
+   /**
+    * Pins the target to the current map, zone and position, so the task returns here.
+    */
+   public final void onEnter() {
+      super.onEnter();
+      this.targetMap = Config.mapId;
+      this.targetZone = Config.zoneId;
+      this.targetX = Player.getMe().posX;
+      this.targetY = Player.getMe().posY;
+   }
+
+   public final void act() throws InterruptedException {
+      if(isDead()) {
+         if(Player.autoReturn) {
+            BattleTask.revive(true);
+         }
+      } else if(this.targetMap == Config.mapId && (this.anyZone || this.targetZone == Config.zoneId)) {
+         updateFocus(-1);
+         attack(-1, findTarget(true, Player.useAoe, Player.useBuff, false));
+      } else if(Player.autoReturn) {
+         goTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+      }
+
+   }
+
+   protected final Labels attackTarget(Player target, int src, int angle, Player player, boolean second) throws InterruptedException {
+      // A skill is cast only when skills are enabled and the list is not empty.
+      if(Game.skillEnabled && Game.skillList.size() > 0) {
+         castSkill(angle, second);
+      }
+
+      return BattleTask.findTargetAt(target.posX, target.posY);
+   }
+
+   public final String toString() {
+      return "Tự đánh";
+   }
+}

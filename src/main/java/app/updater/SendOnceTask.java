@@ -1,0 +1,39 @@
+package app.updater;
+
+public final class SendOnceTask extends BattleTask {
+    private boolean started;
+    private String text;
+    
+    public SendOnceTask(int targetMap, int targetZone, String text) {
+        super.reset();
+        started = false;
+        this.targetMap = targetMap;
+        this.targetZone = targetZone;
+        this.text = text;
+    }
+    
+    protected final void step() throws InterruptedException {
+        if (Player.getInstance().hp <= 0) {
+            BattleTask.stopAuto(true);
+            return;
+        }
+        // The message is sent exactly once, on the first step spent in the target map and zone.
+        // The task then stays until the clock leaves the receive minute.
+        if (this.targetMap == Config.mapId && targetZone == Config.zoneId) {
+            if (!started) {
+                // The flag is cleared just before the send.
+                GameConfig.sendFlag = false;
+                GameConfig.sendTo(text);
+                started = true;
+                return;
+            }
+            // 12 = Calendar.MINUTE
+            if (Geo.getCalendar().get(12) != GameConfig.receiveMinute) {
+                Game.finishTask();
+                return;
+            }
+        } else {
+            travelTo(this.targetMap, targetZone, -1, -1);
+        }
+    }
+}
