@@ -322,11 +322,13 @@ public class GameServer {
 				return;
 			}
 			leave();
-			if (hp <= 0) hp = maxHp(level);
+			boolean revived = hp <= 0;
+			if (revived) hp = maxHp(level);
 			at = zone(map, zoneId);
 			x = 50;
 			y = 50;
 			send("map " + map + " " + zoneId + " " + x + " " + y);
+			if (revived) send("hp " + id + " " + hp);
 			for (int i = 0; i < NPCS.length; i++) send("npc " + NPCS[i] + " " + (20 + 30 * i) + " " + 30);
 			for (Client c : at.players) send(c.charLine());
 			for (Mob m : at.mobs) send(m.line());

@@ -8,7 +8,7 @@ public final class AutoAttack extends BaseTask {
         // Queued skills are cast only when the queue is enabled and non-empty.
         if (GameClient.skillQueueEnabled && GameClient.skillQueue.size() > 0)
             castSkill(skillId, forced);
-        return findMonsterAt(origin.x, origin.y);
+        return findMonsterAt(origin.posX, origin.posY);
     }
 
     /**
@@ -18,14 +18,14 @@ public final class AutoAttack extends BaseTask {
         super.recordStart();
         this.mapId = Constants.currentMapId;
         this.zoneId = Constants.currentZoneId;
-        this.posX = Character.getPlayer().x;
-        this.posY = Character.getPlayer().y;
+        this.posX = Character.current().posX;
+        this.posY = Character.current().posY;
     }
 
     public final void runTurn() throws InterruptedException {
         if (BaseTask.isBlocked()) {
             if (Character.autoOn) {
-                BaseTask.handleBlocked(true);
+                BaseTask.finish(true);
             }
             return;
         }
@@ -36,7 +36,7 @@ public final class AutoAttack extends BaseTask {
         }
         // Away from home, it walks back only while auto is on; otherwise the turn does nothing.
         if (Character.autoOn) {
-            moveTo(this.mapId, this.zoneId, this.posX, this.posY);
+            travelTo(this.mapId, this.zoneId, this.posX, this.posY);
         }
     }
 

@@ -6,28 +6,28 @@ public final class AutoPkTask
     private long lastRunTime;
 
     public final void initTask(int mode) {
-        super.init();
-        super.targetMap = 69;
-        super.targetLevel = GameClient.defaultLevel;
-        super.mapOpen = Constants.isMapOpen(69);
+        super.recordStart();
+        super.mapId = 69;
+        super.zoneId = GameClient.defaultLevel;
+        super.ignoreZone = Constants.ignoresZone(69);
     }
 
-    public final void step() throws InterruptedException {
-        if (BaseTask.isFinished()) {
+    public final void runTurn() throws InterruptedException {
+        if (BaseTask.isBlocked()) {
             BaseTask.finish(true);
             return;
         }
-        if (this.targetMap != Constants.currentMap || this.targetLevel != Constants.currentLevel) {
-            travelTo(this.targetMap, this.targetLevel, this.targetX, this.targetY);
+        if (this.mapId != Constants.currentMapId || this.zoneId != Constants.currentZoneId) {
+            travelTo(this.mapId, this.zoneId, this.posX, this.posY);
             return;
         }
         if (Character.current().posX != 35 || Character.current().posY != 120) {
             Character.teleport(35, 120);
-            GameClient.pause(500L);
+            GameClient.sleep(500L);
             return;
         }
         update();
-        GameClient.pause(100L);
+        GameClient.sleep(100L);
         if (System.currentTimeMillis() - this.lastRunTime >= 100000L) {
             ActionSender.instance().say("c");
             this.lastRunTime = System.currentTimeMillis();

@@ -1,46 +1,46 @@
 package unnamed;
 
-public final class AutoPkWaitTask extends Task
+public final class AutoPkWaitTask extends BaseTask
 {
 	private long lastActionTime;
 	
 	public final void init(int station)
 	{
-		super.reset();
+		super.recordStart();
 		mapId = 69;
-		zoneId = AutoController.zone;
-		mapName = World.mapName(69);
+		zoneId = GameClient.defaultLevel;
+		ignoreZone = Constants.ignoresZone(69);
 	}
 	
-	public final void update()
+	public final void runTurn()
 		throws InterruptedException
 	{
-		if(Task.shouldStop())
+		if(BaseTask.isBlocked())
 		{
 			finish(true);
 			return;
 		}
-		if(mapId == World.mapId && zoneId == World.zoneId)
+		if(mapId == Constants.currentMapId && zoneId == Constants.currentZoneId)
 		{
 			// The player is moved back to 35,120 with a 500 ms pause until it stands exactly
 			// there.
-			if(Player.current().x != 35 || Player.current().y != 120)
+			if(Character.current().posX != 35 || Character.current().posY != 120)
 			{
-				Player.moveTo(35, 120);
-				AutoController.sleep(500L);
+				Character.teleport(35, 120);
+				GameClient.sleep(500L);
 				return;
 			}
 			// The message is sent every 100 seconds. lastActionTime starts at 0, so the first send
 			// is immediate.
 			if(System.currentTimeMillis() - lastActionTime >= 100000L)
 			{
-				MessageSender.getInstance().send("a");
+				ActionSender.instance().say("a");
 				lastActionTime = System.currentTimeMillis();
 				return;
 			}
 		} else
 		{
-			travelTo(mapId, zoneId, targetX, targetY);
+			travelTo(mapId, zoneId, posX, posY);
 			return;
 		}
 	}

@@ -51,7 +51,7 @@ public final class AutoSlaughter extends BaseTask {
     public final void runTurn() throws InterruptedException {
         if (BaseTask.isBlocked()) {
             if (Character.autoOn) {
-                BaseTask.handleBlocked(true);
+                BaseTask.finish(true);
             }
 
             return;
@@ -62,11 +62,11 @@ public final class AutoSlaughter extends BaseTask {
             if (this.mapId == Constants.currentMapId && (this.ignoreZone || zoneId == Constants.currentZoneId)) {
                 // Integer percent of the level's max HP. For example, hp 750 of a max of 1000
                 // gives 75. The level must index maxHpByLevel, and a max of 0 would throw.
-                long hpPercent = Character.getPlayer().hp * 100L / CharacterRegistry.maxHpByLevel[Character.getPlayer().level];
+                long hpPercent = Character.current().currentStat * 100L / CharacterRegistry.maxHpByLevel[Character.current().level];
                 // At 70% or more, with the check enabled, the runner is paused and the turn ends
                 // without attacking.
                 if (hpPercent >= 70L && GameClient.hpCheckEnabled) {
-                    GameClient.taskRunner.pause();
+                    GameClient.instance.pause();
                     GameClient.sleep((long) 500);
                     return;
                 }
@@ -75,7 +75,7 @@ public final class AutoSlaughter extends BaseTask {
                 return;
             }
 
-            moveTo(this.mapId, this.zoneId, this.posX, this.posY);
+            travelTo(this.mapId, this.zoneId, this.posX, this.posY);
 
             return;
         } else {
@@ -89,21 +89,21 @@ public final class AutoSlaughter extends BaseTask {
 
                     attackReady = false;
 
-                    Character self = Character.getPlayer();
+                    Character self = Character.current();
 
                     if (!Character.hasItem(37) && !Character.hasItem(35)) {
                         Character monster = CharacterRegistry.findById(13);
                         if (monster != null) {
                             // Within 200 of character 13 on both axes, step 200 away horizontally
-                            // before requesting entry. For example, monster.x 500 gives a walk to
+                            // before requesting entry. For example, monster.posX 500 gives a walk to
                             // 300.
-                            if (Math.abs(monster.x - self.x) <= 200 && Math.abs(monster.y - self.y) <= 200) {
-                                Character.walkTo(monster.x > 200 ? monster.x - 200 : monster.x + 200, monster.y);
+                            if (Math.abs(monster.posX - self.posX) <= 200 && Math.abs(monster.posY - self.posY) <= 200) {
+                                Character.walkTo(monster.posX > 200 ? monster.posX - 200 : monster.posX + 200, monster.posY);
                             }
                         }
-                        ActionSender.getInstance().requestEnter();
+                        ActionSender.instance().requestEnter();
                     } else {
-                        Character.walkTo(self.x, Constants.defaultY);
+                        Character.walkTo(self.posX, Constants.defaultY);
                     }
 
                     // Blocks the turn for up to 5 s, polling every 200 ms, until the path is
@@ -120,7 +120,7 @@ public final class AutoSlaughter extends BaseTask {
                     attackTarget(-1, selectTargets(true, true, true, false));
                     finishTurn(-1);
                 } else {
-                    moveTo(89, -1, -1, -1);
+                    travelTo(89, -1, -1, -1);
                 }
                 return;
             }
@@ -128,9 +128,9 @@ public final class AutoSlaughter extends BaseTask {
             if (autoMapId == Constants.currentMapId) {
                 if (Character.hasItem(260)) {
                     CharacterRegistry.select(27);
-                    ActionSender.getInstance().selectItem(27);
+                    ActionSender.instance().selectItem(27);
                     GameClient.sleep((long) 200);
-                    ActionSender.getInstance().sendAction(27, 0, 0);
+                    ActionSender.instance().sendAction(27, 0, 0);
                     GameClient.sleep((long) 200);
                 }
                 if (this.autoMapId == 90 || this.autoMapId == 89 || this.autoMapId == 88 || this.autoMapId == 87) {
@@ -140,25 +140,25 @@ public final class AutoSlaughter extends BaseTask {
                 // Skill 17 fires at most once per 5 s (static timer). Skill 16 fires at most once
                 // per 3 s (the player's lastBuffTime).
                 if (autoMapId == 90 && System.currentTimeMillis() - lastSkillTime > 5000) {
-                    Character.getPlayer().useSkill(17);
+                    Character.current().useSkill(17);
                     lastSkillTime = System.currentTimeMillis();
                 }
-                if (autoMapId == 90 && System.currentTimeMillis() - Character.getPlayer().lastBuffTime > 3000) {
-                    Character.getPlayer().useSkill(16);
-                    Character.getPlayer().lastBuffTime = System.currentTimeMillis();
+                if (autoMapId == 90 && System.currentTimeMillis() - Character.current().lastBuffTime > 3000) {
+                    Character.current().useSkill(16);
+                    Character.current().lastBuffTime = System.currentTimeMillis();
                 }
                 if (autoMapId == 89) {
                     // 60000 * 4 = 240000 ms, i.e. 4 minutes. Map 90 uses 180000 ms, and both share
                     // lastRefreshTime.
                     if (Character.findItemIndex(261) >= 0
                             && System.currentTimeMillis() - lastRefreshTime >= 60000 * 4) {
-                        ActionSender.getInstance().useItem(Character.findItemIndex(261));
+                        ActionSender.instance().useItem(Character.findItemIndex(261));
                         lastRefreshTime = System.currentTimeMillis();
                     }
                 }
                 if (this.autoMapId == 90 && System.currentTimeMillis() - lastRefreshTime >= 60000 * 3) {
                     if (Character.findItemIndex(261) >= 0) {
-                        ActionSender.getInstance().useItem(Character.findItemIndex(261));
+                        ActionSender.instance().useItem(Character.findItemIndex(261));
                         lastRefreshTime = System.currentTimeMillis();
                     }
                 }
@@ -167,7 +167,7 @@ public final class AutoSlaughter extends BaseTask {
                 finishTurn(-1);
                 return;
             }
-            moveTo(autoMapId, -1, -1, -1);
+            travelTo(autoMapId, -1, -1, -1);
         }
     }
 

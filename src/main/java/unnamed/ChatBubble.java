@@ -40,13 +40,13 @@ public final class ChatBubble extends OverlayLayer implements MessageListener {
         // Texts under 10 chars get width 64, others 100. Layout mode 128 overrides both to 128.
         // Wrapping leaves 10 px of padding.
         if (text.length() < 10) bubble.width = 64;
-        if (main.instance.layoutMode == 128) bubble.width = 128;
+        if (main.StaticModule46.layoutMode == 128) bubble.width = 128;
 
         bubble.lines = TextUtils.wrapFont.wrap(text, bubble.width - 10);
         bubble.duration = duration;
         bubble.target = target;
-        bubble.screenX = target.x;
-        bubble.screenY = target.y;
+        bubble.screenX = target.posX;
+        bubble.screenY = target.posY;
         // Replacing target.chatBubble makes any older bubble on the same target remove itself on
         // its next update.
         target.chatBubble = bubble;
@@ -57,8 +57,8 @@ public final class ChatBubble extends OverlayLayer implements MessageListener {
 
     public final void update() {
         if (target != null) {
-            screenX = target.x;
-            screenY = target.y;
+            screenX = target.posX;
+            screenY = target.posY;
             yOffset = target.height + 10;
         }
         if (duration > 0) duration--;

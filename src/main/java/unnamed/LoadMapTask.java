@@ -1,29 +1,29 @@
 package unnamed;
 
-public final class LoadMapTask extends Task
+public final class LoadMapTask extends BaseTask
 {
 	private boolean loaded;
 	private String target;
 	
 	public LoadMapTask(int task, int state, String target)
 	{
-		super.reset();
+		super.recordStart();
 		loaded = false;
 		mapId = task;
 		zoneId = state;
 		this.target = target;
 	}
 	
-	protected final void update()
+	protected final void runTurn()
 		throws InterruptedException
 	{
 		// A dead player ends the task before any travel or receiving.
-		if(Player.current().hp <= 0)
+		if(Character.current().currentStat <= 0)
 		{
 			finish(true);
 			return;
 		}
-		if(mapId == World.mapId && zoneId == World.zoneId)
+		if(mapId == Constants.currentMapId && zoneId == Constants.currentZoneId)
 		{
 			// Receiving starts only once, on the first update after arriving in the target map and
 			// zone.
@@ -35,9 +35,9 @@ public final class LoadMapTask extends Task
 				return;
 			}
 			// 12 is the calendar's minute field
-			if(Clock.now().get(12) != ReceiverSettings.receiveMinute)
+			if(StringUtils.now().get(12) != ReceiverSettings.receiveMinute)
 			{
-				AutoController.instance.stop();
+				GameClient.instance.stop();
 				return;
 			}
 		} else

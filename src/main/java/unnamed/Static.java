@@ -49,15 +49,15 @@ public final class Static extends Stack {
 				break;
 			}
 			case 3: {
-				StaticModule3.cinitclone();
+				SyncGate.cinitclone();
 				break;
 			}
 			case 4: {
-				StaticModule4.cinitclone();
+				UpdhdTask.cinitclone();
 				break;
 			}
 			case 5: {
-				StaticModule5.cinitclone();
+				AutoSlaughter.cinitclone();
 				break;
 			}
 			case 6: {
@@ -65,7 +65,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 7: {
-				StaticModule7.cinitclone();
+				ChatBubble.cinitclone();
 				break;
 			}
 			case 8: {
@@ -125,7 +125,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 22: {
-				MessageSender.cinitclone();
+				ActionSender.cinitclone();
 				break;
 			}
 			case 23: {
@@ -133,7 +133,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 24: {
-				Player.cinitclone();
+				Character.cinitclone();
 				break;
 			}
 			case 25: {
@@ -189,7 +189,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 38: {
-				Clock.cinitclone();
+				StringUtils.cinitclone();
 				break;
 			}
 			case 39: {
@@ -201,7 +201,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 41: {
-				World.cinitclone();
+				Constants.cinitclone();
 				break;
 			}
 			case 42: {
@@ -250,11 +250,11 @@ public final class Static extends Stack {
 				break;
 			}
 			case 53: {
-				Task.cinitclone();
+				BaseTask.cinitclone();
 				break;
 			}
 			case 54: {
-				AutoController.cinitclone();
+				GameClient.cinitclone();
 				break;
 			}
 			case 55: {
@@ -286,15 +286,15 @@ public final class Static extends Stack {
 				break;
 			}
 			case 3: {
-				StaticModule3.clears();
+				SyncGate.clears();
 				break;
 			}
 			case 4: {
-				StaticModule4.clears();
+				UpdhdTask.clears();
 				break;
 			}
 			case 5: {
-				StaticModule5.clears();
+				AutoSlaughter.clears();
 				break;
 			}
 			case 6: {
@@ -302,7 +302,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 7: {
-				StaticModule7.clears();
+				ChatBubble.clears();
 				break;
 			}
 			case 8: {
@@ -362,7 +362,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 22: {
-				MessageSender.clears();
+				ActionSender.clears();
 				break;
 			}
 			case 23: {
@@ -370,7 +370,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 24: {
-				Player.clears();
+				Character.clears();
 				break;
 			}
 			case 25: {
@@ -426,7 +426,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 38: {
-				Clock.clears();
+				StringUtils.clears();
 				break;
 			}
 			case 39: {
@@ -438,7 +438,7 @@ public final class Static extends Stack {
 				break;
 			}
 			case 41: {
-				World.clears();
+				Constants.clears();
 				break;
 			}
 			case 42: {
@@ -486,11 +486,11 @@ public final class Static extends Stack {
 				break;
 			}
 			case 53: {
-				Task.clears();
+				BaseTask.clears();
 				break;
 			}
 			case 54: {
-				AutoController.clears();
+				GameClient.clears();
 				break;
 			}
 			case 55: {

@@ -105,13 +105,13 @@ public final class UpdhdTask
     }
 
     public final void start(int mode, int map, int level, boolean inFight, boolean inChat) {
-        ItemEntry first = ItemCatalog.get((short) 261);
-        ItemEntry second = ItemCatalog.get((short) 260);
-        GameClient.useItemByCode(first.code);
-        GameClient.useItemByCode(second.code);
-        super.init();
-        this.targetMap = map;
-        this.targetLevel = level;
+        ItemEntry first = ItemRegistry.get((short) 261);
+        ItemEntry second = ItemRegistry.get((short) 260);
+        GameClient.addToUseList(first.name);
+        GameClient.addToUseList(second.name);
+        super.recordStart();
+        this.mapId = map;
+        this.zoneId = level;
         this.mode = mode;
         this.inFight = inFight;
         this.inChat = inChat;
@@ -129,8 +129,8 @@ public final class UpdhdTask
             this.phase = 2;
             this.phaseStart = System.currentTimeMillis();
             this.dayOfMonth = StringUtils.now().get(5);
-            this.savedX = this.targetMap;
-            this.savedY = this.targetLevel;
+            this.savedX = this.mapId;
+            this.savedY = this.zoneId;
             this.savedFlag = this.flag;
             this.active = false;
             flagX = false;
@@ -148,7 +148,7 @@ public final class UpdhdTask
             this.active = false;
             this.phaseStart = System.currentTimeMillis();
             if (Character.autoFight) {
-                GameClient.client.stopAll();
+                GameClient.instance.stop();
             }
         } else if (this.phase == 4) {
             this.phase = 0;
@@ -159,11 +159,11 @@ public final class UpdhdTask
         }
     }
 
-    public final void reset() {
-        super.reset();
+    public final void recordStart() {
+        super.recordStart();
     }
 
-    public final void step() throws InterruptedException {
+    public final void runTurn() throws InterruptedException {
         if (Character.current().currentStat <= 0) {
             BaseTask.finish(true);
             return;
@@ -175,23 +175,23 @@ public final class UpdhdTask
         switch (this.phase) {
             case 0:
                 if (!this.active && this.returnMap > 0) {
-                    if (Constants.currentMap != this.returnMap) {
+                    if (Constants.currentMapId != this.returnMap) {
                         travelTo(this.returnMap, -2, -1, -1);
                         return;
                     }
                     CharacterRegistry.act(5, 1, 0);
                     if (SyncGate.waitFiveSeconds()) {
                         this.active = true;
-                        this.targetMap = this.savedX;
-                        this.targetLevel = this.savedY;
+                        this.mapId = this.savedX;
+                        this.zoneId = this.savedY;
                         this.flag = this.savedFlag;
-                        super.mapOpen = false;
+                        super.ignoreZone = false;
                         return;
                     }
                     return;
                 }
-                if (this.returnMap < 0 && (Constants.isSafeMap(Constants.currentMap) || Constants.isHuntMap(Constants.currentMap))) {
-                    this.returnMap = Constants.currentMap;
+                if (this.returnMap < 0 && (Constants.isSafeMap(Constants.currentMapId) || Constants.isHuntMap(Constants.currentMapId))) {
+                    this.returnMap = Constants.currentMapId;
                 }
                 if ((day != this.dayOfMonth && hour >= hourEnd && minute >= minuteEnd) || (hour == maxMinute && minute < 5)) {
                     if (hour == maxMinute && minute <= 5) {
@@ -199,8 +199,8 @@ public final class UpdhdTask
                             this.phase = 1;
                             this.phaseStart = System.currentTimeMillis();
                             this.dayOfMonth = StringUtils.now().get(5);
-                            this.savedX = this.targetMap;
-                            this.savedY = this.targetLevel;
+                            this.savedX = this.mapId;
+                            this.savedY = this.zoneId;
                             this.savedFlag = this.flag;
                             this.active = false;
                             flagW = false;
@@ -209,7 +209,7 @@ public final class UpdhdTask
                             this.active = false;
                             this.phaseStart = System.currentTimeMillis();
                             if (Character.autoFight) {
-                                GameClient.client.stopAll();
+                                GameClient.instance.stop();
                             }
                         }
                         return;
@@ -217,21 +217,21 @@ public final class UpdhdTask
                     advancePhase();
                     return;
                 }
-                if (this.targetMap != Constants.currentMap || this.targetLevel != Constants.currentLevel) {
-                    travelTo(this.targetMap, this.targetLevel, this.targetX, this.targetY);
+                if (this.mapId != Constants.currentMapId || this.zoneId != Constants.currentZoneId) {
+                    travelTo(this.mapId, this.zoneId, this.posX, this.posY);
                     return;
                 }
                 if (!this.inChat && !this.inFight) {
                     long expPercent = Character.current().exp * 100L / CharacterRegistry.expTable[Character.current().level];
                     if (expPercent >= 70L && GameClient.autoRepair) {
-                        GameClient.client.resumeAll();
-                        GameClient.pause(500L);
+                        GameClient.instance.resumeAll();
+                        GameClient.sleep(500L);
                         return;
                     }
-                    teleport(this.mode, this.tickMask);
-                    tick(-1);
+                    attackTarget(this.mode, this.tickMask);
+                    finishTurn(-1);
                     if (System.currentTimeMillis() - this.lastCheck >= 30000L && Character.hasItem(282)) {
-                        ActionSender.instance().useItem(Character.getItemSlot(282));
+                        ActionSender.instance().useItem(Character.findItemIndex(282));
                         this.lastCheck = System.currentTimeMillis();
                         return;
                     }
@@ -293,7 +293,7 @@ public final class UpdhdTask
                     advancePhase();
                     return;
                 }
-                if (Constants.currentMap != hourStart || Constants.currentLevel != minuteStart) {
+                if (Constants.currentMapId != hourStart || Constants.currentZoneId != minuteStart) {
                     travelTo(hourStart, minuteStart, -1, -1);
                     return;
                 }
@@ -305,7 +305,7 @@ public final class UpdhdTask
                     return;
                 }
                 if (quest == null) {
-                    Character npc = CharacterRegistry.find(25);
+                    Character npc = CharacterRegistry.findById(25);
                     Character.teleport(npc.posX, npc.posY);
                     SyncGate.waitUntilNear(300000L);
                     if (isMainPlayer) {
@@ -332,13 +332,13 @@ public final class UpdhdTask
             case 2:
                 if (Character.grindMode && Character.current().level >= 30 && System.currentTimeMillis() - this.phaseStart < 14800000L) {
                     if (!this.active) {
-                        if (Constants.currentMap != hourStart || Constants.currentLevel != minuteStart) {
+                        if (Constants.currentMapId != hourStart || Constants.currentZoneId != minuteStart) {
                             travelTo(hourStart, minuteStart, -1, -1);
                             return;
                         }
                         int level = Character.current().level;
-                        this.targetMap = level < 40 ? 91 : (level < 50 ? 94 : (level < 60 ? 105 : (level < 70 ? 114 : 125)));
-                        super.mapOpen = true;
+                        this.mapId = level < 40 ? 91 : (level < 50 ? 94 : (level < 60 ? 105 : (level < 70 ? 114 : 125)));
+                        super.ignoreZone = true;
                         this.flag = false;
                         if (level >= 60 && level < 70) {
                             if (CharacterRegistry.entries.size() > 1) {
@@ -358,7 +358,7 @@ public final class UpdhdTask
                         advancePhase();
                         return;
                     } else if (flagX) {
-                        if (Constants.isHuntMap(Constants.currentMap) && (hour >= 3 || hour == 3 && minute >= 10)) {
+                        if (Constants.isHuntMap(Constants.currentMapId) && (hour >= 3 || hour == 3 && minute >= 10)) {
                             CharacterRegistry.act(0, 2, 1);
                             ActionSender.instance().leave();
                             if (!flagY) {
@@ -371,15 +371,15 @@ public final class UpdhdTask
                         }
                         return;
                     }
-                    if (Constants.currentMap == this.targetMap) {
-                        teleport(-1, -1);
-                        tick(-1);
+                    if (Constants.currentMapId == this.mapId) {
+                        attackTarget(-1, -1);
+                        finishTurn(-1);
                         return;
                     }
-                    if (Character.current().level >= 60 && Character.current().level < 70 && (this.targetMap == 114 || this.targetMap == 115 || this.targetMap == 116) && CharacterRegistry.entries.size() > 1) {
+                    if (Character.current().level >= 60 && Character.current().level < 70 && (this.mapId == 114 || this.mapId == 115 || this.mapId == 116) && CharacterRegistry.entries.size() > 1) {
                         ActionSender.instance().closeMenu();
                     }
-                    travelTo(this.targetMap, -2, -1, -1);
+                    travelTo(this.mapId, -2, -1, -1);
                     return;
                 } else {
                     advancePhase();
@@ -387,7 +387,7 @@ public final class UpdhdTask
                 }
             case 3:
                 if (!this.active) {
-                    if (Constants.currentMap == hourStart && Constants.currentLevel == minuteStart) {
+                    if (Constants.currentMapId == hourStart && Constants.currentZoneId == minuteStart) {
                         CharacterRegistry.act(5, 1, 0);
                         if (SyncGate.waitFiveSeconds()) {
                             CharacterRegistry.act(24, 0, 0);
@@ -410,7 +410,7 @@ public final class UpdhdTask
                 }
             case 5:
                 if (!flagZ && Character.canPatrol && System.currentTimeMillis() - this.phaseStart <= 5400000L) {
-                    if (Constants.currentMap != 80) {
+                    if (Constants.currentMapId != 80) {
                         travelTo(80, -1, -1, -1);
                         return;
                     }
@@ -429,8 +429,8 @@ public final class UpdhdTask
     }
 
     public final String toString() {
-        return this.mode >= 0 && this.mode < MonsterInfo.table.length
-                ? new StringBuffer().append("Updhd ").append(MonsterInfo.table[this.mode].name).toString()
+        return this.mode >= 0 && this.mode < MonsterInfo.templates.length
+                ? new StringBuffer().append("Updhd ").append(MonsterInfo.templates[this.mode].name).toString()
                 : "Updhd";
     }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Set to end a timed wait early with a refusal. */
+public final class Cancellation {
+	public static boolean cancelled;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MessageListener {
+	void onTimer(int id, Object args);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The own player's quest. */
+public final class Quest {
+	public int questId, progress, goal;
+}
