@@ -55,6 +55,10 @@ public class GameServer {
 		}
 	}
 
+	public int port() {
+		return socket.getLocalPort();
+	}
+
 	public void close() throws IOException {
 		socket.close();
 	}

@@ -128,7 +128,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	/** Builds the task a menu label stands for, started as the task expects. */
-	static BaseTask task(String label) {
+	public static BaseTask task(String label) {
 		int map = Constants.currentMapId, zone = Constants.currentZoneId;
 		if (label.equals(LABELS[0])) {
 			AutoAttack t = new AutoAttack();

@@ -1,0 +1,100 @@
+package lib;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+import server.GameServer;
+
+/** Runs one MIDlet of the suite in the headless emulator against the server stand-in on a free port. */
+public final class Suite {
+	private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	public static GameServer server;
+
+	/** Starts the server and the MIDlet with the given suite attributes ("Name: value" lines). */
+	public static void boot(String midlet, String... attributes) throws Exception {
+		final PrintStream console = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				console.write(b);
+				synchronized (log) {
+					log.write(b);
+				}
+			}
+		}, true));
+		server = new GameServer(0);
+		new Thread(server::serve).start();
+		StringBuilder jad = new StringBuilder("MIDlet-Name: t\nMIDlet-Vendor: t\nMIDlet-Version: 1.0\nMIDlet-1: t, , "
+				+ midlet + "\nServer: socket://localhost:" + server.port() + "\nAccount: tester\n");
+		for (String a : attributes) jad.append(a).append('\n');
+		File file = File.createTempFile("suite", ".jad");
+		file.deleteOnExit();
+		Files.write(file.toPath(), jad.toString().getBytes("UTF-8"));
+		Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", file.getAbsolutePath(), midlet});
+	}
+
+	public static void await(String what, long ms, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** How many request lines of the server's log contain text. */
+	public static int requests(String text) {
+		String all;
+		synchronized (log) {
+			all = new String(log.toByteArray());
+		}
+		int n = 0;
+		for (int at = all.indexOf(text); at >= 0; at = all.indexOf(text, at + 1)) n++;
+		return n;
+	}
+
+	public static void awaitRequest(String text, long ms) throws InterruptedException {
+		await("request " + text, ms, () -> requests(text) > 0);
+	}
+
+	/** A second player on a raw connection. */
+	public static final class Peer {
+		private final PrintWriter out;
+		public final List<String> lines = new CopyOnWriteArrayList<>();
+
+		public Peer(String name, int map, int zone) throws Exception {
+			Socket s = new Socket("localhost", server.port());
+			out = new PrintWriter(s.getOutputStream(), true);
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+			new Thread(() -> {
+				try {
+					for (String line; (line = in.readLine()) != null;) lines.add(line);
+				} catch (Exception closed) {
+					// gone
+				}
+			}).start();
+			send("login " + name);
+			send("goto " + map + " " + zone);
+		}
+
+		public void send(String line) {
+			out.println(line);
+		}
+
+		public void await(String start, long ms) throws InterruptedException {
+			Suite.await("peer line " + start, ms, () -> lines.stream().anyMatch(l -> l.startsWith(start)));
+		}
+	}
+}
