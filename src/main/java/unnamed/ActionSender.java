@@ -16,6 +16,8 @@ public final class ActionSender implements Runnable {
 	private StreamConnection connection;
 	private InputStream in;
 	private OutputStream out;
+	/** How many map lines have arrived: travel waits for the next one. */
+	static int arrivals;
 	/** The id last attacked: skills are cast at it. */
 	int targetId = -1;
 
@@ -122,6 +124,7 @@ public final class ActionSender implements Runnable {
 			CharacterRegistry.characters = new Vector();
 			CharacterRegistry.monsters = new Vector();
 			CharacterRegistry.link();
+			arrivals++;
 			SyncGate.releaseTeleport();
 		} else if (kind.equals("npc") || kind.equals("char") || kind.equals("mob")) {
 			appear(f, line);

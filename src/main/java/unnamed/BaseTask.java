@@ -60,10 +60,14 @@ public abstract class BaseTask {
 
 	/** Handles a dead own player: going back onto the map brings it back with full hp. */
 	public static void finish(boolean revive) throws InterruptedException {
-		if (revive) {
-			ActionSender.instance().gotoMap(Constants.currentMapId, Constants.currentZoneId);
-			SyncGate.waitSevenSeconds();
-		}
+		if (revive) go(Constants.currentMapId, Constants.currentZoneId);
+	}
+
+	/** Asks for map and zone and waits up to 7 s for the arrival. */
+	private static void go(int map, int zone) throws InterruptedException {
+		int seen = ActionSender.arrivals;
+		ActionSender.instance().gotoMap(map, zone);
+		for (int waited = 0; ActionSender.arrivals == seen && waited < 7000; waited += 50) GameClient.sleep(50);
 	}
 
 	/** Paces the turn after an attack: waits ms, or 300 ms for -1. */
@@ -109,8 +113,7 @@ public abstract class BaseTask {
 	final void travelTo(int map, int zone, int x, int y) throws InterruptedException {
 		Character me = Character.current();
 		if (map != Constants.currentMapId || zone >= 0 && zone != Constants.currentZoneId) {
-			ActionSender.instance().gotoMap(map, zone);
-			SyncGate.waitSevenSeconds();
+			go(map, zone);
 		} else if (x >= 0 && y >= 0 && (me.posX != x || me.posY != y)) {
 			Character.teleport(x, y);
 		}
