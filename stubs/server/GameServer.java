@@ -76,7 +76,7 @@ public class GameServer {
 		if (map == 80) return "io";
 		if (map >= 87 && map <= 90) return "hio";
 		if (map == 69) return "h";
-		if (map == 91 || map == 94 || map == 105 || map == 114 || map == 125) return "ho";
+		if (map == 91 || map == 94 || map == 105 || map == 114 || map == 125) return "hio";
 		return "-";
 	}
 

@@ -55,9 +55,9 @@ public final class AutoCombat extends CombatTask {
         GameSession.keepItem(def.id);
         GameSession.keepItem(def2.id);
         super.init();
-        this.targetMapId = mapId;
+        this.mapId = mapId;
         stageMapId = 80;
-        this.targetZoneId = zoneId;
+        this.channel = zoneId;
         // When true, any zone of the target map counts as arrived.
         anyZone = GameConstants.ignoresZone(mapId);
         this.zoneIndex = zoneIdx;
@@ -83,7 +83,7 @@ public final class AutoCombat extends CombatTask {
         // When stopped with autoReturn off, the tick does nothing.
         if (CombatTask.isStopped()) {
             if (Player.autoReturn) {
-                CombatTask.recover(true);
+                CombatTask.finish(true);
                 return;
             }
         } else {
@@ -104,7 +104,7 @@ public final class AutoCombat extends CombatTask {
                     }
                     retreatReady = false;
                     retreatReady = false;
-                    Player me = Player.me();
+                    Player me = Player.local();
                     if (!Player.hasItem(37) && !Player.hasItem(35)) {
                         Player mob = ObjectManager.findNpc(13);
                         // Keeps at least 200 px from NPC 13 when it is within 200 px on both axes;
@@ -137,22 +137,22 @@ public final class AutoCombat extends CombatTask {
                     if (Player.hasItem(260)) {
                         ObjectManager.selectNpc(27);
                         ActionDispatcher.get().openNpc(27);
-                        GameSession.delay(200L);
+                        GameSession.waitMillis(200L);
                         ActionDispatcher.get().selectMenu(27, 0, 0);
-                        GameSession.delay(200L);
+                        GameSession.waitMillis(200L);
                     }
                     if (stageMapId == 90 || stageMapId == 89
                             || stageMapId == 88 || stageMapId == 87) {
                         retreatReady = true;
                     }
                     if (stageMapId == 90 && System.currentTimeMillis() - lastSkillTime > 5000L) {
-                        Player.me().useSkill(17);
+                        Player.local().useSkill(17);
                         lastSkillTime = System.currentTimeMillis();
                     }
                     // Uses the player's own timestamp, so skill 16 keeps a separate 3 s spacing.
-                    if (stageMapId == 90 && System.currentTimeMillis() - Player.me().lastSkillUse > 3000L) {
-                        Player.me().useSkill(16);
-                        Player.me().lastSkillUse = System.currentTimeMillis();
+                    if (stageMapId == 90 && System.currentTimeMillis() - Player.local().lastSkillUse > 3000L) {
+                        Player.local().useSkill(16);
+                        Player.local().lastSkillUse = System.currentTimeMillis();
                     }
                     if (stageMapId == 89 && Player.itemIndex(261) >= 0
                             && System.currentTimeMillis() - lastActionTime >= 240000L) {
@@ -172,21 +172,21 @@ public final class AutoCombat extends CombatTask {
                 }
             } else {
                 // auto đánh zone thường
-                if (targetMapId == GameConstants.currentMapId && (anyZone || targetZoneId == GameConstants.currentZoneId)) {
-                    Player me = Player.me();
+                if (mapId == GameConstants.currentMapId && (anyZone || channel == GameConstants.currentZoneId)) {
+                    Player me = Player.local();
                     // Percent of the max HP for the level, rounded down; 700 of 1000 gives 70.
                     long hpPercent = me.hp * 100L / ObjectManager.hpByLevel[me.level];
                     // At 70% or more with the limit enabled, the runner is stopped instead of
                     // attacking.
                     if (hpPercent >= 70L && GameSession.limitEnabled) {
-                        GameSession.runner.stop();
-                        GameSession.delay(500L);
+                        GameSession.instance.reset();
+                        GameSession.waitMillis(500L);
                     } else {
                         attack(zoneIndex, findTarget(true, Player.huntBoss, Player.huntElite, false));
                         afterAttack(-1);
                     }
                 } else {
-                    moveTo(targetMapId, targetZoneId, targetX, targetY);
+                    moveTo(mapId, channel, targetX, targetY);
                 }
             }
         }

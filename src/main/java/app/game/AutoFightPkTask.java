@@ -1,6 +1,6 @@
 package app.game;
 
-public final class AutoFightPkTask extends GameTask {
+public final class AutoFightPkTask extends CombatTask {
 	
 	private long lastActionTime;
 	
@@ -10,18 +10,18 @@ public final class AutoFightPkTask extends GameTask {
      */
     public final void setup(int args) {
         super.init();
-        this.targetMap = 69;
-        this.targetZone = GameSession.fightTarget;
+        this.mapId = 69;
+        this.channel = GameSession.fightTarget;
         this.targetMapInfo = GameConstants.lookup(69);
     }
 
-    public final void runStep() throws InterruptedException {
-        if (finished()) {
+    public final void tick() throws InterruptedException {
+        if (isStopped()) {
             finish(true);
             return;
         }
-        if (this.targetMap == GameConstants.homeMap && this.targetZone == GameConstants.homeChannel) {
-            if (Player.current().x != 35 || Player.current().y != 120) {
+        if (this.mapId == GameConstants.currentMapId && this.channel == GameConstants.currentZoneId) {
+            if (Player.local().posX != 35 || Player.local().posY != 120) {
                 Player.walkTo(35, 120);
                 GameSession.waitMillis(500L);
                 return;
@@ -33,12 +33,12 @@ public final class AutoFightPkTask extends GameTask {
 			// Independent of the attacks, "c" is sent at most every 100 s. Because lastActionTime
 			// starts at 0, the first send happens on the first attacking step.
 			if (System.currentTimeMillis() - lastActionTime >= 100000) {
-				ActionDispatcher.instance().send("c");
+				ActionDispatcher.get().send("c");
 				lastActionTime = System.currentTimeMillis();
 			}
             return;
         }
-        moveTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+        moveTo(this.mapId, this.channel, this.targetX, this.targetY);
         return;
     }
 

@@ -1,6 +1,6 @@
 package app.game;
 
-public final class AutoWaitPkTask extends GameTask {
+public final class AutoWaitPkTask extends CombatTask {
 	
 	private long lastActionTime;
 	
@@ -10,20 +10,20 @@ public final class AutoWaitPkTask extends GameTask {
      */
     public final void setup(int args) {
         super.init();
-        this.targetMap = 69;
-        this.targetZone = GameSession.defaultTarget;
+        this.mapId = 69;
+        this.channel = GameSession.defaultTarget;
         this.targetMapInfo = GameConstants.lookup(69);
     }
 
-    public final void runStep() throws InterruptedException {
-        if (finished()) {
+    public final void tick() throws InterruptedException {
+        if (isStopped()) {
             finish(true);
             return;
         }
-        if (this.targetMap == GameConstants.homeMap && this.targetZone == GameConstants.homeChannel) {
+        if (this.mapId == GameConstants.currentMapId && this.channel == GameConstants.currentZoneId) {
             // While off position, each step walks, waits 500 ms and returns, so the position is
             // checked again on the next step.
-            if (Player.current().x != 35 || Player.current().y != 120) {
+            if (Player.local().posX != 35 || Player.local().posY != 120) {
                 Player.walkTo(35, 120);
                 GameSession.waitMillis(500L);
                 return;
@@ -31,12 +31,12 @@ public final class AutoWaitPkTask extends GameTask {
 			// lastActionTime starts at 0, so the first send happens at once. After that it repeats
 			// at most every 100000 ms, which is 100 s.
 			if (System.currentTimeMillis() - lastActionTime >= 100000) {
-				ActionDispatcher.instance().send("a");
+				ActionDispatcher.get().send("a");
 				lastActionTime = System.currentTimeMillis();
 			}
             return;
         }
-        moveTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+        moveTo(this.mapId, this.channel, this.targetX, this.targetY);
         return;
     }
 

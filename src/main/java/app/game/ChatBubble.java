@@ -35,7 +35,7 @@ public final class ChatBubble extends SceneEffect implements TimerListener {
             current = create(parts[0], 1000, anchor);
             current.lineIndex = 0;
             current.allLines = parts;
-            current.timer = new DelayTimer(GameCanvas.instance, current, 8000, null);
+            current.timer = new DelayTimer(GameScreens.canvas, current, 8000, null);
         }
     }
 
@@ -46,7 +46,7 @@ public final class ChatBubble extends SceneEffect implements TimerListener {
         if (text.length() < 10) {
             bubble.bubbleWidth = 64;
         }
-        if (game.main.GameMain.screenMode == 128) {
+        if (app.game.main.MainModule.screenMode == 128) {
             bubble.bubbleWidth = 128;
         }
         bubble.lines = Fonts.small.wrap(text, bubble.bubbleWidth - 10);

@@ -310,7 +310,7 @@ public final class FlagGate {
                     isNear = true;
                     if (e.player != null) {
                         hasContact = true;
-                        int d = GeometryUtil.distance(Player.local().x, Player.local().y, e.player.x, e.player.y);
+                        int d = GeometryUtil.distance(Player.local().posX, Player.local().posY, e.player.posX, e.player.posY);
                         // With a distance of 101 or more the check fails at once, without looking
                         // at the remaining names.
                         if (d > 100) return false;
@@ -336,7 +336,7 @@ public final class FlagGate {
                     isNear = true;
                     if (e.player != null) {
                         hasContact = true;
-                        int d = GeometryUtil.distance(Player.local().x, Player.local().y, e.player.x, e.player.y);
+                        int d = GeometryUtil.distance(Player.local().posX, Player.local().posY, e.player.posX, e.player.posY);
                         if (d > 1000) return false;
                     }
                     break;

@@ -9,25 +9,25 @@ public final class ManualCombat extends CombatTask {
      */
     public final void init() {
         super.init();
-        targetMapId = GameConstants.currentMapId;
-        targetZoneId = GameConstants.currentZoneId;
-        targetX = Player.me().posX;
-        targetY = Player.me().posY;
+        mapId = GameConstants.currentMapId;
+        channel = GameConstants.currentZoneId;
+        targetX = Player.local().posX;
+        targetY = Player.local().posY;
     }
 
     public final void tick() throws InterruptedException {
         if (CombatTask.isStopped()) {
             if (Player.autoReturn) {
-                CombatTask.recover(true);
+                CombatTask.finish(true);
                 return;
             }
         } else {
-            if (targetMapId == GameConstants.currentMapId && (anyZone || targetZoneId == GameConstants.currentZoneId)) {
+            if (mapId == GameConstants.currentMapId && (anyZone || channel == GameConstants.currentZoneId)) {
                 // afterAttack runs before attack here.
                 afterAttack(-1);
                 attack(-1, findTarget(true, Player.huntBoss, Player.huntElite, false));
             } else if (Player.autoReturn) {
-                moveTo(targetMapId, targetZoneId, targetX, targetY);
+                moveTo(mapId, channel, targetX, targetY);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.game;
 
-public final class ServerConnectTask extends GameTask {
+public final class ServerConnectTask extends CombatTask {
 
 	private boolean loginSent;
 	private String loginText;
@@ -8,20 +8,20 @@ public final class ServerConnectTask extends GameTask {
 	public ServerConnectTask(int map, int realServerID, String text) {
 		super.init();
 		loginSent = false;
-		this.targetMap = map;
-		this.targetZone = realServerID;
+		this.mapId = map;
+		this.channel = realServerID;
 		loginText = text;
 	}
 
-	protected final void runStep() throws InterruptedException {
+	protected final void tick() throws InterruptedException {
 
 		// A dead player ends the task instead of retrying the move.
-		if (Player.current().hp <= 0) {
+		if (Player.local().hp <= 0) {
 			finish(true);
 			return;
 		}
 
-		if (targetMap == GameConstants.homeMap && targetZone == GameConstants.homeChannel) {
+		if (mapId == GameConstants.currentMapId && channel == GameConstants.currentZoneId) {
 			// The login is sent once, with autoLogin cleared just before it. Later steps only
 			// compare the minute.
 			if (!loginSent) {
@@ -30,7 +30,7 @@ public final class ServerConnectTask extends GameTask {
 				loginSent = true;
 				return;
 			}
-			int minute = GeometryUtil.list().get(12);
+			int minute = GeometryUtil.now().get(12);
 			if (minute != GameConfig.receiverMinute) {
 				GameSession.instance.reset();
 			}
@@ -38,6 +38,6 @@ public final class ServerConnectTask extends GameTask {
 		}
 
 		// -1, -1 requests no particular position on the target map.
-		moveTo(targetMap, targetZone, -1, -1);
+		moveTo(mapId, channel, -1, -1);
 	}
 }

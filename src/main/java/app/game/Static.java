@@ -193,7 +193,7 @@ public final class Static extends Stack {
 			StringModule.cinitclone();
 			break;
 		case 53:
-			GameTask.cinitclone();
+			CombatTask.cinitclone();
 			break;
 		case 54:
 			GameSession.cinitclone();
@@ -370,7 +370,7 @@ public final class Static extends Stack {
 			StringModule.clears();
 			break;
 		case 53:
-			GameTask.clears();
+			CombatTask.clears();
 			break;
 		case 54:
 			GameSession.clears();

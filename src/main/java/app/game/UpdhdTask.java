@@ -17,7 +17,7 @@ import java.util.Calendar;
 public final class UpdhdTask extends CombatTask {
 
     /**
-     * kindIndex is passed to hunt() in phase 0 and picks the name shown by toString().
+     * kindIndex is passed to attack() in phase 0 and picks the name shown by toString().
      */
     public int kindIndex;
     public int phase;
@@ -107,12 +107,12 @@ public final class UpdhdTask extends CombatTask {
     public static void setEndHour(int v) { endHour = v; saveSettings(); }
 
     public final void start(int mode, int startMapIndex, int channel, boolean attack, boolean guard) {
-        Item portal0 = ItemRegistry.get((short) 261);
-        Item portal1 = ItemRegistry.get((short) 260);
-        GameSession.registerItem(portal0.id);
-        GameSession.registerItem(portal1.id);
+        ItemDef portal0 = ItemRegistry.get((short) 261);
+        ItemDef portal1 = ItemRegistry.get((short) 260);
+        GameSession.keepItem(portal0.id);
+        GameSession.keepItem(portal1.id);
 
-        super.reset();
+        super.init();
         mapId = startMapIndex;
         this.channel = channel;
         kindIndex = mode;
@@ -131,7 +131,7 @@ public final class UpdhdTask extends CombatTask {
     }
 
     /**
-     * The transitions are 0→2, 1→3, 2→3, 3→0, 4→0 and 5→0. runTick has no branch for phase 4, so a
+     * The transitions are 0→2, 1→3, 2→3, 3→0, 4→0 and 5→0. tick has no branch for phase 4, so a
      * task left in phase 4 only runs the revive check each tick.
      */
     public final void advancePhase() {
@@ -176,10 +176,10 @@ public final class UpdhdTask extends CombatTask {
         super.halt();
     }
 
-    public final void runTick() throws InterruptedException {
+    public final void tick() throws InterruptedException {
         // dead -> revive
         if (Player.local().hp <= 0) {
-            CombatTask.revive(true);
+            CombatTask.finish(true);
             return;
         }
 
@@ -196,7 +196,7 @@ public final class UpdhdTask extends CombatTask {
                 if (!active && targetMap > 0) {
                     // targetMap is captured only once per start(), the first time the player
                     // stands on a hunt or event map.
-                    if (GameConstants.currentMap != targetMap) {
+                    if (GameConstants.currentMapId != targetMap) {
                         moveTo(targetMap, -2, -1, -1);
                         return;
                     }
@@ -208,15 +208,15 @@ public final class UpdhdTask extends CombatTask {
                         mapId = savedTarget;
                         channel = savedMapY;
                         attackEnabled = savedMode;
-                        roaming = false;
+                        anyZone = false;
                     }
                     return;
                 }
 
                 // remember which map we are on
-                if (targetMap < 0 && (GameConstants.isHuntMap(GameConstants.currentMap)
-                        || GameConstants.isEventMap(GameConstants.currentMap))) {
-                    targetMap = GameConstants.currentMap;
+                if (targetMap < 0 && (GameConstants.isHuntMap(GameConstants.currentMapId)
+                        || GameConstants.isEventMap(GameConstants.currentMapId))) {
+                    targetMap = GameConstants.currentMapId;
                 }
 
                 // With the defaults (startHour 2, startMinute 10, endHour 12): on a new day at
@@ -252,7 +252,7 @@ public final class UpdhdTask extends CombatTask {
                 }
 
                 // move to the hunting spot if not there
-                if (mapId != GameConstants.currentMap || channel != GameConstants.currentChannel) {
+                if (mapId != GameConstants.currentMapId || channel != GameConstants.currentZoneId) {
                     moveTo(mapId, channel, targetX, targetY);
                     return;
                 }
@@ -263,16 +263,16 @@ public final class UpdhdTask extends CombatTask {
                     long expPercent = Player.local().exp * 100L / ObjectManager.expTable[Player.local().level];
                     if (expPercent >= 70L && GameSession.expCapEnabled) {
                         GameSession.instance.onExpCap();
-                        GameSession.pause(500L);
+                        GameSession.waitMillis(500L);
                         return;
                     }
 
-                    hunt(kindIndex, waitMode);
-                    collect(-1);
+                    attack(kindIndex, waitMode);
+                    afterAttack(-1);
 
                     // use item 282 at most every 30s
                     if (System.currentTimeMillis() - lastNotifyTime >= 30000L && Player.hasItem(282)) {
-                        ActionDispatcher.get().useItem(Player.getItem(282));
+                        ActionDispatcher.get().useItem(Player.itemIndex(282));
                         lastNotifyTime = System.currentTimeMillis();
                     }
                     return;
@@ -294,10 +294,10 @@ public final class UpdhdTask extends CombatTask {
                                     NearbyEntry ne = (NearbyEntry) ObjectManager.members.elementAt(j);
                                     if (ne.id != me.id && ne.player != null
                                             && ne.player.hp <= 0) {
-                                        int savedX = me.x;
-                                        int savedY = me.y;
+                                        int savedX = me.posX;
+                                        int savedY = me.posY;
                                         Player pp = ne.player;
-                                        Player.walkTo(pp.x, pp.y);
+                                        Player.walkTo(pp.posX, pp.posY);
                                         ActionDispatcher.get().reviveMember(ne.id);
                                         sk.lastUsed = System.currentTimeMillis();
                                         sk.used = true;
@@ -328,9 +328,9 @@ public final class UpdhdTask extends CombatTask {
                                 && (sk.info.id < 67 || sk.info.id > 72)
                                 && (sk.info.id != 47
                                     || firstPartner.hp < firstPartner.maxHp * Player.healThreshold / 100)) {
-                            int savedX = me.x;
-                            int savedY = me.y;
-                            Player.walkTo(firstPartner.x, firstPartner.y);
+                            int savedX = me.posX;
+                            int savedY = me.posY;
+                            Player.walkTo(firstPartner.posX, firstPartner.posY);
                             ActionDispatcher.get().selectSkill(sk.info.id);
                             ActionDispatcher.get().castSkill();
                             sk.lastUsed = System.currentTimeMillis();
@@ -358,7 +358,7 @@ public final class UpdhdTask extends CombatTask {
                 }
 
                 // wait until at home map
-                if (GameConstants.currentMap != homeMap || GameConstants.currentChannel != homeChannel) {
+                if (GameConstants.currentMapId != homeMap || GameConstants.currentZoneId != homeChannel) {
                     moveTo(homeMap, homeChannel, -1, -1);
                     return;
                 }
@@ -376,7 +376,7 @@ public final class UpdhdTask extends CombatTask {
                 // no quest yet - go to NPC 25 and wait for the party
                 if (towCr == null) {
                     Player gmChar = ObjectManager.findNpc(25);
-                    Player.walkTo(gmChar.x, gmChar.y);
+                    Player.walkTo(gmChar.posX, gmChar.posY);
                     // The task waits up to 300000 ms (5 minutes) for every party member to be
                     // within 100. It goes on whether or not they arrive.
                     FlagGate.waitForPotionsNearby(300000L);
@@ -406,7 +406,7 @@ public final class UpdhdTask extends CombatTask {
 
                 if (isTowChar) {
                     AttackTask item = GameSession.attackTask;
-                    item.reset();
+                    item.init();
                     item.attackEnabled = true;
                     GameSession gs = GameSession.instance;
                     GameSession.setTask(item);
@@ -426,7 +426,7 @@ public final class UpdhdTask extends CombatTask {
                 }
 
                 if (!active) {
-                    if (GameConstants.currentMap != homeMap || GameConstants.currentChannel != homeChannel) {
+                    if (GameConstants.currentMapId != homeMap || GameConstants.currentZoneId != homeChannel) {
                         moveTo(homeMap, homeChannel, -1, -1);
                         return;
                     }
@@ -442,7 +442,7 @@ public final class UpdhdTask extends CombatTask {
                     else targetDungeon = 125;
 
                     mapId = targetDungeon;
-                    roaming = true;
+                    anyZone = true;
                     attackEnabled = false;
 
                     // Players of level 60–69 leave a party of more than one member and start at
@@ -474,7 +474,7 @@ public final class UpdhdTask extends CombatTask {
 
                 if (blockRetries) {
                     // on an event map and past 03:10
-                    if (GameConstants.isEventMap(GameConstants.currentMap)
+                    if (GameConstants.isEventMap(GameConstants.currentMapId)
                             && (hour > 3 || hour == 3 && minute >= 10)) {
                         ObjectManager.talkTo(0, 2, 1);
                         ActionDispatcher.get().confirm();
@@ -492,9 +492,9 @@ public final class UpdhdTask extends CombatTask {
                 }
 
                 // at target map - hunt
-                if (GameConstants.currentMap == mapId) {
-                    hunt(-1, -1);
-                    collect(-1);
+                if (GameConstants.currentMapId == mapId) {
+                    attack(-1, -1);
+                    afterAttack(-1);
                     return;
                 }
 
@@ -513,7 +513,7 @@ public final class UpdhdTask extends CombatTask {
             // -- phase 3: NPC interaction at the home map ---
             case 3: {
                 if (!active) {
-                    if (GameConstants.currentMap == homeMap && GameConstants.currentChannel == homeChannel) {
+                    if (GameConstants.currentMapId == homeMap && GameConstants.currentZoneId == homeChannel) {
                         ObjectManager.talkTo(5, 1, 0);
                         // The NPC 24 talks happen only after an early release. Otherwise the next
                         // tick tries again.
@@ -547,7 +547,7 @@ public final class UpdhdTask extends CombatTask {
                     return;
                 }
                 int eventMap = 80;
-                if (GameConstants.currentMap != eventMap) {
+                if (GameConstants.currentMapId != eventMap) {
                     moveTo(eventMap, -1, -1, -1);
                     return;
                 }

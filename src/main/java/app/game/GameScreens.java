@@ -1,0 +1,19 @@
+package app.game;
+
+import lib.Canvas;
+
+/** Holds the game canvas. */
+public final class GameScreens {
+	public static Canvas canvas;
+
+	static {
+		Static.regClass(49);
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		canvas = null;
+	}
+}

@@ -1,0 +1,5 @@
+package app.game;
+
+public interface TimerListener {
+	void onEvent(int eventId, Object data);
+}

@@ -1,0 +1,73 @@
+package app.game.main;
+
+import java.util.Vector;
+
+import app.game.GameConstants;
+import app.game.GameScreens;
+import app.game.GameSession;
+import app.game.ObjectManager;
+import app.game.Player;
+import app.game.SceneEffect;
+
+/**
+ * The game canvas: draws the local player, the map's characters and monsters and the scene effects, and
+ * ticks the effects and timers about every 100 ms. screenMode holds the screen width.
+ */
+public final class MainModule extends lib.Canvas {
+	public static int screenMode;
+	/** A line about the session, shown under the player, such as a failed connection. */
+	public static String status = "";
+	private java.util.Timer ticker;
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		if (GameScreens.canvas instanceof MainModule) ((MainModule) GameScreens.canvas).ticker.cancel();
+		status = "";
+	}
+
+	public MainModule() {
+		screenMode = getWidth();
+		ticker = new java.util.Timer();
+		ticker.schedule(new java.util.TimerTask() {
+			public void run() {
+				SceneEffect.updateAll();
+				app.game.DelayTimer.fireDue();
+				repaint();
+			}
+		}, 100, 100);
+	}
+
+	/** Either soft key opens the menu. */
+	protected final void keyPressed(int key) {
+		if (key == -6 || key == -7) GameMidlet.midlet.showMenu();
+	}
+
+	protected final void paint(javax.microedition.lcdui.Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		Player me = Player.local();
+		int h = g.getFont().getHeight();
+		Vector lines = new Vector();
+		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
+		lines.addElement("Map " + GameConstants.currentMapId + " Zone " + GameConstants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
+		lines.addElement("HP " + me.hp + "/" + me.maxHp);
+		lines.addElement("Task: " + GameSession.instance.task());
+		if (status.length() > 0) lines.addElement(status);
+		Vector[] lists = {ObjectManager.characters, ObjectManager.monsters};
+		for (int l = 0; l < lists.length; l++) {
+			for (int i = 0; i < lists[l].size(); i++) {
+				Player c = (Player) lists[l].elementAt(i);
+				lines.addElement(c.name + " (" + c.posX + "," + c.posY + ")" + (c.maxHp > 0 ? " " + c.hp : ""));
+				g.setColor(l == 0 ? 0x00FF00 : 0xFF4040);
+				g.fillRect(c.posX - 1, c.posY - 1, 3, 3);
+			}
+		}
+		g.setColor(0xFFFF00);
+		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
+		g.setColor(0xFFFFFF);
+		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
+		SceneEffect.drawAll(new app.game.GraphicsContext(g));
+	}
+}
