@@ -33,14 +33,14 @@ public final class AutoCombat extends BaseTask {
     public final void begin(int targetIndex, int map, int arrivalZone) {
         Packet walkPkt = PacketRegistry.get((short) 261);
         Packet killPkt = PacketRegistry.get((short) 260);
-        Session.send(walkPkt.body);
-        Session.send(killPkt.body);
+        Session.subscribe(walkPkt.id);
+        Session.subscribe(killPkt.id);
 
-        super.initCombat();
+        super.reset();
 
-        this.map = map;
+        this.mapId = map;
         this.phase = 80;
-        this.zone = arrivalZone;
+        this.zoneId = arrivalZone;
         this.arrived = MapInfo.lookup(map);
         this.targetIndex = targetIndex;
 
@@ -48,25 +48,25 @@ public final class AutoCombat extends BaseTask {
         lastRefreshTime = System.currentTimeMillis();
     }
 
-    public final void tick() throws InterruptedException {
+    public final void step() throws InterruptedException {
         // While paused, the pause is set again on every tick the player is in combat.
-        if (isPaused()) {
-            if (Player.inCombat) setPaused(true);
+        if (shouldStop()) {
+            if (Player.inCombat) finish(true);
             return;
         }
 
         Player hero;
 
         if (!autoMode) {
-            if (map != MapInfo.currentMap || !arrived && zone != MapInfo.defaultZone) {
-                navigate(map, zone, startX, startY);
+            if (mapId != MapInfo.currentMapId || !arrived && zoneId != MapInfo.currentZoneId) {
+                travelTo(mapId, zoneId, targetX, targetY);
                 return;
             }
 
             {long r = (long)Player.current().exp * 100L / (long)GameState.expTable[Player.current().level];
             if (r >= 70L && Session.connected) {
-                Session.pauseTimer.stop();
-                Session.pause(500L);
+                Session.instance.close();
+                Session.sleep(500L);
                 return;
             }}
 
@@ -75,9 +75,9 @@ public final class AutoCombat extends BaseTask {
             return;
         }
 
-        if (phase == 90 && (!Player.hasSkill(261) || !ready)) {
-            if (!ready && MapInfo.currentMap != 87 && MapInfo.currentMap != 88) {
-                if (MapInfo.currentMap == 89) {
+        if (phase == 90 && (!Player.hasItem(261) || !ready)) {
+            if (!ready && MapInfo.currentMapId != 87 && MapInfo.currentMapId != 88) {
+                if (MapInfo.currentMapId == 89) {
                     // Three or more of item 261 marks the task ready, but this tick still fights
                     // here.
                     if (Session.countItem(261) >= 3) {
@@ -87,7 +87,7 @@ public final class AutoCombat extends BaseTask {
                     issue(-1);
                     return;
                 }
-                navigate(89, -1, -1, -1);
+                travelTo(89, -1, -1, -1);
                 return;
             }
 
@@ -95,7 +95,7 @@ public final class AutoCombat extends BaseTask {
             ready = false;
             hero = Player.current();
 
-            if (Player.hasSkill(37) || Player.hasSkill(35)) {
+            if (Player.hasItem(37) || Player.hasItem(35)) {
                 Player.moveTo(hero.x, MapInfo.defaultY);
             } else {
                 Player boss = GameState.findPlayer(13);
@@ -106,7 +106,7 @@ public final class AutoCombat extends BaseTask {
                     int offsetX = boss.x > 200 ? boss.x - 200 : boss.x + 200;
                     Player.moveTo(offsetX, boss.y);
                 }
-                GameClient.instance().stopMoving();
+                GameClient.get().stopMoving();
             }
 
             long startTime = System.currentTimeMillis();
@@ -118,13 +118,13 @@ public final class AutoCombat extends BaseTask {
         }
 
         // In this branch phase holds a map number, compared against the current map.
-        if (phase == MapInfo.currentMap) {
-            if (Player.hasSkill(260)) {
+        if (phase == MapInfo.currentMapId) {
+            if (Player.hasItem(260)) {
                 GameState.consumeItem(27);
-                GameClient.instance().useItem(27);
-                Session.pause(200L);
-                GameClient.instance().castSkill(27, 0, 0);
-                Session.pause(200L);
+                GameClient.get().useItem(27);
+                Session.sleep(200L);
+                GameClient.get().castSkill(27, 0, 0);
+                Session.sleep(200L);
             }
 
             if (phase == 90 || phase == 89 || phase == 88 || phase == 87) {
@@ -146,13 +146,13 @@ public final class AutoCombat extends BaseTask {
             // phase 90.
             if (phase == 89 && Player.findSlot(261) >= 0
                     && System.currentTimeMillis() - lastRefreshTime >= 240000L) {
-                GameClient.instance().selectSlot(Player.findSlot(261));
+                GameClient.get().useItem(Player.findSlot(261));
                 lastRefreshTime = System.currentTimeMillis();
             }
 
             if (phase == 90 && System.currentTimeMillis() - lastRefreshTime >= 180000L
                     && Player.findSlot(261) >= 0) {
-                GameClient.instance().selectSlot(Player.findSlot(261));
+                GameClient.get().useItem(Player.findSlot(261));
                 lastRefreshTime = System.currentTimeMillis();
             }
 
@@ -161,7 +161,7 @@ public final class AutoCombat extends BaseTask {
             return;
         }
 
-        navigate(phase, -1, -1, -1);
+        travelTo(phase, -1, -1, -1);
     }
 
     public final String toString() {

@@ -13,18 +13,18 @@ public final class AutoMoveTask extends BaseTask {
 	}
 	
 	protected final void step() throws InterruptedException {
-		if (Player.getMyChar().hp <= 0) {
+		if (Player.current().hp <= 0) {
 			BaseTask.finish(true);
 		} else if (super.mapId == MapInfo.currentMapId && super.zoneId == MapInfo.currentZoneId) {
 			if (!started) {
 				GameConfig.sendDone = false;
 				GameConfig.sendTo(receiverName);
 				started = true;
-			} else if (GeoUtil.now().get(12) != GameConfig.receiveMinute) {
+			} else if (GeoUtil.calendar().get(12) != GameConfig.receiveMinute) {
 				Session.instance.close();
 			}
 		} else {
-			goTo(super.mapId, super.zoneId, -1, -1);
+			travelTo(super.mapId, super.zoneId, -1, -1);
 		}
 	}
 }

@@ -7,26 +7,26 @@ public final class AutoWaitTask extends BaseTask {
 		super.reset();
 		super.mapId = 69;
 		super.zoneId = Session.waitZone;
-		super.targetMap = MapInfo.find(69);
+		super.arrived = MapInfo.lookup(69);
 	}
 	
 	public final void step() throws InterruptedException {
 		if (BaseTask.shouldStop()) {
 			BaseTask.finish(true);
 		} else if (super.mapId == MapInfo.currentMapId && super.zoneId == MapInfo.currentZoneId) {
-			if (Player.getMyChar().x != 35 || Player.getMyChar().y != 120) {
+			if (Player.current().x != 35 || Player.current().y != 120) {
 				Player.moveTo(35, 120);
 				Session.sleep(500L);
 				return;
 			}
 			
 			if (System.currentTimeMillis() - lastActionTime >= 100000L) {
-				GameClient.getInstance().sendChat("a");
+				GameClient.get().sendChat("a");
 				lastActionTime = System.currentTimeMillis();
 				return;
 			}
 		} else {
-			goTo(super.mapId, super.zoneId, super.targetX, super.targetY);
+			travelTo(super.mapId, super.zoneId, super.targetX, super.targetY);
 		}
 	}
 	

@@ -48,7 +48,7 @@ public final class FloatingText extends OverlayBase implements Drawable {
         if (text.length() < 10) {
             ft.width = 64;
         }
-        if (app.sched.main.settings.width == 128) {
+        if (c.main.MainCanvas.width == 128) {
             ft.width = 128;
         }
         ft.lines = Fonts.wrapFont.wrap(text, ft.width - 10);

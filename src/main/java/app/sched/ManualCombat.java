@@ -5,24 +5,24 @@ public final class ManualCombat extends BaseTask {
     /**
      * Records the current map, zone and position as home, so tick can walk back to it.
      */
-    public final void initCombat() {
-        super.initCombat();
-        this.map = MapInfo.currentMap;
-        this.zone = MapInfo.defaultZone;
-        this.startX = Player.current().x;
-        this.startY = Player.current().y;
+    public final void reset() {
+        super.reset();
+        this.mapId = MapInfo.currentMapId;
+        this.zoneId = MapInfo.currentZoneId;
+        this.targetX = Player.current().x;
+        this.targetY = Player.current().y;
     }
 
-    public final void tick() throws InterruptedException {
-        if (isPaused()) {
-            if (Player.inCombat) setPaused(true);
+    public final void step() throws InterruptedException {
+        if (shouldStop()) {
+            if (Player.inCombat) finish(true);
             return;
         }
 
         // Away from home, the task walks back only while in combat; otherwise it idles.
-        if (map != MapInfo.currentMap || !arrived && zone != MapInfo.defaultZone) {
+        if (mapId != MapInfo.currentMapId || !arrived && zoneId != MapInfo.currentZoneId) {
             if (Player.inCombat) {
-                navigate(map, zone, startX, startY);
+                travelTo(mapId, zoneId, targetX, targetY);
             }
             return;
         }

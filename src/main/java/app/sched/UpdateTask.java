@@ -11,7 +11,7 @@ import java.util.Calendar;
  * leader's run. Phase 2 trains on a level-dependent map. Phase 3 repeats an NPC action at the
  * start room. Phase 5 waits on map 80.
  */
-public final class UpdateTask extends GameTask {
+public final class UpdateTask extends BaseTask {
 
     public int index;
     private int pollLevel;
@@ -123,8 +123,8 @@ public final class UpdateTask extends GameTask {
         Session.subscribe(firstPacket.id);
         Session.subscribe(partyPacket.id);
         super.reset();
-        x = targetMapId;
-        y = roomId;
+        mapId = targetMapId;
+        zoneId = roomId;
         index = roleIndex;
         attacking = attackMode;
         waitingForAll = skipLeader;
@@ -167,8 +167,8 @@ public final class UpdateTask extends GameTask {
             // Unlike start(), no before-02:00 adjustment is applied here.
             day = GeoUtil.calendar().get(5);
             // The hunt position is saved so phase 0 can restore it after returning to targetMap.
-            savedX = x;
-            savedY = y;
+            savedX = mapId;
+            savedY = zoneId;
             savedFlag = flag;
             active = false;
             halted = false;
@@ -197,7 +197,7 @@ public final class UpdateTask extends GameTask {
         }
     }
 
-    public final void runStep() throws InterruptedException {
+    public final void step() throws InterruptedException {
         Calendar cal;
         int day;
         int hour;
@@ -205,7 +205,7 @@ public final class UpdateTask extends GameTask {
 
         // A dead player aborts the task before any phase logic.
         if (Player.current().hp <= 0) {
-            GameTask.abort(true);
+            BaseTask.finish(true);
             return;
         }
 
@@ -234,8 +234,8 @@ public final class UpdateTask extends GameTask {
                                 phase = 1;
                                 phaseStart = System.currentTimeMillis();
                                 this.day = GeoUtil.calendar().get(5);
-                                savedX = x;
-                                savedY = y;
+                                savedX = mapId;
+                                savedY = zoneId;
                                 savedFlag = flag;
                                 active = false;
                                 armed = false;
@@ -252,22 +252,22 @@ public final class UpdateTask extends GameTask {
                         advancePhase();
                         return;
                     }
-                    if (x == MapInfo.currentMapId && y == MapInfo.currentRoomId) {
+                    if (mapId == MapInfo.currentMapId && zoneId == MapInfo.currentZoneId) {
                         if (!waitingForAll && !attacking) {
                             // 100L makes the product long. An exp of 700 against a table value of
                             // 1000 gives 70, which triggers onHighExp.
                             long expPercent = Player.current().exp * 100L / GameState.expTable[Player.current().level];
                             if (expPercent >= 70L && Session.ready) {
                                 Session.instance.onHighExp();
-                                Session.delay(500L);
+                                Session.sleep(500L);
                                 return;
                             }
-                            attackMonsters(index, pollLevel);
-                            collectItems(-1);
+                            issue(index, pollLevel);
+                            issue(-1);
                             // Item 282 is used at most once per 30000 ms. lastBuyTime starts at 0,
                             // so the first use is immediate.
                             if (System.currentTimeMillis() - lastBuyTime >= 30000L && Player.hasItem(282)) {
-                                GameClient.get().useItem(Player.getItem(282));
+                                GameClient.get().useItem(Player.findSlot(282));
                                 lastBuyTime = System.currentTimeMillis();
                             }
                         } else {
@@ -326,7 +326,7 @@ public final class UpdateTask extends GameTask {
                             }
                         }
                     } else {
-                        travelTo(x, y, level, targets);
+                        travelTo(mapId, zoneId, targetX, targetY);
                     }
                 } else {
                     // Return path: travel to targetMap, then restore the saved hunt position once
@@ -337,10 +337,10 @@ public final class UpdateTask extends GameTask {
                         GameState.npcAction(5, 1, 0);
                         if (WaitGate.waitFiveSeconds()) {
                             active = true;
-                            x = savedX;
-                            y = savedY;
+                            mapId = savedX;
+                            zoneId = savedY;
                             flag = savedFlag;
-                            waiting = false;
+                            arrived = false;
                         }
                     }
                 }
@@ -350,14 +350,14 @@ public final class UpdateTask extends GameTask {
                 // Phase 1 lasts while autoQuest is on and a leader is set, for at most 7200000 ms
                 // (2 h).
                 if (Player.autoQuest && Session.leader != null && System.currentTimeMillis() - phaseStart < 7200000L) {
-                    if (MapInfo.currentMapId == startMapId && MapInfo.currentRoomId == startRoomId) {
+                    if (MapInfo.currentMapId == startMapId && MapInfo.currentZoneId == startRoomId) {
                         Job job = Player.getJob(1);
-                        boolean isLeader = Player.current().partyLeader.equals(Session.leader);
+                        boolean isLeader = Player.current().name.equals(Session.leader);
                         if (armed && isLeader) {
                             advancePhase();
                             GameClient.get().sendCommand("sts");
                         } else if (job == null) {
-                            Player npc = GameState.findNpc(25);
+                            Player npc = GameState.findPlayer(25);
                             Player.moveTo(npc.x, npc.y);
                             WaitGate.waitUntilNear(300000L);
                             // Only the party leader talks to NPC 25. Others just wait nearby.
@@ -397,13 +397,13 @@ public final class UpdateTask extends GameTask {
                     break;
                 }
                 if (!active) {
-                    if (MapInfo.currentMapId == startMapId && MapInfo.currentRoomId == startRoomId) {
+                    if (MapInfo.currentMapId == startMapId && MapInfo.currentZoneId == startRoomId) {
                         int level = Player.current().level;
                         // Level bands map to a training map. Below 40 gives 91, 40 to 49 gives 94,
                         // 50 to 59 gives 105, 60 to 69 gives 114, and 70 or above gives 125. Level
                         // 55 gives 105.
-                        x = level < 40 ? 91 : (level < 50 ? 94 : (level < 60 ? 105 : (level < 70 ? 114 : 125)));
-                        waiting = true;
+                        mapId = level < 40 ? 91 : (level < 50 ? 94 : (level < 60 ? 105 : (level < 70 ? 114 : 125)));
+                        arrived = true;
                         flag = false;
                         // Levels 60 to 69 train alone, so any party of more than one is left.
                         if (level >= 60 && level < 70) {
@@ -434,20 +434,20 @@ public final class UpdateTask extends GameTask {
                             advancePhase();
                         }
                     }
-                } else if (MapInfo.currentMapId == x) {
-                    attackMonsters(-1, -1);
-                    collectItems(-1);
+                } else if (MapInfo.currentMapId == mapId) {
+                    issue(-1, -1);
+                    issue(-1);
                 } else {
-                    if (Player.current().level >= 60 && Player.current().level < 70 && (x == 114 || x == 115 || x == 116) && GameState.partyMembers.size() > 1) {
+                    if (Player.current().level >= 60 && Player.current().level < 70 && (mapId == 114 || mapId == 115 || mapId == 116) && GameState.partyMembers.size() > 1) {
                         GameClient.get().leaveParty();
                     }
-                    travelTo(x, -2, -1, -1);
+                    travelTo(mapId, -2, -1, -1);
                 }
                 break;
 
             case 3:
                 if (!active) {
-                    if (MapInfo.currentMapId == startMapId && MapInfo.currentRoomId == startRoomId) {
+                    if (MapInfo.currentMapId == startMapId && MapInfo.currentZoneId == startRoomId) {
                         GameState.npcAction(5, 1, 0);
                         // The four repeats run only after the first action is confirmed within 5
                         // s.
@@ -489,7 +489,7 @@ public final class UpdateTask extends GameTask {
 
     public final String toString() {
         // An out-of-range index falls back to the bare label.
-        return index >= 0 && index < RoleTable.entries.length ? new StringBuffer("Updhd ").append(RoleTable.entries[index].name).toString() : "Updhd";
+        return index >= 0 && index < RoleTable.roles.length ? new StringBuffer("Updhd ").append(RoleTable.roles[index].name).toString() : "Updhd";
     }
 
     /**

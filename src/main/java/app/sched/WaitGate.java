@@ -239,8 +239,8 @@ public final class WaitGate {
      * the result is always true.
      */
     public static boolean waitForCounterChange() {
-        if (GameTask.current != null) {
-            counter = GameTask.current.changeCount;
+        if (BaseTask.current != null) {
+            counter = BaseTask.current.changeCount;
         } else {
             counter = 0;
         }
@@ -250,7 +250,7 @@ public final class WaitGate {
                 lock.wait(3000L);
             } catch (InterruptedException ie) { }
         }
-        return GameTask.current == null || GameTask.current.changeCount > counter;
+        return BaseTask.current == null || BaseTask.current.changeCount > counter;
     }
 
     public static void notifyCounterChange() {

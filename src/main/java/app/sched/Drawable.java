@@ -1,0 +1,5 @@
+package app.sched;
+
+public interface Drawable {
+	void onTimeout(int id, Object arg);
+}

@@ -1,0 +1,19 @@
+package app.sched;
+
+import lib.Canvas;
+
+/** Holds the game canvas. */
+public final class ScreenManager {
+	public static Canvas canvas;
+
+	static {
+		Static.regClass(49);
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		canvas = null;
+	}
+}
