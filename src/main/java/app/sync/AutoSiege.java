@@ -38,8 +38,8 @@ public final class AutoSiege extends Job
         ItemTemplate w1 = ItemTemplates.get((short) 261);
         ItemTemplate w2 = ItemTemplates.get((short) 260);
 
-        Bot.keepItem(w1.id);
-        Bot.keepItem(w2.id);
+        TaskUtil.register(w1.id);
+        TaskUtil.register(w2.id);
 
         super.reset();
         // skillType is stored as the map and target as the zone. anyZone makes any zone of an open
@@ -76,7 +76,7 @@ public final class AutoSiege extends Job
                     resumeFlag = false;
                     resumeFlag = false;
 
-                    PlayerState player = PlayerState.me();
+                    PlayerState player = PlayerState.current();
                     PlayerState nearestEnemy;
 
                     if (!PlayerState.hasItem(37) && !PlayerState.hasItem(35))
@@ -89,7 +89,7 @@ public final class AutoSiege extends Job
                             PlayerState.walkTo(nearestEnemy.posX > 200 ? nearestEnemy.posX - 200 : nearestEnemy.posX + 200, nearestEnemy.posY);
                         }
 
-                        ChatManager.getInstance().refresh();
+                        ChatManager.get().refresh();
                     }
                     else
                     {
@@ -109,7 +109,7 @@ public final class AutoSiege extends Job
                 {
                     // Holding 3 or more of item 261 sets resumeFlag. The branch above needs that
                     // flag outside maps 87 and 88.
-                    if (Bot.countItem(261) >= 3)
+                    if (TaskUtil.countItem(261) >= 3)
                     {
                         resumeFlag = true;
                     }
@@ -119,7 +119,7 @@ public final class AutoSiege extends Job
                 }
                 else
                 {
-                    this.travel(89, -1, -1, -1);
+                    this.moveTo(89, -1, -1, -1);
                 }
             }
             else if (this.clanMapId == Constants.currentMapId)
@@ -127,10 +127,10 @@ public final class AutoSiege extends Job
                 if (PlayerState.hasItem(260))
                 {
                     World.focus(27);
-                    ChatManager.getInstance().open(27);
-                    Bot.sleep(200L);
-                    ChatManager.getInstance().choose(27, 0, 0);
-                    Bot.sleep(200L);
+                    ChatManager.get().open(27);
+                    TaskUtil.sleep(200L);
+                    ChatManager.get().choose(27, 0, 0);
+                    TaskUtil.sleep(200L);
                 }
 
                 if (this.clanMapId == 90 || this.clanMapId == 89 || this.clanMapId == 88 || this.clanMapId == 87)
@@ -142,27 +142,27 @@ public final class AutoSiege extends Job
                 // once, and after that at most every 5 s.
                 if (this.clanMapId == 90 && System.currentTimeMillis() - lastSkillMillis > 5000L)
                 {
-                    PlayerState.me().sendAction(17);
+                    PlayerState.current().sendAction(17);
                     lastSkillMillis = System.currentTimeMillis();
                 }
 
-                if (this.clanMapId == 90 && System.currentTimeMillis() - PlayerState.me().lastActionMillis > 3000L)
+                if (this.clanMapId == 90 && System.currentTimeMillis() - PlayerState.current().lastActionMillis > 3000L)
                 {
-                    PlayerState.me().sendAction(16);
-                    PlayerState.me().lastActionMillis = System.currentTimeMillis();
+                    PlayerState.current().sendAction(16);
+                    PlayerState.current().lastActionMillis = System.currentTimeMillis();
                 }
 
                 // Map 89 reuses item 261 every 240 s and map 90 every 180 s. itemIndex >= 0 means
                 // it is held, and the timer restarts only after a use.
                 if (this.clanMapId == 89 && PlayerState.itemIndex(261) >= 0 && System.currentTimeMillis() - lastRefreshMillis >= 240000L)
                 {
-                    ChatManager.getInstance().useItem(PlayerState.itemIndex(261));
+                    ChatManager.get().useItem(PlayerState.itemIndex(261));
                     lastRefreshMillis = System.currentTimeMillis();
                 }
 
                 if (this.clanMapId == 90 && System.currentTimeMillis() - lastRefreshMillis >= 180000L && PlayerState.itemIndex(261) >= 0)
                 {
-                    ChatManager.getInstance().useItem(PlayerState.itemIndex(261));
+                    ChatManager.get().useItem(PlayerState.itemIndex(261));
                     lastRefreshMillis = System.currentTimeMillis();
                 }
 
@@ -171,7 +171,7 @@ public final class AutoSiege extends Job
             }
             else
             {
-                this.travel(this.clanMapId, -1, -1, -1);
+                this.moveTo(this.clanMapId, -1, -1, -1);
             }
         }
         else
@@ -182,10 +182,10 @@ public final class AutoSiege extends Job
 
                 // Integer percent of the level's exp. For 699 of 1000 it is 69, so no pause yet.
                 // 70 or more pauses only when stopAtExp is set.
-                if ((percent = PlayerState.me().exp * 100L / World.levelExp[PlayerState.me().level]) >= 70L && Bot.stopAtExp)
+                if ((percent = PlayerState.current().exp * 100L / World.expTable[PlayerState.current().level]) >= 70L && TaskUtil.expLimitEnabled)
                 {
-                    Bot.runner.pause();
-                    Bot.sleep(500L);
+                    TaskUtil.instance.pause();
+                    TaskUtil.sleep(500L);
                 }
                 else
                 {
@@ -195,7 +195,7 @@ public final class AutoSiege extends Job
             }
             else
             {
-                this.travel(this.mapId, this.zoneId, this.targetX, this.targetY);
+                this.moveTo(this.mapId, this.zoneId, this.targetX, this.targetY);
             }
         }
     }

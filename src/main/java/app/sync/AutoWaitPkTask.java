@@ -10,7 +10,7 @@ public final class AutoWaitPkTask
     super.reset();
     mapId = 69;
     zoneId = TaskUtil.waitPkZone;
-    mapInfo = Constants.getMapInfo(69);
+    anyZone = Constants.isOpenMap(69);
   }
   
   public final void tick()
@@ -21,9 +21,9 @@ public final class AutoWaitPkTask
       Job.stop(true);
       return;
     }
-    if ((mapId == Constants.currentMap) && (zoneId == Constants.currentZone))
+    if ((mapId == Constants.currentMapId) && (zoneId == Constants.currentZoneId))
     {
-      if ((PlayerState.current().x != 35) || (PlayerState.current().y != 120))
+      if ((PlayerState.current().posX != 35) || (PlayerState.current().posY != 120))
       {
         PlayerState.moveTo(35, 120);
         TaskUtil.sleep(500L);
@@ -31,13 +31,13 @@ public final class AutoWaitPkTask
       }
       if (System.currentTimeMillis() - lastPkChatTime >= 100000L)
       {
-        ChatManager.getInstance().send("a");
+        ChatManager.get().send("a");
         lastPkChatTime = System.currentTimeMillis();
         return;
       }
       return;
     }
-    goTo(mapId, zoneId, targetX, targetY);
+    moveTo(mapId, zoneId, targetX, targetY);
   }
   
   public final String toString()

@@ -38,8 +38,8 @@ public final class CycleTask extends Job {
             phase = 2;
             phaseStartTime = System.currentTimeMillis();
             cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
-            savedX = targetMap;
-            savedY = targetZone;
+            savedX = mapId;
+            savedY = zoneId;
             savedA = autoMode;
             active = false;
             restFlag = false;
@@ -73,13 +73,13 @@ public final class CycleTask extends Job {
     }
 
     public final void startCycle(int index, int x, int y, boolean inRange, boolean checkRange) {
-        DataEntry weaponData = DataTable.get((short) 261);
-        DataEntry armorData = DataTable.get((short) 260);
-        TaskUtil.register(weaponData.value);
-        TaskUtil.register(armorData.value);
+        ItemTemplate weaponData = ItemTemplates.get((short) 261);
+        ItemTemplate armorData = ItemTemplates.get((short) 260);
+        TaskUtil.register(weaponData.id);
+        TaskUtil.register(armorData.id);
         super.reset();
-        targetMap = x;
-        targetZone = y;
+        mapId = x;
+        zoneId = y;
         cycleIndex = index;
         inCycle = inRange;
         inTarget = checkRange;
@@ -104,9 +104,9 @@ public final class CycleTask extends Job {
         cycleDay = day;
     }
 
-    public final void runPhase() throws InterruptedException {
+    public final void tick() throws InterruptedException {
         if (PlayerState.current().hp <= 0) {
-            Job.stopAll(true);
+            Job.stop(true);
             return;
         }
 
@@ -124,24 +124,24 @@ public final class CycleTask extends Job {
         switch (phase) {
             case 0: {
                 if (!active && cycleSlot > 0) {
-                    if (Constants.currentMap != cycleSlot) {
+                    if (Constants.currentMapId != cycleSlot) {
                         moveTo(cycleSlot, -2, -1, -1);
                         return;
                     }
                     World.sendAction(5, 1, 0);
                     if (SyncGate.awaitTimedGateN()) {
                         active = true;
-                        targetMap = savedX;
-                        targetZone = savedY;
+                        mapId = savedX;
+                        zoneId = savedY;
                         autoMode = savedA;
-                        instanceMode = false;
+                        anyZone = false;
                     }
                     return;
                 }
 
                 if (cycleSlot < 0) {
-                    if (Constants.isReturnMap(Constants.currentMap) || Constants.isInstanceMap(Constants.currentMap)) {
-                        cycleSlot = Constants.currentMap;
+                    if (Constants.isReturnMap(Constants.currentMapId) || Constants.isInstanceMap(Constants.currentMapId)) {
+                        cycleSlot = Constants.currentMapId;
                     }
                 }
 
@@ -150,7 +150,7 @@ public final class CycleTask extends Job {
                 boolean hasRest = hour == cycleHourEnd && minute < 5;
 
                 if (!(pastStart && dayChanged) && !hasRest) {
-                    if (targetMap == Constants.currentMap && targetZone == Constants.currentZone) {
+                    if (mapId == Constants.currentMapId && zoneId == Constants.currentZoneId) {
                         if (inTarget || inCycle) {
                             me = PlayerState.current();
                             target = World.party.size() > 0 ? ((PartyMember) World.party.firstElement()).player : null;
@@ -216,22 +216,22 @@ public final class CycleTask extends Job {
 
                         long xpPct = PlayerState.current().exp * 100L / World.expTable[PlayerState.current().level];
                         if (xpPct >= 70L && TaskUtil.expLimitEnabled) {
-                            TaskUtil.instance.handleExpLimit();
-                            TaskUtil.pause(500L);
+                            TaskUtil.instance.pause();
+                            TaskUtil.sleep(500L);
                             return;
                         }
 
-                        hunt(cycleIndex, startMinuteDelay);
-                        collect(-1);
+                        attack(cycleIndex, startMinuteDelay);
+                        step(-1);
 
                         if (System.currentTimeMillis() - lastActionTime >= 30000L && PlayerState.hasItem(282)) {
-                            ChatManager.get().useItem(PlayerState.getItem(282));
+                            ChatManager.get().useItem(PlayerState.itemIndex(282));
                             lastActionTime = System.currentTimeMillis();
                         }
                         return;
                     }
 
-                    moveTo(targetMap, targetZone, targetX, targetY);
+                    moveTo(mapId, zoneId, targetX, targetY);
                     return;
                 }
 
@@ -241,8 +241,8 @@ public final class CycleTask extends Job {
                         phase = 1;
                         phaseStartTime = System.currentTimeMillis();
                         cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
-                        savedX = targetMap;
-                        savedY = targetZone;
+                        savedX = mapId;
+                        savedY = zoneId;
                         savedA = autoMode;
                         active = false;
                         alertFlag = false;
@@ -268,7 +268,7 @@ public final class CycleTask extends Job {
                     return;
                 }
 
-                if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
                     Quest quest25 = PlayerState.findQuest(1);
                     boolean nameMatch = PlayerState.current().name.equals(TaskUtil.leaderName);
 
@@ -279,7 +279,7 @@ public final class CycleTask extends Job {
                     }
 
                     if (quest25 == null) {
-                        PlayerState npc = World.npc(25);
+                        PlayerState npc = World.findCharacter(25);
                         PlayerState.moveTo(npc.posX, npc.posY);
                         SyncGate.waitUntilTargetsNear(300000L);
                         if (nameMatch) {
@@ -300,8 +300,8 @@ public final class CycleTask extends Job {
                         attackTask.reset();
                         attackTask.autoMode = true;
                         TaskUtil.instance.start(attackTask);
-                        ChatManager.get().send(new StringBuffer("att ").append(attackTask.targetMap).append(" ")
-                                .append(attackTask.targetZone).append(" ").append(attackTask.attackMode).toString());
+                        ChatManager.get().send(new StringBuffer("att ").append(attackTask.mapId).append(" ")
+                                .append(attackTask.zoneId).append(" ").append(attackTask.attackMode).toString());
                     }
                     return;
                 }
@@ -318,20 +318,20 @@ public final class CycleTask extends Job {
                 }
 
                 if (!active) {
-                    if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                    if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
                         me = PlayerState.current();
                         if (me.level < 40) {
-                            targetMap = 91;
+                            mapId = 91;
                         } else if (me.level < 50) {
-                            targetMap = 94;
+                            mapId = 94;
                         } else if (me.level < 60) {
-                            targetMap = 105;
+                            mapId = 105;
                         } else if (me.level < 70) {
-                            targetMap = 114;
+                            mapId = 114;
                         } else {
-                            targetMap = 125;
+                            mapId = 125;
                         }
-                        instanceMode = true;
+                        anyZone = true;
                         autoMode = false;
 
                         if (me.level >= 60 && me.level < 70) {
@@ -355,7 +355,7 @@ public final class CycleTask extends Job {
                 }
 
                 if (restFlag) {
-                    if (Constants.isInstanceMap(Constants.currentMap)) {
+                    if (Constants.isInstanceMap(Constants.currentMapId)) {
                         if (hour > 3 || (hour == 3 && minute >= 10)) {
                             World.sendAction(0, 2, 1);
                             ChatManager.get().exitInstance();
@@ -372,27 +372,27 @@ public final class CycleTask extends Job {
                     return;
                 }
 
-                if (Constants.currentMap == targetMap) {
-                    hunt(-1, -1);
-                    collect(-1);
+                if (Constants.currentMapId == mapId) {
+                    attack(-1, -1);
+                    step(-1);
                     return;
                 }
 
                 me = PlayerState.current();
                 if (me.level >= 60 && me.level < 70) {
-                    if (targetMap == 114 || targetMap == 115 || targetMap == 116) {
+                    if (mapId == 114 || mapId == 115 || mapId == 116) {
                         if (World.party.size() > 1) {
                             ChatManager.get().leaveParty();
                         }
                     }
                 }
-                moveTo(targetMap, -2, -1, -1);
+                moveTo(mapId, -2, -1, -1);
                 return;
             }
 
             case 3: {
                 if (!active) {
-                    if (Constants.currentMap == cycleDayA && Constants.currentZone == cycleDayB) {
+                    if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
                         World.sendAction(5, 1, 0);
                         if (SyncGate.awaitTimedGateN()) {
                             World.sendAction(24, 0, 0);
@@ -418,7 +418,7 @@ public final class CycleTask extends Job {
             case 5: {
                 if (!idleFlag && PlayerState.cycleIdleEnabled) {
                     if (System.currentTimeMillis() - phaseStartTime <= 5400000L) {
-                        if (Constants.currentMap != 80) {
+                        if (Constants.currentMapId != 80) {
                             moveTo(80, -1, -1, -1);
                             return;
                         }
@@ -439,8 +439,8 @@ public final class CycleTask extends Job {
     }
 
     public final String toString() {
-        if (cycleIndex >= 0 && cycleIndex < AreaTable.entries.length) {
-            return new StringBuffer("Updhd ").append(AreaTable.entries[cycleIndex].name).toString();
+        if (cycleIndex >= 0 && cycleIndex < Mob.templates.length) {
+            return new StringBuffer("Updhd ").append(Mob.templates[cycleIndex].name).toString();
         }
         return "Updhd";
     }

@@ -23,7 +23,7 @@ public final class LoginStep
       Job.stop(true);
       return;
     }
-    if ((mapId == Constants.currentMap) && (zoneId == Constants.currentZone))
+    if ((mapId == Constants.currentMapId) && (zoneId == Constants.currentZoneId))
     {
       if (!sent)
       {
@@ -33,16 +33,16 @@ public final class LoginStep
         return;
       }
       // 12 is Calendar.MINUTE
-      if (Clock.now().get(12) != GameConfig.receiveMinute)
+      if (Utils.calendar().get(12) != GameConfig.receiveMinute)
       {
         TaskUtil instance = TaskUtil.instance;
-        TaskUtil.cancel();
+        instance.cancel();
         return;
       }
     }
     else
     {
-      goTo(mapId, zoneId, -1, -1);
+      moveTo(mapId, zoneId, -1, -1);
     }
   }
 }

@@ -10,8 +10,8 @@ public final class ManualAttack extends Job
         super.reset();
         this.mapId = Constants.currentMapId;
         this.zoneId = Constants.currentZoneId;
-        this.targetX = PlayerState.me().posX;
-        this.targetY = PlayerState.me().posY;
+        this.targetX = PlayerState.current().posX;
+        this.targetY = PlayerState.current().posY;
     }
 
     public final void tick() throws InterruptedException
@@ -33,7 +33,7 @@ public final class ManualAttack extends Job
         }
         else if (PlayerState.autoTravel)
         {
-            this.travel(this.mapId, this.zoneId, this.targetX, this.targetY);
+            this.moveTo(this.mapId, this.zoneId, this.targetX, this.targetY);
         }
     }
 
@@ -41,7 +41,7 @@ public final class ManualAttack extends Job
     {
         // Queued work runs only when enabled and non-empty. The result is still the mob nearest
         // the player.
-        if (Bot.queueEnabled && Bot.queue.size() > 0)
+        if (TaskUtil.queueEnabled && TaskUtil.queue.size() > 0)
         {
             this.handleQueue(target, deathPenalty);
         }

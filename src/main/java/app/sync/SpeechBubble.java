@@ -43,7 +43,7 @@ public final class SpeechBubble extends Overlay implements CommandHandler
             bubble.width = 64;
         }
 
-        if (e.main.MainCanvas.screenWidth == 128)
+        if (app.sync.main.StaticSlot46.screenWidth == 128)
         {
             bubble.width = 128;
         }

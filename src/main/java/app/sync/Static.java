@@ -141,7 +141,7 @@ public final class Static
       StaticSlot37.cinitclone();
       return;
     case 38: 
-      Clock.cinitclone();
+      Utils.cinitclone();
       return;
     case 39: 
       StaticSlot39.cinitclone();
@@ -317,7 +317,7 @@ public final class Static
       StaticSlot37.clears();
       return;
     case 38: 
-      Clock.clears();
+      Utils.clears();
       return;
     case 39: 
       StaticSlot39.clears();

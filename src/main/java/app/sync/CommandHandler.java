@@ -1,0 +1,5 @@
+package app.sync;
+
+public interface CommandHandler {
+	void onCommand(int eventId, Object data);
+}

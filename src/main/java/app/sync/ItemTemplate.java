@@ -1,0 +1,7 @@
+package app.sync;
+
+/** An item template. */
+public final class ItemTemplate {
+	public short id;
+	public String name;
+}

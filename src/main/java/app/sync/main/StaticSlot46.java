@@ -1,0 +1,72 @@
+package app.sync.main;
+
+import java.util.Vector;
+
+import app.sync.Constants;
+import app.sync.GameScreen;
+import app.sync.Overlay;
+import app.sync.PlayerState;
+import app.sync.TaskUtil;
+import app.sync.World;
+
+/**
+ * The game canvas: draws the current player, the map's characters and mobs and the overlays, and ticks the
+ * overlays about every 100 ms. screenWidth holds the screen width.
+ */
+public final class StaticSlot46 extends lib.Canvas {
+	public static int screenWidth;
+	/** A line about the session, shown under the player, such as a failed connection. */
+	public static String status = "";
+	private java.util.Timer ticker;
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		if (GameScreen.instance instanceof StaticSlot46) ((StaticSlot46) GameScreen.instance).ticker.cancel();
+		status = "";
+	}
+
+	public StaticSlot46() {
+		screenWidth = getWidth();
+		ticker = new java.util.Timer();
+		ticker.schedule(new java.util.TimerTask() {
+			public void run() {
+				Overlay.updateAll();
+				repaint();
+			}
+		}, 100, 100);
+	}
+
+	/** Either soft key opens the menu. */
+	protected final void keyPressed(int key) {
+		if (key == -6 || key == -7) GameMidlet.instance.showMenu();
+	}
+
+	protected final void paint(javax.microedition.lcdui.Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		PlayerState me = PlayerState.current();
+		int h = g.getFont().getHeight();
+		Vector lines = new Vector();
+		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
+		lines.addElement("Map " + Constants.currentMapId + " Zone " + Constants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
+		lines.addElement("HP " + me.hp + "/" + me.maxHp);
+		lines.addElement("Task: " + TaskUtil.instance.job());
+		if (status.length() > 0) lines.addElement(status);
+		Vector[] lists = {World.characters, World.monsters};
+		for (int l = 0; l < lists.length; l++) {
+			for (int i = 0; i < lists[l].size(); i++) {
+				PlayerState c = (PlayerState) lists[l].elementAt(i);
+				lines.addElement(c.name + " (" + c.posX + "," + c.posY + ")" + (c.maxHp > 0 ? " " + c.hp : ""));
+				g.setColor(l == 0 ? 0x00FF00 : 0xFF4040);
+				g.fillRect(c.posX - 1, c.posY - 1, 3, 3);
+			}
+		}
+		g.setColor(0xFFFF00);
+		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
+		g.setColor(0xFFFFFF);
+		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
+		Overlay.drawAll(new app.sync.Painter(g));
+	}
+}
