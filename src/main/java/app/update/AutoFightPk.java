@@ -10,8 +10,8 @@ public final class AutoFightPk extends AutoTask {
 	public final void setup(int value) {
 		super.reset();
 		this.mapId = 69;
-		this.zoneId = AutoManager.pkFightZone;
-		this.mapName = MapInfo.getMapName(69);
+		this.zoneId = Bot.pkFightZone;
+		this.mapName = World.getMapName(69);
 	}
 	
     @Override
@@ -21,26 +21,26 @@ public final class AutoFightPk extends AutoTask {
     		return;
     	}
     	
-    	if (this.mapId == MapInfo.mapId && this.zoneId == MapInfo.zoneId) {
+    	if (this.mapId == World.mapId && this.zoneId == World.zoneId) {
     	 	// The character only attacks from (35, 120). Off that spot it walks back, then sleeps
     	 	// 500 ms.
-    	 	if (GameChar.getMyChar().x != 35 || GameChar.getMyChar().y != 120) {
-            	GameChar.moveTo(35, 120);
-                AutoManager.sleep(500);
+    	 	if (Player.me().posX != 35 || Player.me().posY != 120) {
+            	Player.moveTo(35, 120);
+                Bot.sleep(500);
             } else {
             	// Attacks on every step in position. The 100 ms sleep paces attacks to at most
             	// about ten per second.
             	attack();
-            	AutoManager.sleep(100);
+            	Bot.sleep(100);
             	// The first chat fires right away because lastCheckTime starts at 0. After that it
             	// repeats every 100 s.
             	if (System.currentTimeMillis() - this.lastCheckTime >= 100000) {
-            		GameService.getInstance().chat("c");
+            		Net.get().chat("c");
             		this.lastCheckTime = System.currentTimeMillis();
             	}
             }
     	} else {
-    		goTo(this.mapId, this.zoneId, this.targetX, this.targetY);
+    		travel(this.mapId, this.zoneId, this.targetX, this.targetY);
     	}
     }
     

@@ -30,12 +30,12 @@ public final class AutoMassacre extends AutoTask {
    public final void init(int targetIndex, int state, int targetState) {
       ItemTemplate first = ItemTemplates.get((short)261);
       ItemTemplate second = ItemTemplates.get((short)260);
-      AutoUtil.itemCount(first.id);
-      AutoUtil.itemCount(second.id);
-      super.initState();
-      this.state = state;
+      Bot.itemCount(first.id);
+      Bot.itemCount(second.id);
+      super.reset();
+      this.mapId = state;
       this.phase = 80;
-      this.targetState = targetState;
+      this.zoneId = targetState;
       // On an open map only the map id has to match, and the zone is ignored.
       this.flag = World.isOpenMap(state);
       this.targetIndex = targetIndex;
@@ -45,21 +45,21 @@ public final class AutoMassacre extends AutoTask {
    }
 
    public final void step() throws InterruptedException {
-      if (AutoTask.shouldPause()) {
+      if (AutoTask.shouldStop()) {
          if (Player.autoMode) {
-            AutoTask.pause(true);
+            AutoTask.finish(true);
          }
 
       } else {
          if (!territoryMode) {
-            if (this.state == World.mapId && (this.flag || this.targetState == World.zoneId)) {
+            if (this.mapId == World.mapId && (this.flag || this.zoneId == World.zoneId)) {
                // experience of the current level in percent
                long expPercent;
                // Uses integer percent of the current level's exp, so 7,000 of 10,000 gives 70 and
                // stops the run.
-               if ((expPercent = Player.me().exp * 100L / GameData.expTable[Player.me().level]) >= 70L && AutoUtil.stopOnExp) {
-                  AutoUtil.runner.stop();
-                  AutoUtil.sleep(500L);
+               if ((expPercent = Player.me().exp * 100L / World.expTable[Player.me().level]) >= 70L && Bot.stopAtExp) {
+                  Bot.instance.stop();
+                  Bot.sleep(500L);
                   return;
                }
 
@@ -68,7 +68,7 @@ public final class AutoMassacre extends AutoTask {
                return;
             }
 
-            this.travel(this.state, this.targetState, this.targetX, this.targetY);
+            this.travel(this.mapId, this.zoneId, this.targetX, this.targetY);
          } else {
             // In the map 90 phase, losing item 261 or the inTerritory mark sends the task back to
             // regroup.
@@ -76,7 +76,7 @@ public final class AutoMassacre extends AutoTask {
                if (!inTerritory && World.mapId != 87 && World.mapId != 88) {
                   if (World.mapId == 89) {
                      // Stays on map 89 fighting until at least three of item 261 are held.
-                     if (AutoUtil.itemCount(261) >= 3) {
+                     if (Bot.itemCount(261) >= 3) {
                         inTerritory = true;
                      }
 
@@ -93,12 +93,12 @@ public final class AutoMassacre extends AutoTask {
                   if (!Player.hasItem(37) && !Player.hasItem(35)) {
                      Player npc;
                      // step 200 pixels away from a nearby npc 13
-                     if ((npc = GameData.findNpc(13)) != null && Math.abs(npc.posX - me.posX) <= 200 && Math.abs(npc.posY - me.posY) <= 200) {
+                     if ((npc = World.findNpc(13)) != null && Math.abs(npc.posX - me.posX) <= 200 && Math.abs(npc.posY - me.posY) <= 200) {
                         int targetPosX = npc.posX > 200 ? npc.posX - 200 : npc.posX + 200;
                         Player.moveTo(targetPosX, npc.posY);
                      }
 
-                     Service.get().refresh();
+                     Net.get().refresh();
                   } else {
                      Player.moveTo(me.posX, World.groundY);
                   }
@@ -113,11 +113,11 @@ public final class AutoMassacre extends AutoTask {
                // Only acts once the player stands on the phase map, and otherwise travels there.
                if (this.phase == World.mapId) {
                   if (Player.hasItem(260)) {
-                     GameData.selectNpc(27);
-                     Service.get().openNpc(27);
-                     AutoUtil.sleep(200L);
-                     Service.get().menuSelect(27, 0, 0);
-                     AutoUtil.sleep(200L);
+                     World.selectNpc(27);
+                     Net.get().openNpc(27);
+                     Bot.sleep(200L);
+                     Net.get().menuSelect(27, 0, 0);
+                     Bot.sleep(200L);
                   }
 
                   if (this.phase == 90 || this.phase == 89 || this.phase == 88 || this.phase == 87) {
@@ -139,12 +139,12 @@ public final class AutoMassacre extends AutoTask {
                   // A slot of -1 means the item is absent. The interval is 240 s on map 89 and 180
                   // s on map 90.
                   if (this.phase == 89 && Player.itemSlot(261) >= 0 && System.currentTimeMillis() - this.lastItemUseTime >= 240000L) {
-                     Service.get().useItem(Player.itemSlot(261));
+                     Net.get().useItem(Player.itemSlot(261));
                      this.lastItemUseTime = System.currentTimeMillis();
                   }
 
                   if (this.phase == 90 && System.currentTimeMillis() - this.lastItemUseTime >= 180000L && Player.itemSlot(261) >= 0) {
-                     Service.get().useItem(Player.itemSlot(261));
+                     Net.get().useItem(Player.itemSlot(261));
                      this.lastItemUseTime = System.currentTimeMillis();
                   }
 

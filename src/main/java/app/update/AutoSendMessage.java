@@ -18,14 +18,14 @@ public final class AutoSendMessage extends AutoTask {
 
     @Override
     protected final void step() throws InterruptedException {
-        final GameChar player = GameChar.getMyChar();
+        final Player player = Player.me();
         // A dead character ends the task instead of travelling or sending.
         if (player.hp <= 0) {
             AutoTask.finish(true);
             return;
         }
 
-        if (this.mapId == MapInfo.mapId && this.zoneId == MapInfo.zoneId) {
+        if (this.mapId == World.mapId && this.zoneId == World.zoneId) {
             if (!sent) {
                 // active is cleared before the send.
                 GameConfig.active = false;
@@ -34,15 +34,15 @@ public final class AutoSendMessage extends AutoTask {
                 return;
             } else {
                 // After sending, stop once the clock no longer matches the configured receive minute.
-                if (TimeUtil.getCalendar().get(12) != GameConfig.receiveMinute) {
-                    final AutoManager instance = AutoManager.instance;
-                    AutoManager.stop();
+                if (Util.now().get(12) != GameConfig.receiveMinute) {
+                    final Bot instance = Bot.instance;
+                    instance.stop();
                     return;
                 }
             }
         } else {
             // Travels to the target map and zone first. Nothing is sent until both match.
-            goTo(this.mapId, this.zoneId, -1, -1);
+            travel(this.mapId, this.zoneId, -1, -1);
         }
     }
 }

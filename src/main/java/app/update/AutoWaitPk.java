@@ -10,8 +10,8 @@ public final class AutoWaitPk extends AutoTask {
 	public final void setup(int value) {
 		super.reset();
 		this.mapId = 69;
-		this.zoneId = AutoManager.pkWaitZone;
-		this.mapName = MapInfo.getMapName(69);
+		this.zoneId = Bot.pkWaitZone;
+		this.mapName = World.getMapName(69);
 	}
 	
     @Override
@@ -21,22 +21,22 @@ public final class AutoWaitPk extends AutoTask {
     		return;
     	}
     	
-    	if (this.mapId == MapInfo.mapId && this.zoneId == MapInfo.zoneId) {
+    	if (this.mapId == World.mapId && this.zoneId == World.zoneId) {
     	 	// Moves back to (35, 120) whenever the character has drifted. The 500 ms sleep gives
     	 	// the move time before the next check.
-    	 	if (GameChar.getMyChar().x != 35 || GameChar.getMyChar().y != 120) {
-            	GameChar.moveTo(35, 120);
-                AutoManager.sleep(500);
+    	 	if (Player.me().posX != 35 || Player.me().posY != 120) {
+            	Player.moveTo(35, 120);
+                Bot.sleep(500);
             } else {
             	// lastCheckTime starts at 0, so the first chat goes out as soon as the character
             	// is in position. After that it repeats every 100 s.
             	if (System.currentTimeMillis() - this.lastCheckTime >= 100000) {
-            		GameService.getInstance().chat("a");
+            		Net.get().chat("a");
             		this.lastCheckTime = System.currentTimeMillis();
             	}
             }
     	} else {
-    		goTo(this.mapId, this.zoneId, this.targetX, this.targetY);
+    		travel(this.mapId, this.zoneId, this.targetX, this.targetY);
     	}
     }
     

@@ -130,7 +130,7 @@ public final class Static extends Stack {
                 break;
             }
             case 22: {
-                GameService.cinitclone();
+                Net.cinitclone();
                 break;
             }
             case 23: {
@@ -138,7 +138,7 @@ public final class Static extends Stack {
                 break;
             }
             case 24: {
-                GameChar.cinitclone();
+                Player.cinitclone();
                 break;
             }
             case 25: {
@@ -194,7 +194,7 @@ public final class Static extends Stack {
                 break;
             }
             case 38: {
-                TimeUtil.cinitclone();
+                Util.cinitclone();
                 break;
             }
             case 39: {
@@ -206,7 +206,7 @@ public final class Static extends Stack {
                 break;
             }
             case 41: {
-                MapInfo.cinitclone();
+                World.cinitclone();
                 break;
             }
             case 42: {
@@ -258,7 +258,7 @@ public final class Static extends Stack {
                 break;
             }
             case 54: {
-                AutoManager.cinitclone();
+                Bot.cinitclone();
                 break;
             }
             case 55: {
@@ -364,7 +364,7 @@ public final class Static extends Stack {
                 break;
             }
             case 22: {
-                GameService.clears();
+                Net.clears();
                 break;
             }
             case 23: {
@@ -372,7 +372,7 @@ public final class Static extends Stack {
                 break;
             }
             case 24: {
-                GameChar.clears();
+                Player.clears();
                 break;
             }
             case 25: {
@@ -428,7 +428,7 @@ public final class Static extends Stack {
                 break;
             }
             case 38: {
-                TimeUtil.clears();
+                Util.clears();
                 break;
             }
             case 39: {
@@ -440,7 +440,7 @@ public final class Static extends Stack {
                 break;
             }
             case 41: {
-                MapInfo.clears();
+                World.clears();
                 break;
             }
             case 42: {
@@ -492,7 +492,7 @@ public final class Static extends Stack {
                 break;
             }
             case 54: {
-                AutoManager.clears();
+                Bot.clears();
                 break;
             }
             case 55: {

@@ -284,7 +284,7 @@ public final class SyncGate {
 				if (attack.name.equals(server)) {
 					exists = true;
 					if (attack.actor == null
-							|| Util.distance(Actor.self().posX, Actor.self().posY, attack.actor.posX, attack.actor.posY) > 100) {
+							|| Util.distance(Player.me().posX, Player.me().posY, attack.actor.posX, attack.actor.posY) > 100) {
 						return false;
 					}
 					break;
@@ -306,7 +306,7 @@ public final class SyncGate {
 				if (attack.name.equals(server)) {
 					exists = true;
 					if (attack.actor == null
-							|| Util.distance(Actor.self().posX, Actor.self().posY, attack.actor.posX, attack.actor.posY) > 1000) {
+							|| Util.distance(Player.me().posX, Player.me().posY, attack.actor.posX, attack.actor.posY) > 1000) {
 						return false;
 					}
 					break;
@@ -443,8 +443,8 @@ public final class SyncGate {
 		statusWaiting = false;
 		fiveSecondWaiting = false;
 		stopWaiting = false;
-		MapState.blocked = false;
-		MapState.reset();
+		World.blocked = false;
+		World.reset();
 	}
 
 	public final static void clears() {

@@ -106,17 +106,17 @@ public final class UpdhdTask extends AutoTask {
 	}
 
 	public void start(int index_, int selectedServer, int selectedSlot, boolean active, boolean hasTask) {
-		Command first = CommandTable.get((short) 261);
-		Command second = CommandTable.get((short) 260);
-		Bot.cancel(first.id);
-		Bot.cancel(second.id);
-		super.init();
+		ItemTemplate first = ItemTemplates.get((short) 261);
+		ItemTemplate second = ItemTemplates.get((short) 260);
+		Bot.itemCount(first.id);
+		Bot.itemCount(second.id);
+		super.reset();
 		mapId = selectedServer;
 		zoneId = selectedSlot;
 		index = index_;
 		sawDeparture = active;
 		hasPendingTask = hasTask;
-		hourLimit = (Actor.fastMode && Actor.safeMode) ? 7 : (Actor.fastMode ? 3 : (Actor.safeMode ? 5 : 1));
+		hourLimit = (Player.fastMode && Player.safeMode) ? 7 : (Player.fastMode ? 3 : (Player.safeMode ? 5 : 1));
 		state = 0;
 		this.active = true;
 		homeCity = -1;
@@ -160,7 +160,7 @@ public final class UpdhdTask extends AutoTask {
 			state = 0;
 			active = false;
 			stateTime = System.currentTimeMillis();
-			if (Actor.resumeAfterEvent) {
+			if (Player.resumeAfterEvent) {
 				Bot.instance.resume();
 			}
 			return;
@@ -181,10 +181,10 @@ public final class UpdhdTask extends AutoTask {
 		super.cleanup();
 	}
 
-	public void runStep() throws InterruptedException {
+	public void step() throws InterruptedException {
 		// A dead player halts the task before any stage runs.
-		if (Actor.self().hp <= 0) {
-			AutoTask.halt(true);
+		if (Player.me().hp <= 0) {
+			AutoTask.finish(true);
 			return;
 		}
 		Calendar cal = Util.now();
@@ -198,7 +198,7 @@ public final class UpdhdTask extends AutoTask {
 				// hunt target only once request 5 is answered within 5 s; otherwise it retries on
 				// the next step.
 				if (!active && homeCity > 0) {
-					if (MapState.currentMap != homeCity) {
+					if (World.mapId != homeCity) {
 						travel(homeCity, -2, -1, -1);
 						return;
 					}
@@ -208,13 +208,13 @@ public final class UpdhdTask extends AutoTask {
 						mapId = savedMapId;
 						zoneId = savedZoneId;
 						stayPut = savedStayPut;
-						wander = false;
+						flag = false;
 					}
 					return;
 				}
 				// -1 means no home city yet. The first town or safe zone seen is kept.
-				if (homeCity < 0 && (MapState.isTown(MapState.currentMap) || MapState.isSafeZone(MapState.currentMap))) {
-					homeCity = MapState.currentMap;
+				if (homeCity < 0 && (World.isTown(World.mapId) || World.isSafeZone(World.mapId))) {
+					homeCity = World.mapId;
 				}
 				// && binds tighter than ||. The stage changes either on a new day at or after hour
 				// thirdValue with the minute at least fourthValue, or during the first five
@@ -239,7 +239,7 @@ public final class UpdhdTask extends AutoTask {
 						state = 0;
 						active = false;
 						stateTime = System.currentTimeMillis();
-						if (Actor.resumeAfterEvent) {
+						if (Player.resumeAfterEvent) {
 							Bot.instance.resume();
 						}
 						return;
@@ -247,26 +247,26 @@ public final class UpdhdTask extends AutoTask {
 					advanceState();
 					return;
 				}
-				if (mapId == MapState.currentMap && zoneId == MapState.currentZone) {
+				if (mapId == World.mapId && zoneId == World.zoneId) {
 					if (!hasPendingTask && !sawDeparture) {
 						// Example: exp 700 against a table entry of 1000 is 70 percent, which
 						// stops hunting when stopAtExp is set.
-						long expPercent = Actor.self().exp * 100L / World.expTable[Actor.self().level];
+						long expPercent = Player.me().exp * 100L / World.expTable[Player.me().level];
 						if (expPercent >= 70L && Bot.stopAtExp) {
-							Bot.instance.stopHunting();
+							Bot.instance.stop();
 							Bot.sleep(500L);
 							return;
 						}
-						hunt(index, hourLimit);
-						pickItems(-1);
-						if (System.currentTimeMillis() - lastItemTime >= 30000L && Actor.hasItem(282)) {
-							Net.get().useItem(Actor.findItem(282));
+						attack(index, hourLimit);
+						handle(-1);
+						if (System.currentTimeMillis() - lastItemTime >= 30000L && Player.hasItem(282)) {
+							Net.get().useItem(Player.itemSlot(282));
 							lastItemTime = System.currentTimeMillis();
 						}
 						return;
 					}
-					Actor self = Actor.self();
-					Actor leader = World.party.size() > 0 ? ((PartyMember) World.party.firstElement()).actor : null;
+					Player self = Player.me();
+					Player leader = World.party.size() > 0 ? ((PartyMember) World.party.firstElement()).actor : null;
 					// revive a fallen party member with the first revive skill
 					if (hasPendingTask && World.party.size() > 0 && self.profession.id == 6) {
 						for (int i = 0; i < self.skills.size(); i++) {
@@ -278,14 +278,14 @@ public final class UpdhdTask extends AutoTask {
 										if (member.id != self.id && member.actor != null && member.actor.hp <= 0) {
 											int oldX = self.posX;
 											int oldY = self.posY;
-											Actor fallen = member.actor;
-											Actor.walkTo(fallen.posX, fallen.posY);
+											Player fallen = member.actor;
+											Player.moveTo(fallen.posX, fallen.posY);
 											Net.get().revive(member.id);
 											skill.lastUse = System.currentTimeMillis();
 											skill.used = true;
 											self.playEffect(World.skillEffects[skill.template.id], 0);
 											Thread.sleep(1000L);
-											Actor.walkTo(oldX, oldY);
+											Player.moveTo(oldX, oldY);
 											return;
 										}
 									}
@@ -305,17 +305,17 @@ public final class UpdhdTask extends AutoTask {
 							// of 1000 at 50.
 							if (skill != null && !skill.isCoolingDown() && skill.template.category == 2
 									&& (skill.template.id < 67 || skill.template.id > 72)
-									&& (skill.template.id != 47 || leader.hp < leader.maxHp * Actor.buffHpPercent / 100)) {
+									&& (skill.template.id != 47 || leader.hp < leader.maxHp * Player.buffHpPercent / 100)) {
 								int oldX = self.posX;
 								int oldY = self.posY;
-								Actor.walkTo(leader.posX, leader.posY);
+								Player.moveTo(leader.posX, leader.posY);
 								Net.get().selectSkill(skill.template.id);
 								Net.get().castSkill();
 								skill.lastUse = System.currentTimeMillis();
 								skill.used = true;
 								self.playEffect(World.skillEffects[skill.template.id], 0);
 								Thread.sleep(1000L);
-								Actor.walkTo(oldX, oldY);
+								Player.moveTo(oldX, oldY);
 								return;
 							}
 						}
@@ -330,21 +330,21 @@ public final class UpdhdTask extends AutoTask {
 				// The event stage lasts at most 7,200,000 ms, two hours, from stateTime. Only the
 				// player whose name equals Bot.leaderName sends requests; the others return after
 				// moving or waiting.
-				if (Actor.eventEnabled && Bot.leaderName != null && System.currentTimeMillis() - stateTime < 7200000L) {
-					if (MapState.currentMap != startValue || MapState.currentZone != secondValue) {
+				if (Player.eventEnabled && Bot.leaderName != null && System.currentTimeMillis() - stateTime < 7200000L) {
+					if (World.mapId != startValue || World.zoneId != secondValue) {
 						travel(startValue, secondValue, -1, -1);
 						return;
 					}
-					Job job = Actor.findJob(1);
-					boolean targetOk = Actor.self().name.equals(Bot.leaderName);
+					Job job = Player.findJob(1);
+					boolean targetOk = Player.me().name.equals(Bot.leaderName);
 					if (eventDone && targetOk) {
 						advanceState();
 						Net.get().sendCommand("sts");
 						return;
 					}
 					if (job == null) {
-						Actor city = World.findNpc(25);
-						Actor.walkTo(city.posX, city.posY);
+						Player city = World.findNpc(25);
+						Player.moveTo(city.posX, city.posY);
 						SyncGate.waitUntilNear(300000L);
 						if (!targetOk) return;
 						World.request(25, World.eventStep + 1, 0);
@@ -366,9 +366,9 @@ public final class UpdhdTask extends AutoTask {
 					}
 					if (!targetOk) return;
 					AttackTask attack = Bot.attackTask;
-					attack.init();
+					attack.reset();
 					attack.stayPut = true;
-					Bot.start(attack);
+					Bot.instance.start(attack);
 					Net.get().sendCommand(new StringBuffer("att ").append(attack.mapId).append(" ").append(attack.zoneId).append(" ").append(attack.option).toString());
 					return;
 				}
@@ -378,17 +378,17 @@ public final class UpdhdTask extends AutoTask {
 			case 2:
 				// This stage lasts at most 14,800,000 ms, about 4 h 7 min, from stateTime, and
 				// only runs from level 30.
-				if (Actor.dungeonEnabled && Actor.self().level >= 30 && System.currentTimeMillis() - stateTime < 14800000L) {
+				if (Player.dungeonEnabled && Player.me().level >= 30 && System.currentTimeMillis() - stateTime < 14800000L) {
 					if (!active) {
-						if (MapState.currentMap != startValue || MapState.currentZone != secondValue) {
+						if (World.mapId != startValue || World.zoneId != secondValue) {
 							travel(startValue, secondValue, -1, -1);
 							return;
 						}
-						int level = Actor.self().level;
+						int level = Player.me().level;
 						// Level bands pick the map: below 40, 40 to 49, 50 to 59, 60 to 69, and 70
 						// up.
 						mapId = level < 40 ? 91 : (level < 50 ? 94 : (level < 60 ? 105 : (level < 70 ? 114 : 125)));
-						wander = true;
+						flag = true;
 						stayPut = false;
 						// Levels 60 to 69 leave any party and go in alone, without waiting for the
 						// group.
@@ -413,7 +413,7 @@ public final class UpdhdTask extends AutoTask {
 					if (exitRequested) {
 						// Exit happens only in a safe zone at 03:10 or later. holdOnExit decides
 						// whether to advance to stage 3 or start this stage over.
-						if (MapState.isSafeZone(MapState.currentMap) && (hour > 3 || (hour == 3 && minute >= 10))) {
+						if (World.isSafeZone(World.mapId) && (hour > 3 || (hour == 3 && minute >= 10))) {
 							World.request(0, 2, 1);
 							Net.get().finishEvent();
 							if (holdOnExit) {
@@ -426,12 +426,12 @@ public final class UpdhdTask extends AutoTask {
 						}
 						return;
 					}
-					if (MapState.currentMap == mapId) {
-						hunt(-1, -1);
-						pickItems(-1);
+					if (World.mapId == mapId) {
+						attack(-1, -1);
+						handle(-1);
 						return;
 					}
-					Actor city = Actor.self();
+					Player city = Player.me();
 					if (city.level >= 60 && city.level < 70 && (mapId == 114 || mapId == 115 || mapId == 116) && World.party.size() > 1) {
 						Net.get().leaveParty();
 						travel(mapId, -2, -1, -1);
@@ -445,7 +445,7 @@ public final class UpdhdTask extends AutoTask {
 				return;
 			case 3:
 				if (!active) {
-					if (MapState.currentMap != startValue || MapState.currentZone != secondValue) {
+					if (World.mapId != startValue || World.zoneId != secondValue) {
 						travel(startValue, secondValue, -1, -1);
 						return;
 					}
@@ -472,11 +472,11 @@ public final class UpdhdTask extends AutoTask {
 			case 5:
 				// This stage ends after 5,400,000 ms, 90 minutes, or when stopped or disabled.
 				// Meanwhile it sends request 3 once a minute while in map 80.
-				if (idleStopped || !Actor.idleEnabled || System.currentTimeMillis() - stateTime > 5400000L) {
+				if (idleStopped || !Player.idleEnabled || System.currentTimeMillis() - stateTime > 5400000L) {
 					advanceState();
 					return;
 				}
-				if (MapState.currentMap != 80) {
+				if (World.mapId != 80) {
 					travel(80, -1, -1, -1);
 					return;
 				}
@@ -490,8 +490,8 @@ public final class UpdhdTask extends AutoTask {
 
 	public String toString() {
 		// An index of -1 or out of range gives the bare name.
-		if (index >= 0 && index < Area.list.length) {
-			return new StringBuffer("Updhd ").append(Area.list[index].name).toString();
+		if (index >= 0 && index < Monster.list.length) {
+			return new StringBuffer("Updhd ").append(Monster.list[index].name).toString();
 		}
 		return "Updhd";
 	}

@@ -1,0 +1,19 @@
+package app.update;
+
+import lib.Canvas;
+
+/** Holds the game canvas. */
+public final class GameScreen {
+	public static Canvas instance;
+
+	static {
+		Static.regClass(49);
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		instance = null;
+	}
+}

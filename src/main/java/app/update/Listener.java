@@ -1,0 +1,5 @@
+package app.update;
+
+public interface Listener {
+	void onEvent(int eventId, Object data);
+}

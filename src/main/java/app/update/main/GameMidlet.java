@@ -1,0 +1,179 @@
+package app.update.main;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import app.update.AutoFightPk;
+import app.update.AutoMassacre;
+import app.update.AutoSendMessage;
+import app.update.AutoTask;
+import app.update.AutoWaitPk;
+import app.update.Bot;
+import app.update.GameConfig;
+import app.update.GameScreen;
+import app.update.Monster;
+import app.update.Net;
+import app.update.Player;
+import app.update.ReceiverSettingsForm;
+import app.update.SelfAttack;
+import app.update.Static;
+import app.update.UpdhdTask;
+import app.update.World;
+
+/** The MIDlet of package app.update: the canvas, the task menu, the runner and the session. */
+public final class GameMidlet extends MIDlet implements CommandListener {
+	public static GameMidlet instance;
+	private static boolean destroyed;
+	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
+			"Auto Lãnh địa gia tộc", "Updhd", "AutoSendMessage", "Setting Receiver", "Stop"};
+
+	static {
+		Static.regClass(47);
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		instance = null;
+	}
+
+	protected final void startApp() {
+		if (instance == this) return;
+		instance = this;
+		if (destroyed) new Static().cinitclones();
+		destroyed = false;
+		readOptions();
+		StaticState46 canvas = new StaticState46();
+		GameScreen.instance = canvas;
+		canvas.setFullScreenMode(true);
+		lib.Display.getDisplay(this).setCurrent(canvas);
+		try {
+			Net.get().open(property("Server", "socket://localhost:19128"), property("Account", "player"));
+		} catch (Exception e) {
+			StaticState46.profession = "No server: " + e;
+		}
+		Bot.instance.start(null);
+	}
+
+	protected final void pauseApp() {
+	}
+
+	protected final void destroyApp(boolean unconditional) {
+		Bot.instance.stop();
+		Net.get().close();
+		new Static().clears();
+		destroyed = true;
+		instance = null;
+	}
+
+	private String property(String name, String otherwise) {
+		String value = getAppProperty(name);
+		return value == null ? otherwise : value.trim();
+	}
+
+	private boolean flag(String name, boolean otherwise) {
+		return "true".equals(property(name, String.valueOf(otherwise)));
+	}
+
+	private int number(String name, int otherwise) {
+		return Integer.parseInt(property(name, String.valueOf(otherwise)));
+	}
+
+	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	private void readOptions() {
+		Player.autoMode = flag("autoMode", Player.autoMode);
+		Player.preferWeak = flag("preferWeak", Player.preferWeak);
+		Player.preferNear = flag("preferNear", Player.preferNear);
+		Player.fastMode = flag("fastMode", Player.fastMode);
+		Player.safeMode = flag("safeMode", Player.safeMode);
+		Player.resumeAfterEvent = flag("resumeAfterEvent", Player.resumeAfterEvent);
+		Player.eventEnabled = flag("eventEnabled", Player.eventEnabled);
+		Player.dungeonEnabled = flag("dungeonEnabled", Player.dungeonEnabled);
+		Player.idleEnabled = flag("idleEnabled", Player.idleEnabled);
+		Player.buffHpPercent = number("buffHpPercent", Player.buffHpPercent);
+		Bot.pickEnabled = flag("pickEnabled", Bot.pickEnabled);
+		Bot.stopAtExp = flag("stopAtExp", Bot.stopAtExp);
+		Bot.pkWaitZone = number("pkWaitZone", Bot.pkWaitZone);
+		Bot.pkFightZone = number("pkFightZone", Bot.pkFightZone);
+		Bot.leaderName = property("leaderName", Bot.leaderName);
+		String names = property("memberNames", "");
+		Bot.memberNames.removeAllElements();
+		while (names.length() > 0) {
+			int comma = names.indexOf(',');
+			Bot.memberNames.addElement(comma < 0 ? names : names.substring(0, comma));
+			names = comma < 0 ? "" : names.substring(comma + 1);
+		}
+	}
+
+	/** The template of the monster nearest to the own player, or -1. */
+	private static int nearestMonster() {
+		Player me = Player.me();
+		int best = -1, bestDistance = Integer.MAX_VALUE;
+		for (int i = 0; i < World.monsters.size(); i++) {
+			Monster m = (Monster) World.monsters.elementAt(i);
+			int d = Math.abs(m.posX - me.posX) + Math.abs(m.posY - me.posY);
+			if (d < bestDistance) {
+				best = m.templateId;
+				bestDistance = d;
+			}
+		}
+		return best;
+	}
+
+	/** Builds the task a menu label stands for, started as the task expects. */
+	public static AutoTask task(String label) {
+		int map = World.mapId, zone = World.zoneId;
+		if (label.equals(LABELS[0])) {
+			SelfAttack t = new SelfAttack();
+			t.reset();
+			return t;
+		} else if (label.equals(LABELS[1])) {
+			AutoFightPk t = new AutoFightPk();
+			t.setup(0);
+			return t;
+		} else if (label.equals(LABELS[2])) {
+			AutoWaitPk t = new AutoWaitPk();
+			t.setup(0);
+			return t;
+		} else if (label.equals(LABELS[3]) || label.equals(LABELS[4])) {
+			AutoMassacre t = new AutoMassacre();
+			t.init(nearestMonster(), map, zone);
+			AutoMassacre.territoryMode = label.equals(LABELS[4]);
+			return t;
+		} else if (label.equals(LABELS[5])) {
+			UpdhdTask t = new UpdhdTask();
+			t.start(nearestMonster(), map, zone, false, false);
+			return t;
+		}
+		return new AutoSendMessage(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName);
+	}
+
+	/** The soft-key menu: one entry per task, the settings form, Stop and the commands offered now. */
+	final void showMenu() {
+		List menu = new List("Menu", List.IMPLICIT, LABELS, null);
+		for (int i = 0; i < app.update.Command.offered.size(); i++) menu.append(((app.update.Command) app.update.Command.offered.elementAt(i)).label, null);
+		menu.addCommand(new Command("Back", Command.BACK, 0));
+		menu.setCommandListener(this);
+		lib.Display.getDisplay(this).setCurrent(menu);
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+		List menu = (List) d;
+		String label = c == List.SELECT_COMMAND ? menu.getString(menu.getSelectedIndex()) : "Back";
+		if (c == List.SELECT_COMMAND && menu.getSelectedIndex() >= LABELS.length) {
+			((app.update.Command) app.update.Command.offered.elementAt(menu.getSelectedIndex() - LABELS.length)).fire();
+		} else if (label.equals("Setting Receiver")) {
+			lib.Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
+			return;
+		} else if (label.equals("Stop")) {
+			Bot.instance.start(null);
+		} else if (!label.equals("Back")) {
+			Bot.instance.start(task(label));
+		}
+		lib.Display.getDisplay(this).setCurrent(GameScreen.instance);
+	}
+}
