@@ -150,7 +150,7 @@ public final class Net implements Runnable {
 			Player.itemCounts[num(f, 1)] = num(f, 3);
 			SyncGate.releaseUpdate();
 			SyncGate.releaseStatus();
-		} else if (kind.equals("template")) {
+		} else if (kind.equals("skill")) {
 			Skill s = new Skill();
 			s.template.id = num(f, 1);
 			s.template.category = num(f, 2);
@@ -282,7 +282,7 @@ public final class Net implements Runnable {
 	}
 
 	public final void useSkill(int skillId, int target) {
-		write("template " + skillId + " " + target);
+		write("skill " + skillId + " " + target);
 	}
 
 	/** Sends a text command to the party. */

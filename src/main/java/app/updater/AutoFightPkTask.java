@@ -7,10 +7,10 @@ public final class AutoFightPkTask extends BattleTask {
         super.reset();
         targetMap = 69;
         targetZone = Game.fightPkZone;
-        targetMapInfo = Config.getMapInfo(targetMap);
+        anyZone = Config.isAnyZone(targetMap);
     }
 
-    public final void step() throws InterruptedException {
+    public final void act() throws InterruptedException {
         if (BattleTask.shouldStop()) {
             BattleTask.stopAuto(true);
             return;
@@ -19,20 +19,20 @@ public final class AutoFightPkTask extends BattleTask {
         // out at most once every 100 seconds and fires on the first step because lastPkTime starts
         // at 0.
         if (targetMap == Config.mapId && targetZone == Config.zoneId) {
-            if (Player.getInstance().x != 35 || Player.getInstance().y != 120) {
-                Player.walkTo(35, 120);
+            if (Player.self().posX != 35 || Player.self().posY != 120) {
+                Player.moveTo(35, 120);
                 Game.sleep(500);
                 return;
             }
             attack();
             Game.sleep(100);
             if (System.currentTimeMillis() - lastPkTime >= 100000L) {
-                ActionSender.getInstance().send("c");
+                ActionSender.get().send("c");
                 lastPkTime = System.currentTimeMillis();
                 return;
             }
         } else {
-            travelTo(targetMap, targetZone, targetX, targetY);
+            travel(targetMap, targetZone, targetX, targetY);
         }
     }
 

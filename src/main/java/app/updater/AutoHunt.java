@@ -33,7 +33,7 @@ public final class AutoHunt extends BattleTask {
       Item pillItem = ItemRegistry.get((short)pillId);
       Game.watchItem(scrollItem.name);
       Game.watchItem(pillItem.name);
-      super.onEnter();
+      super.reset();
       this.targetMap = territory;
       territoryMap = 80;
       this.targetZone = level;
@@ -44,20 +44,20 @@ public final class AutoHunt extends BattleTask {
    }
 
    public final void act() throws InterruptedException {
-      if(isDead()) {
+      if(shouldStop()) {
          if(Player.autoReturn) {
             BattleTask.revive(true);
          }
       } else if(!territoryMode) {
          if(this.targetMap == Config.mapId && (this.anyZone || this.targetZone == Config.zoneId)) {
-            Player player = Player.getMe();
+            Player player = Player.self();
             // The multiplication is done in long before dividing, and the result truncates. For
             // example, 1400 hp of 2000 gives 70, which triggers the pause below.
             long hpPercent = player.hp * 100L / World.maxHpTable[player.level];
             // With hpGuard on and hp at 70% or more, stop the controller and skip attacking this
             // tick.
             if(hpPercent >= 70L && Game.hpGuard) {
-               Game.autoController.stop();
+               Game.instance.finish();
                Game.sleep(500L);
                return;
             }
@@ -65,7 +65,7 @@ public final class AutoHunt extends BattleTask {
             attack(this.monsterIndex, findTarget(true, Player.useAoe, Player.useBuff, false));
             updateFocus(-1);
          } else {
-            goTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+            travel(this.targetMap, this.targetZone, this.targetX, this.targetY);
          }
       } else if(territoryMap == 90 && (!Player.hasItem(261) || !readyFlag)) {
          // Farm on map 89 until at least three of item 261 are held. On maps 87 and 88 this falls
@@ -79,11 +79,11 @@ public final class AutoHunt extends BattleTask {
                attack(-1, findTarget(true, true, true, false));
                updateFocus(-1);
             } else {
-               goTo(89, -1, -1, -1);
+               travel(89, -1, -1, -1);
             }
          } else {
             readyFlag = false;
-            Player player = Player.getMe();
+            Player player = Player.self();
             if(!Player.hasItem(37) && !Player.hasItem(35)) {
                Player scarecrow;
                // step 200 px away from a nearby character of type 13
@@ -93,7 +93,7 @@ public final class AutoHunt extends BattleTask {
                   Player.moveTo(scarecrow.posX > 200?scarecrow.posX - 200:scarecrow.posX + 200, scarecrow.posY);
                }
 
-               ActionSender.getInstance().requestRefresh();
+               ActionSender.get().requestRefresh();
             } else {
                Player.moveTo(player.posX, Config.groundY);
             }
@@ -110,9 +110,9 @@ public final class AutoHunt extends BattleTask {
          // Open and confirm menu 27, pausing 200 ms after each send.
          if(Player.hasItem(260)) {
             World.selectMenu(27);
-            ActionSender.getInstance().openMenu(27);
+            ActionSender.get().openMenu(27);
             Game.sleep(200L);
-            ActionSender.getInstance().confirmMenu(27, 0, 0);
+            ActionSender.get().confirmMenu(27, 0, 0);
             Game.sleep(200L);
          }
 
@@ -122,31 +122,31 @@ public final class AutoHunt extends BattleTask {
 
          // Skill 17 runs at most every 5 s. Its timer is static, so it is shared by all instances.
          if(territoryMap == 90 && System.currentTimeMillis() - lastSkillTime > 5000L) {
-            Player.getMe().useSkill(17);
+            Player.self().useSkill(17);
             lastSkillTime = System.currentTimeMillis();
          }
 
-         if(territoryMap == 90 && System.currentTimeMillis() - Player.getMe().lastSkillUseTime > 3000L) {
-            Player.getMe().useSkill(16);
-            Player.getMe().lastSkillUseTime = System.currentTimeMillis();
+         if(territoryMap == 90 && System.currentTimeMillis() - Player.self().lastSkillUseTime > 3000L) {
+            Player.self().useSkill(16);
+            Player.self().lastSkillUseTime = System.currentTimeMillis();
          }
 
          // Item 261 is used every 240 s on map 89 and every 180 s on map 90. Both maps share
          // lastRefreshTime.
          if(territoryMap == 89 && Player.indexOfItem(261) >= 0 && System.currentTimeMillis() - this.lastRefreshTime >= 240000L) {
-            ActionSender.getInstance().useItem(Player.indexOfItem(261));
+            ActionSender.get().useItem(Player.indexOfItem(261));
             this.lastRefreshTime = System.currentTimeMillis();
          }
 
          if(territoryMap == 90 && System.currentTimeMillis() - this.lastRefreshTime >= 180000L && Player.indexOfItem(261) >= 0) {
-            ActionSender.getInstance().useItem(Player.indexOfItem(261));
+            ActionSender.get().useItem(Player.indexOfItem(261));
             this.lastRefreshTime = System.currentTimeMillis();
          }
 
          attack(-1, findTarget(true, true, true, false));
          updateFocus(-1);
       } else {
-         goTo(territoryMap, -1, -1, -1);
+         travel(territoryMap, -1, -1, -1);
       }
    }
 

@@ -7,10 +7,10 @@ public final class AutoWaitPkTask extends BattleTask {
         super.reset();
         targetMap = 69;
         targetZone = Game.waitPkZone;
-        targetMapInfo = Config.getMapInfo(targetMap);
+        anyZone = Config.isAnyZone(targetMap);
     }
 
-    public final void step() throws InterruptedException {
+    public final void act() throws InterruptedException {
         if (BattleTask.shouldStop()) {
             BattleTask.stopAuto(true);
             return;
@@ -18,20 +18,20 @@ public final class AutoWaitPkTask extends BattleTask {
         // On arrival the player is first walked to (35, 120), then each later step checks the
         // position again. The timed send runs only while the player stands exactly there.
         if (targetMap == Config.mapId && targetZone == Config.zoneId) {
-            if (Player.getInstance().x != 35 || Player.getInstance().y != 120) {
-                Player.walkTo(35, 120);
+            if (Player.self().posX != 35 || Player.self().posY != 120) {
+                Player.moveTo(35, 120);
                 Game.sleep(500);
                 return;
             }
             // lastPkTime starts at 0, so the first send happens on the first step at the spot.
             // After that it repeats at most once every 100 seconds.
             if (System.currentTimeMillis() - lastPkTime >= 100000L) {
-                ActionSender.getInstance().send("a");
+                ActionSender.get().send("a");
                 lastPkTime = System.currentTimeMillis();
                 return;
             }
         } else {
-            travelTo(targetMap, targetZone, targetX, targetY);
+            travel(targetMap, targetZone, targetX, targetY);
         }
     }
 

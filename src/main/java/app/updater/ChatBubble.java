@@ -33,7 +33,7 @@ public final class ChatBubble extends Popup implements Updatable {
          current = create(lines[0], 1000, player);
          current.lineIndex = 0;
          current.allLines = lines;
-         current.timer = new Timeout(Constants.canvas, current, 8000, null);
+         current.timer = new Timeout(Screen.canvas, current, 8000, null);
       }
 
    }

@@ -4,16 +4,16 @@ public final class SelfAttack extends BattleTask {
    /**
     * Pins the target to the current map, zone and position, so the task returns here.
     */
-   public final void onEnter() {
-      super.onEnter();
+   public final void reset() {
+      super.reset();
       this.targetMap = Config.mapId;
       this.targetZone = Config.zoneId;
-      this.targetX = Player.getMe().posX;
-      this.targetY = Player.getMe().posY;
+      this.targetX = Player.self().posX;
+      this.targetY = Player.self().posY;
    }
 
    public final void act() throws InterruptedException {
-      if(isDead()) {
+      if(shouldStop()) {
          if(Player.autoReturn) {
             BattleTask.revive(true);
          }
@@ -21,7 +21,7 @@ public final class SelfAttack extends BattleTask {
          updateFocus(-1);
          attack(-1, findTarget(true, Player.useAoe, Player.useBuff, false));
       } else if(Player.autoReturn) {
-         goTo(this.targetMap, this.targetZone, this.targetX, this.targetY);
+         travel(this.targetMap, this.targetZone, this.targetX, this.targetY);
       }
 
    }

@@ -12,8 +12,8 @@ public final class SendOnceTask extends BattleTask {
         this.text = text;
     }
     
-    protected final void step() throws InterruptedException {
-        if (Player.getInstance().hp <= 0) {
+    protected final void act() throws InterruptedException {
+        if (Player.self().hp <= 0) {
             BattleTask.stopAuto(true);
             return;
         }
@@ -28,12 +28,12 @@ public final class SendOnceTask extends BattleTask {
                 return;
             }
             // 12 = Calendar.MINUTE
-            if (Geo.getCalendar().get(12) != GameConfig.receiveMinute) {
-                Game.finishTask();
+            if (Geo.now().get(12) != GameConfig.receiveMinute) {
+                Game.instance.finish();
                 return;
             }
         } else {
-            travelTo(this.targetMap, targetZone, -1, -1);
+            travel(this.targetMap, targetZone, -1, -1);
         }
     }
 }

@@ -194,14 +194,14 @@ public final class ThreadGate {
 	public static boolean waitProgress() {
 		// Progress is snapshotted before waiting. It is 0 when no task is current, and then the
 		// method returns true.
-		progressMark = GameTask.current != null ? GameTask.current.progress : 0;
+		progressMark = BattleTask.current != null ? BattleTask.current.progress : 0;
 		neededOk = true;
 		synchronized (hb) {
 			try {
 				hb.wait(3000);
 			} catch (InterruptedException ex) {}
 		}
-		if (GameTask.current != null && GameTask.current.progress <= progressMark) {
+		if (BattleTask.current != null && BattleTask.current.progress <= progressMark) {
 			return false;
 		}
 		return true;

@@ -7,10 +7,10 @@ import java.io.DataOutputStream;
 import java.util.Calendar;
 
 /**
- * Stage machine driven by tick: 0 hunts on goal, 1 camp, 2 dungeon, 3 hub menu, 5 event. step
+ * Stage machine driven by tick: 0 hunts on targetMap, 1 camp, 2 dungeon, 3 hub menu, 5 event. step
  * moves 0 to 2, 1 and 2 to 3, and 3, 4 and 5 to 0.
  */
-public final class UpdhdRoutine extends GameTask {
+public final class UpdhdRoutine extends BattleTask {
 	private boolean fullUpgrade;
 	private boolean war;
 	private int returnMap;
@@ -79,15 +79,15 @@ public final class UpdhdRoutine extends GameTask {
 
 	public final void start(int index, int mapID, int level,
 			boolean doFullUpgrade, boolean warEnabled) {
-		Item first = ItemTable.get((short) 261);
-		Item second = ItemTable.get((short) 260);
+		Item first = ItemRegistry.get((short) 261);
+		Item second = ItemRegistry.get((short) 260);
 		Game.select(first.slot);
 		Game.select(second.slot);
 
 		super.reset();
 
-		goal = mapID;
-		zoneLevel = level;
+		targetMap = mapID;
+		targetZone = level;
 		this.index = index;
 
 		this.fullUpgrade = doFullUpgrade;
@@ -116,8 +116,8 @@ public final class UpdhdRoutine extends GameTask {
 			stage = 2;
 			ts = System.currentTimeMillis();
 			day = Geo.now().get(Calendar.DAY_OF_MONTH);
-			savedGoal = goal;
-			savedZone = zoneLevel;
+			savedGoal = targetMap;
+			savedZone = targetZone;
 			savedAutoMode = autoMode;
 			active = false;
 			dungeonFinished = false;
@@ -161,9 +161,9 @@ public final class UpdhdRoutine extends GameTask {
 		super.stop();
 	}
 
-	public final void tick() throws InterruptedException {
+	public final void act() throws InterruptedException {
 		if (Player.self().hp <= 0) {
-			GameTask.abort(true);
+			BattleTask.stopAuto(true);
 			return;
 		}
 
@@ -186,11 +186,11 @@ public final class UpdhdRoutine extends GameTask {
 				if (ThreadGate.waitFiveSeconds()) {
 					active = true;
 
-					goal = savedGoal;
-					zoneLevel = savedZone;
+					targetMap = savedGoal;
+					targetZone = savedZone;
 					autoMode = savedAutoMode;
 
-					hold = false;
+					anyZone = false;
 				}
 				return;
 			}
@@ -210,8 +210,8 @@ public final class UpdhdRoutine extends GameTask {
 						stage = 1;
 						ts = System.currentTimeMillis();
 						day = Geo.now().get(Calendar.DAY_OF_MONTH);
-						savedGoal = goal;
-						savedZone = zoneLevel;
+						savedGoal = targetMap;
+						savedZone = targetZone;
 						savedAutoMode = autoMode;
 						active = false;
 						campFinished = false;
@@ -227,7 +227,7 @@ public final class UpdhdRoutine extends GameTask {
 					// Outside campHour the day starts with the dungeon stage.
 					step();
 				}
-			} else if (goal == Config.mapId && zoneLevel == Config.zone) {
+			} else if (targetMap == Config.mapId && targetZone == Config.zoneId) {
 				// In war or full-upgrade mode the player only supports the party and never hunts.
 				if (this.war || this.fullUpgrade)
 				{
@@ -315,34 +315,34 @@ public final class UpdhdRoutine extends GameTask {
 					if (Player.self().exp * 100L / World.expTable[Player.self().level] >= 70L
 							&& Game.autoExp) {
 						Game.instance.handleExp();
-						Game.pause(500L);
+						Game.sleep(500L);
 						return;
 					}
-					hunt(index, type);
-					collect(-1);
+					attack(index, type);
+					updateFocus(-1);
 					// Item 282 is used at most once every 30 s.
 					if (System.currentTimeMillis() - lastItemUse >= 30000L
 							&& Player.hasItem(282)) {
-						ActionSender.get().useItem(Player.getItem(282));
+						ActionSender.get().useItem(Player.indexOfItem(282));
 						lastItemUse = System.currentTimeMillis();
 					}
 				}
 			} else {
-				travel(goal, zoneLevel, destX, destY);
+				travel(targetMap, targetZone, targetX, targetY);
 			}
 		} else if (stage == 1) {
 			// The camp stage lasts at most 2 h from ts and needs a leader; otherwise it moves to
 			// stage 3.
 			if (Player.campEnabled && Game.leaderName != null
 					&& System.currentTimeMillis() - ts < 7_200_000) {
-				if (Config.mapId == hubMap && Config.zone == hubZone) {
+				if (Config.mapId == hubMap && Config.zoneId == hubZone) {
 					Camp camp = Player.findCamp(1);
 					boolean isLeader = Player.self().name.equals(Game.leaderName);
 					if (campFinished && isLeader) {
 						step();
 						ActionSender.get().command("sts");
 					} else if (camp == null) {
-						Player npc = World.findNpc(25);
+						Player npc = World.findCharacter(25);
 						Player.moveTo(npc.posX, npc.posY);
 						// Waits up to 5 min for all members within 100 units.
 						ThreadGate.waitForMembers(300000);
@@ -363,10 +363,10 @@ public final class UpdhdRoutine extends GameTask {
 								Army army = Game.army;
 								army.reset();
 								army.active = true;
-								Game.start(army);
+								Game.instance.start(army);
 								ActionSender.get().command(
-										"att " + army.mapId + " "
-												+ army.zone + " "
+										"att " + army.targetMap + " "
+												+ army.targetZone + " "
 												+ army.slot);
 							}
 						} else
@@ -388,19 +388,19 @@ public final class UpdhdRoutine extends GameTask {
 					&& System.currentTimeMillis() - ts < 14_800_000) {
 				if (!active) {
 					if (Config.mapId == hubMap
-							&& Config.zone == hubZone) {
+							&& Config.zoneId == hubZone) {
 						int l = Player.self().level;
 
 						// Levels under 40 give 91, under 50 give 94, under 60 give 105, under 70
 						// give 114, and 125 above that.
-						goal = (l < 40 ? 91
+						targetMap = (l < 40 ? 91
 								: (l < 50 ? 94
 										: (l < 60
 												? 105
 												: (l < 70
 														? 114
 														: (125)))));
-						hold = true;
+						anyZone = true;
 						autoMode = false;
 
 						// Levels 60 to 69 go solo. Others enter only when all party members are
@@ -447,27 +447,27 @@ public final class UpdhdRoutine extends GameTask {
 							step();
 						}
 					}
-				} else if (Config.mapId == goal) {
-					hunt(-1, -1);
-					collect(-1);
+				} else if (Config.mapId == targetMap) {
+					attack(-1, -1);
+					updateFocus(-1);
 				} else {
 					if (Player.self().level >= 60
 							&& Player.self().level < 70
-							&& (goal == 114 || goal == 115
-									|| goal == 116)) {
+							&& (targetMap == 114 || targetMap == 115
+									|| targetMap == 116)) {
 						if (World.partyMembers.size() > 1) {
 							ActionSender.get().disband();
 						}
 					}
 
-					travel(goal, -2, -1, -1);
+					travel(targetMap, -2, -1, -1);
 				}
 			} else {
 				step();
 			}
 		} else if (stage == 3) {
 			if (!active) {
-				if (Config.mapId == hubMap && Config.zone == hubZone) {
+				if (Config.mapId == hubMap && Config.zoneId == hubZone) {
 					World.selectMenu(5, 1, 0);
 
 					// After a signal, four selections are made 500 ms apart.
@@ -509,8 +509,8 @@ public final class UpdhdRoutine extends GameTask {
 
 	@Override
 	public String toString() {
-		if (index >= 0 && index < Labels.maps.length) {
-			return "Updhd " + Labels.maps[index].name;
+		if (index >= 0 && index < Labels.all.length) {
+			return "Updhd " + Labels.all[index].name;
 		} else {
 			return "Updhd";
 		}

@@ -1,0 +1,19 @@
+package app.updater;
+
+import lib.Canvas;
+
+/** Holds the game canvas. */
+public final class Screen {
+	public static Canvas canvas;
+
+	static {
+		Static.regClass(49);
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		canvas = null;
+	}
+}

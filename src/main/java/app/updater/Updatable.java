@@ -1,0 +1,5 @@
+package app.updater;
+
+public interface Updatable {
+	void onEvent(int eventId, Object data);
+}
