@@ -203,8 +203,15 @@ public class UnnamedJobsTest {
 	}
 
 	@Test
-	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		CharacterRegistry.act(5, 1, 0);
+	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			CharacterRegistry.act(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(SyncGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);

@@ -202,8 +202,15 @@ public class SchedJobsTest {
 	}
 
 	@Test
-	public void j10WaitGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		GameState.npcAction(5, 1, 0);
+	public void j10WaitGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			GameState.npcAction(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(WaitGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);

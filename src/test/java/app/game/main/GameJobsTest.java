@@ -202,8 +202,15 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void j10FlagGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		ObjectManager.talkTo(5, 1, 0);
+	public void j10FlagGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ObjectManager.talkTo(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(FlagGate.waitForUpload());
 		assertTrue(System.currentTimeMillis() - start < 2000);

@@ -208,8 +208,15 @@ public class SyncJobsTest {
 	}
 
 	@Test
-	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		World.sendAction(5, 1, 0);
+	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			World.sendAction(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(SyncGate.awaitTimedGateN());
 		assertTrue(System.currentTimeMillis() - start < 2000);

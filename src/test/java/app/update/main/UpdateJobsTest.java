@@ -207,8 +207,15 @@ public class UpdateJobsTest {
 	}
 
 	@Test
-	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		World.request(5, 1, 0);
+	public void j10SyncGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			World.request(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(SyncGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);

@@ -202,8 +202,15 @@ public class UpdaterJobsTest {
 	}
 
 	@Test
-	public void j10ThreadGateWaitsEndEarlyOnTheAnswerOrTimeOut() {
-		World.selectMenu(5, 1, 0);
+	public void j10ThreadGateWaitsEndEarlyOnTheAnswerOrTimeOut() throws Exception {
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			World.selectMenu(5, 1, 0);
+		}).start();
 		long start = System.currentTimeMillis();
 		assertTrue(ThreadGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);
