@@ -273,7 +273,7 @@ public class GameServer {
 				case "attack": attack(Integer.parseInt(f[1]), Integer.parseInt(f[2])); break;
 				case "skill": skill(Integer.parseInt(f[1])); break;
 				case "use": use(Integer.parseInt(f[1])); break;
-				case "npc": npc(Integer.parseInt(f[1]), f.length > 3 ? Integer.parseInt(f[3]) : -1); break;
+				case "npc": npc(Integer.parseInt(f[1]), f.length > 3 ? Integer.parseInt(f[2]) : -1, f.length > 3 ? Integer.parseInt(f[3]) : -1); break;
 				case "revive": revive(Integer.parseInt(f[1])); break;
 				case "party": leaveParty(); break;
 				case "give": give(rest); break;
@@ -403,8 +403,11 @@ public class GameServer {
 			sendSlot(slot);
 		}
 
-		/** NPC 25 gives the quest (option 0) and takes a done one back (option 2). */
-		void npc(int npc, int option) {
+		/**
+		 * NPC 25 gives the quest (option 0) and takes a done one back (option 2); NPC 27 (menu 0 option 0) takes one
+		 * item 260 for the clan territory's next stage.
+		 */
+		void npc(int npc, int menu, int option) {
 			if (npc == 25 && option == 0 && questId < 0) {
 				questId = 1 + questsDone % 20;
 				progress = 0;
@@ -414,6 +417,19 @@ public class GameServer {
 			}
 			send("ok npc " + npc);
 			sendQuest();
+			int map = at.map, slot = slotOf(260);
+			if (npc == 27 && menu == 0 && option == 0 && slot >= 0 && (map == 80 || map >= 87 && map <= 89)) {
+				slotCount[slot]--;
+				sendSlot(slot);
+				enter(map == 80 ? 87 : map + 1, at.zone);
+			}
+		}
+
+		int slotOf(int item) {
+			for (int i = 0; i < SLOTS; i++) {
+				if (slotCount[i] > 0 && slotItem[i] == item) return i;
+			}
+			return -1;
 		}
 
 		void revive(int target) {

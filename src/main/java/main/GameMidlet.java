@@ -17,10 +17,8 @@ import unnamed.Character;
 import unnamed.CharacterRegistry;
 import unnamed.Constants;
 import unnamed.GameClient;
-import unnamed.LoadMapTask;
 import unnamed.MonsterInfo;
 import unnamed.ReceiverSettingForm;
-import unnamed.ReceiverSettings;
 import unnamed.Resources;
 import unnamed.Static;
 import unnamed.UpdhdTask;
@@ -30,7 +28,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet instance;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "LoadMapTask", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -66,7 +64,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		GameClient.instance.stop();
+		GameClient.instance.shutdown();
 		ActionSender.instance().close();
 		new Static().clears();
 		destroyed = true;
@@ -86,7 +84,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		Character.autoOn = flag("autoOn", Character.autoOn);
 		Character.huntElites = flag("huntElites", Character.huntElites);
@@ -103,6 +104,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		GameClient.autoRepair = flag("autoRepair", GameClient.autoRepair);
 		GameClient.defaultLevel = number("defaultLevel", GameClient.defaultLevel);
 		GameClient.playerName = property("playerName", GameClient.playerName);
+		if (property("hourStart", null) != null) UpdhdTask.setHourStart(number("hourStart", 0));
+		if (property("minuteStart", null) != null) UpdhdTask.setMinuteStart(number("minuteStart", 0));
+		if (property("hourEnd", null) != null) UpdhdTask.setHourEnd(number("hourEnd", 0));
+		if (property("minuteEnd", null) != null) UpdhdTask.setMinuteEnd(number("minuteEnd", 0));
+		if (property("maxMinute", null) != null) UpdhdTask.setMaxMinute(number("maxMinute", 0));
 		String names = property("targetNames", "");
 		GameClient.targetNames.removeAllElements();
 		while (names.length() > 0) {
@@ -152,7 +158,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.start(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new LoadMapTask(ReceiverSettings.receiveMap, ReceiverSettings.receiveArea, ReceiverSettings.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form and Stop. */

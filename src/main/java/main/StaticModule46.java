@@ -7,6 +7,7 @@ import unnamed.Character;
 import unnamed.CharacterRegistry;
 import unnamed.Constants;
 import unnamed.GameClient;
+import unnamed.LoadMapTask;
 import unnamed.OverlayLayer;
 
 /**
@@ -18,6 +19,10 @@ public final class StaticModule46 extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
+
+	static {
+		unnamed.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -53,7 +58,8 @@ public final class StaticModule46 extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + Constants.currentMapId + " Zone " + Constants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.currentStat + "/" + me.baseStat);
-		lines.addElement("Task: " + GameClient.instance.task());
+		Object task = GameClient.instance.task();
+		lines.addElement("Task: " + (task instanceof LoadMapTask ? "Setting Receiver" : task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {CharacterRegistry.characters, CharacterRegistry.monsters};
 		for (int l = 0; l < lists.length; l++) {

@@ -18,7 +18,7 @@ public final class GameClient implements Runnable {
 	private BaseTask task;
 	private Thread thread;
 	private boolean paused;
-	private int receivedOn = -1;
+	private int receivedAt = -1;
 
 	static {
 		Static.regClass(54);
@@ -32,7 +32,7 @@ public final class GameClient implements Runnable {
 	}
 
 	public static void clears() {
-		instance.stop();
+		instance.shutdown();
 	}
 
 	public static void sleep(long ms) throws InterruptedException {
@@ -68,9 +68,14 @@ public final class GameClient implements Runnable {
 		}
 	}
 
-	/** Ends the loop and drops the task. */
+	/** Drops the task; the loop goes on. */
 	public final synchronized void stop() {
 		task = null;
+	}
+
+	/** Ends the loop and drops the task. */
+	public final synchronized void shutdown() {
+		stop();
 		if (thread != null) thread.interrupt();
 		thread = null;
 	}
@@ -107,10 +112,10 @@ public final class GameClient implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = StringUtils.now();
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		if (ReceiverSettings.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == ReceiverSettings.receiveHour
-				&& now.get(Calendar.MINUTE) == ReceiverSettings.receiveMinute
-				&& receivedOn != now.get(Calendar.DAY_OF_MONTH)) {
-			receivedOn = now.get(Calendar.DAY_OF_MONTH);
+				&& now.get(Calendar.MINUTE) == ReceiverSettings.receiveMinute && receivedAt != minute) {
+			receivedAt = minute;
 			task = new LoadMapTask(ReceiverSettings.receiveMap, ReceiverSettings.receiveArea, ReceiverSettings.receiverName);
 		}
 	}

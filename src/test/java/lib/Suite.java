@@ -11,9 +11,13 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.microemu.app.Headless;
 
@@ -51,6 +55,18 @@ public final class Suite {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
 			Thread.sleep(20);
+		}
+	}
+
+	/** With the clock one minute on, hands set that time and waits for condition. */
+	public static void aMinuteLater(Consumer<Calendar> set, String what, BooleanSupplier condition) throws InterruptedException {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 60000, "later"));
+		try {
+			set.accept(Calendar.getInstance());
+			await(what, 5000, condition);
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 

@@ -37,7 +37,8 @@ import unnamed.UpdhdTask;
 public class UnnamedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("main.GameMidlet", "autoOn: true");
+		Suite.boot("main.GameMidlet", "autoOn: true", "hourStart: 3", "minuteStart: 1", "hourEnd: 0", "minuteEnd: 0",
+				"maxMinute: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && CharacterRegistry.monsters.size() > 0);
 	}
 
@@ -90,7 +91,7 @@ public class UnnamedJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		Character.teleport(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (Constants.currentMapId != 1) unnamed.ActionSender.instance().gotoMap(1, 0);
@@ -107,7 +108,10 @@ public class UnnamedJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> Constants.currentMapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> Constants.currentMapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", GameClient.instance.task().toString());
 	}
 
@@ -119,11 +123,6 @@ public class UnnamedJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		UpdhdTask.setHourStart(3);
-		UpdhdTask.setMinuteStart(1);
-		UpdhdTask.setHourEnd(0);
-		UpdhdTask.setMinuteEnd(0);
-		UpdhdTask.setMaxMinute(25);
 		UpdhdTask.clears();
 		UpdhdTask.cinitclone();
 		assertEquals(3, setting("hourStart"));
@@ -155,6 +154,10 @@ public class UnnamedJobsTest {
 		ReceiverSettings.receiveMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> GameClient.instance.task() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			ReceiverSettings.receiveHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			ReceiverSettings.receiveMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -164,7 +167,7 @@ public class UnnamedJobsTest {
 		GameMidlet.instance.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.instance.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof ReceiverSettingForm);
 		ReceiverSettingForm form = (ReceiverSettingForm) display.getCurrent();

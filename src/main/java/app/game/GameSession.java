@@ -18,7 +18,7 @@ public final class GameSession implements Runnable {
 
 	private CombatTask task;
 	private Thread thread;
-	private int receivedOn = -1;
+	private int receivedAt = -1;
 
 	static {
 		Static.regClass(54);
@@ -32,7 +32,7 @@ public final class GameSession implements Runnable {
 	}
 
 	public static void clears() {
-		instance.reset();
+		instance.shutdown();
 	}
 
 	public static void waitMillis(long ms) throws InterruptedException {
@@ -66,11 +66,16 @@ public final class GameSession implements Runnable {
 		}
 	}
 
-	/** Ends the loop and drops the task. */
+	/** Drops the task; the loop goes on. */
 	public final synchronized void reset() {
 		if (task != null) task.halt();
 		task = null;
 		CombatTask.current = null;
+	}
+
+	/** Ends the loop and drops the task. */
+	public final synchronized void shutdown() {
+		reset();
 		if (thread != null) thread.interrupt();
 		thread = null;
 	}
@@ -112,9 +117,10 @@ public final class GameSession implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = GeometryUtil.now();
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiverHour
-				&& now.get(Calendar.MINUTE) == GameConfig.receiverMinute && receivedOn != now.get(Calendar.DAY_OF_MONTH)) {
-			receivedOn = now.get(Calendar.DAY_OF_MONTH);
+				&& now.get(Calendar.MINUTE) == GameConfig.receiverMinute && receivedAt != minute) {
+			receivedAt = minute;
 			start(new ServerConnectTask(GameConfig.receiverMap, GameConfig.receiverArea, GameConfig.receiverName));
 		}
 	}

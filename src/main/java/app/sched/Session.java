@@ -18,7 +18,7 @@ public final class Session implements Runnable {
 
 	private BaseTask task;
 	private Thread thread;
-	private int receivedOn = -1;
+	private int receivedAt = -1;
 
 	static {
 		Static.regClass(54);
@@ -32,7 +32,7 @@ public final class Session implements Runnable {
 	}
 
 	public static void clears() {
-		instance.close();
+		instance.shutdown();
 	}
 
 	public static void sleep(long ms) throws InterruptedException {
@@ -70,11 +70,16 @@ public final class Session implements Runnable {
 		}
 	}
 
-	/** Ends the loop and drops the task. */
+	/** Drops the task; the loop goes on. */
 	public final synchronized void close() {
 		if (task != null) task.stop();
 		task = null;
 		BaseTask.current = null;
+	}
+
+	/** Ends the loop and drops the task. */
+	public final synchronized void shutdown() {
+		close();
 		if (thread != null) thread.interrupt();
 		thread = null;
 	}
@@ -116,9 +121,10 @@ public final class Session implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = GeoUtil.calendar();
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiveHour
-				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedOn != now.get(Calendar.DAY_OF_MONTH)) {
-			receivedOn = now.get(Calendar.DAY_OF_MONTH);
+				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedAt != minute) {
+			receivedAt = minute;
 			start(new AutoMoveTask(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName));
 		}
 	}

@@ -19,7 +19,7 @@ public final class TaskUtil implements Runnable {
 	private Job job;
 	private Thread thread;
 	private boolean paused;
-	private int receivedOn = -1;
+	private int receivedAt = -1;
 
 	static {
 		Static.regClass(54);
@@ -33,7 +33,7 @@ public final class TaskUtil implements Runnable {
 	}
 
 	public static void clears() {
-		instance.cancel();
+		instance.shutdown();
 	}
 
 	public static void sleep(long ms) throws InterruptedException {
@@ -67,11 +67,16 @@ public final class TaskUtil implements Runnable {
 		}
 	}
 
-	/** Ends the loop and drops the job. */
+	/** Drops the job; the loop goes on. */
 	public final synchronized void cancel() {
 		if (job != null) job.cancel();
 		job = null;
 		Job.current = null;
+	}
+
+	/** Ends the loop and drops the job. */
+	public final synchronized void shutdown() {
+		cancel();
 		if (thread != null) thread.interrupt();
 		thread = null;
 	}
@@ -113,9 +118,10 @@ public final class TaskUtil implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = Utils.calendar();
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiveHour
-				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedOn != now.get(Calendar.DAY_OF_MONTH)) {
-			receivedOn = now.get(Calendar.DAY_OF_MONTH);
+				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedAt != minute) {
+			receivedAt = minute;
 			start(new LoginStep(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName));
 		}
 	}

@@ -18,7 +18,7 @@ public final class Bot implements Runnable {
 
 	private AutoTask task;
 	private Thread thread;
-	private int receivedOn = -1;
+	private int receivedAt = -1;
 
 	static {
 		Static.regClass(54);
@@ -31,7 +31,7 @@ public final class Bot implements Runnable {
 	}
 
 	public static void clears() {
-		instance.stop();
+		instance.shutdown();
 	}
 
 	public static void sleep(long ms) throws InterruptedException {
@@ -58,11 +58,16 @@ public final class Bot implements Runnable {
 		}
 	}
 
-	/** Ends the loop and drops the task. */
+	/** Drops the task; the loop goes on. */
 	public final synchronized void stop() {
 		if (task != null) task.cleanup();
 		task = null;
 		AutoTask.current = null;
+	}
+
+	/** Ends the loop and drops the task. */
+	public final synchronized void shutdown() {
+		stop();
 		if (thread != null) thread.interrupt();
 		thread = null;
 	}
@@ -99,9 +104,10 @@ public final class Bot implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = Util.now();
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiveHour
-				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedOn != now.get(Calendar.DAY_OF_MONTH)) {
-			receivedOn = now.get(Calendar.DAY_OF_MONTH);
+				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedAt != minute) {
+			receivedAt = minute;
 			start(new AutoSendMessage(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName));
 		}
 	}

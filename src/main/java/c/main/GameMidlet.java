@@ -8,12 +8,10 @@ import javax.microedition.midlet.MIDlet;
 
 import app.sched.AutoAttackTask;
 import app.sched.AutoCombat;
-import app.sched.AutoMoveTask;
 import app.sched.AutoWaitTask;
 import app.sched.BaseTask;
 import app.sched.Dispatch;
 import app.sched.GameClient;
-import app.sched.GameConfig;
 import app.sched.GameState;
 import app.sched.ManualCombat;
 import app.sched.MapInfo;
@@ -30,7 +28,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet instance;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "AutoMoveTask", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -66,7 +64,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		Session.instance.close();
+		Session.instance.shutdown();
 		GameClient.get().close();
 		new Static().clears();
 		destroyed = true;
@@ -86,7 +84,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		Player.inCombat = flag("inCombat", Player.inCombat);
 		Player.autoSkillA = flag("autoSkillA", Player.autoSkillA);
@@ -104,6 +105,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		Session.waitZone = number("waitZone", Session.waitZone);
 		Session.attackZone = number("attackZone", Session.attackZone);
 		Session.leader = property("leader", Session.leader);
+		if (property("startMapId", null) != null) UpdateTask.setStartMapId(number("startMapId", 0));
+		if (property("startRoomId", null) != null) UpdateTask.setStartRoomId(number("startRoomId", 0));
+		if (property("startHour", null) != null) UpdateTask.setStartHour(number("startHour", 0));
+		if (property("startMinute", null) != null) UpdateTask.setStartMinute(number("startMinute", 0));
+		if (property("endHour", null) != null) UpdateTask.setEndHour(number("endHour", 0));
 		String names = property("partyNames", "");
 		Session.partyNames.removeAllElements();
 		while (names.length() > 0) {
@@ -153,7 +159,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.start(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new AutoMoveTask(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form and Stop. */

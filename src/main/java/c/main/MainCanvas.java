@@ -2,6 +2,7 @@ package c.main;
 
 import java.util.Vector;
 
+import app.sched.AutoMoveTask;
 import app.sched.MapInfo;
 import app.sched.ScreenManager;
 import app.sched.Session;
@@ -18,6 +19,10 @@ public final class MainCanvas extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
+
+	static {
+		app.sched.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -53,7 +58,8 @@ public final class MainCanvas extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + MapInfo.currentMapId + " Zone " + MapInfo.currentZoneId + " (" + me.x + "," + me.y + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
-		lines.addElement("Task: " + Session.instance.task());
+		Object task = Session.instance.task();
+		lines.addElement("Task: " + (task instanceof AutoMoveTask ? "Setting Receiver" : task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {GameState.characters, GameState.monsters};
 		for (int l = 0; l < lists.length; l++) {

@@ -37,7 +37,8 @@ import app.sched.WaitGate;
 public class SchedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("c.main.GameMidlet", "inCombat: true");
+		Suite.boot("c.main.GameMidlet", "inCombat: true", "startMapId: 3", "startRoomId: 1", "startHour: 0",
+				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> MapInfo.currentMapId == 1 && GameState.monsters.size() > 0);
 	}
 
@@ -90,7 +91,7 @@ public class SchedJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		Player.moveTo(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (MapInfo.currentMapId != 1) app.sched.GameClient.get().gotoMap(1, 0);
@@ -107,7 +108,10 @@ public class SchedJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> MapInfo.currentMapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> MapInfo.currentMapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", Session.instance.task().toString());
 	}
 
@@ -119,11 +123,6 @@ public class SchedJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		UpdateTask.setStartMapId(3);
-		UpdateTask.setStartRoomId(1);
-		UpdateTask.setStartHour(0);
-		UpdateTask.setStartMinute(0);
-		UpdateTask.setEndHour(25);
 		UpdateTask.clears();
 		UpdateTask.cinitclone();
 		assertEquals(3, setting("startMapId"));
@@ -154,6 +153,10 @@ public class SchedJobsTest {
 		GameConfig.receiveMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> Session.instance.task() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			GameConfig.receiveHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			GameConfig.receiveMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -163,7 +166,7 @@ public class SchedJobsTest {
 		GameMidlet.instance.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.instance.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof SettingReceiverForm);
 		SettingReceiverForm form = (SettingReceiverForm) display.getCurrent();

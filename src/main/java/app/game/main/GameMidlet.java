@@ -11,7 +11,6 @@ import app.game.AutoCombat;
 import app.game.AutoFightPkTask;
 import app.game.AutoWaitPkTask;
 import app.game.CombatTask;
-import app.game.GameConfig;
 import app.game.GameConstants;
 import app.game.GameScreens;
 import app.game.GameSession;
@@ -19,7 +18,6 @@ import app.game.ManualCombat;
 import app.game.ObjectManager;
 import app.game.Player;
 import app.game.ReceiverSettingsForm;
-import app.game.ServerConnectTask;
 import app.game.Static;
 import app.game.TaskNames;
 import app.game.UpdhdTask;
@@ -29,7 +27,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet midlet;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "ServerConnectTask", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -64,7 +62,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		GameSession.instance.reset();
+		GameSession.instance.shutdown();
 		ActionDispatcher.get().close();
 		new Static().clears();
 		destroyed = true;
@@ -84,7 +82,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		Player.autoReturn = flag("autoReturn", Player.autoReturn);
 		Player.huntBoss = flag("huntBoss", Player.huntBoss);
@@ -102,6 +103,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		GameSession.defaultTarget = number("defaultTarget", GameSession.defaultTarget);
 		GameSession.fightTarget = number("fightTarget", GameSession.fightTarget);
 		GameSession.leaderName = property("leaderName", GameSession.leaderName);
+		if (property("homeMap", null) != null) UpdhdTask.setHomeMap(number("homeMap", 0));
+		if (property("homeChannel", null) != null) UpdhdTask.setHomeChannel(number("homeChannel", 0));
+		if (property("startHour", null) != null) UpdhdTask.setStartHour(number("startHour", 0));
+		if (property("startMinute", null) != null) UpdhdTask.setStartMinute(number("startMinute", 0));
+		if (property("endHour", null) != null) UpdhdTask.setEndHour(number("endHour", 0));
 		String names = property("partyNames", "");
 		GameSession.partyNames.removeAllElements();
 		while (names.length() > 0) {
@@ -151,7 +157,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.start(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new ServerConnectTask(GameConfig.receiverMap, GameConfig.receiverArea, GameConfig.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form and Stop. */

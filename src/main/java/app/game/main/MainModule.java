@@ -2,6 +2,7 @@ package app.game.main;
 
 import java.util.Vector;
 
+import app.game.ServerConnectTask;
 import app.game.GameConstants;
 import app.game.GameScreens;
 import app.game.GameSession;
@@ -18,6 +19,10 @@ public final class MainModule extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
+
+	static {
+		app.game.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -53,7 +58,8 @@ public final class MainModule extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + GameConstants.currentMapId + " Zone " + GameConstants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
-		lines.addElement("Task: " + GameSession.instance.task());
+		Object task = GameSession.instance.task();
+		lines.addElement("Task: " + (task instanceof ServerConnectTask ? "Setting Receiver" : task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {ObjectManager.characters, ObjectManager.monsters};
 		for (int l = 0; l < lists.length; l++) {

@@ -12,10 +12,8 @@ import app.sync.AutoWaitPkTask;
 import app.sync.ChatManager;
 import app.sync.Constants;
 import app.sync.CycleTask;
-import app.sync.GameConfig;
 import app.sync.GameScreen;
 import app.sync.Job;
-import app.sync.LoginStep;
 import app.sync.ManualAttack;
 import app.sync.MenuCommand;
 import app.sync.Mob;
@@ -30,7 +28,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet instance;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "LoginStep", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -65,7 +63,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		TaskUtil.instance.cancel();
+		TaskUtil.instance.shutdown();
 		ChatManager.get().close();
 		new Static().clears();
 		destroyed = true;
@@ -85,7 +83,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		PlayerState.autoTravel = flag("autoTravel", PlayerState.autoTravel);
 		PlayerState.targetBosses = flag("targetBosses", PlayerState.targetBosses);
@@ -102,6 +103,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		TaskUtil.waitPkZone = number("waitPkZone", TaskUtil.waitPkZone);
 		TaskUtil.attackPkZone = number("attackPkZone", TaskUtil.attackPkZone);
 		TaskUtil.leaderName = property("leaderName", TaskUtil.leaderName);
+		if (property("cycleDayA", null) != null) CycleTask.setCycleDayA(number("cycleDayA", 0));
+		if (property("cycleDayB", null) != null) CycleTask.setCycleDayB(number("cycleDayB", 0));
+		if (property("cycleHourStart", null) != null) CycleTask.setCycleHourStart(number("cycleHourStart", 0));
+		if (property("cycleMinuteStart", null) != null) CycleTask.setCycleMinuteStart(number("cycleMinuteStart", 0));
+		if (property("cycleHourEnd", null) != null) CycleTask.setCycleHourEnd(number("cycleHourEnd", 0));
 		String names = property("targetNames", "");
 		TaskUtil.targetNames.removeAllElements();
 		while (names.length() > 0) {
@@ -151,7 +157,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.startCycle(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new LoginStep(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form, Stop and the commands offered now. */

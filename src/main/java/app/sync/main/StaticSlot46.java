@@ -2,6 +2,7 @@ package app.sync.main;
 
 import java.util.Vector;
 
+import app.sync.LoginStep;
 import app.sync.Constants;
 import app.sync.GameScreen;
 import app.sync.Overlay;
@@ -18,6 +19,10 @@ public final class StaticSlot46 extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
+
+	static {
+		app.sync.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -52,7 +57,8 @@ public final class StaticSlot46 extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + Constants.currentMapId + " Zone " + Constants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
-		lines.addElement("Task: " + TaskUtil.instance.job());
+		Object task = TaskUtil.instance.job();
+		lines.addElement("Task: " + (task instanceof LoginStep ? "Setting Receiver" : task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {World.characters, World.monsters};
 		for (int l = 0; l < lists.length; l++) {

@@ -8,11 +8,9 @@ import javax.microedition.midlet.MIDlet;
 
 import app.update.AutoFightPk;
 import app.update.AutoMassacre;
-import app.update.AutoSendMessage;
 import app.update.AutoTask;
 import app.update.AutoWaitPk;
 import app.update.Bot;
-import app.update.GameConfig;
 import app.update.GameScreen;
 import app.update.Monster;
 import app.update.Net;
@@ -28,7 +26,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet instance;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "AutoSendMessage", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -63,7 +61,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		Bot.instance.stop();
+		Bot.instance.shutdown();
 		Net.get().close();
 		new Static().clears();
 		destroyed = true;
@@ -83,7 +81,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		Player.autoMode = flag("autoMode", Player.autoMode);
 		Player.preferWeak = flag("preferWeak", Player.preferWeak);
@@ -100,6 +101,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		Bot.pkWaitZone = number("pkWaitZone", Bot.pkWaitZone);
 		Bot.pkFightZone = number("pkFightZone", Bot.pkFightZone);
 		Bot.leaderName = property("leaderName", Bot.leaderName);
+		if (property("startValue", null) != null) UpdhdTask.setStartValue(number("startValue", 0));
+		if (property("secondValue", null) != null) UpdhdTask.setSecondValue(number("secondValue", 0));
+		if (property("thirdValue", null) != null) UpdhdTask.setThirdValue(number("thirdValue", 0));
+		if (property("fourthValue", null) != null) UpdhdTask.setFourthValue(number("fourthValue", 0));
+		if (property("fifthValue", null) != null) UpdhdTask.setFifthValue(number("fifthValue", 0));
 		String names = property("memberNames", "");
 		Bot.memberNames.removeAllElements();
 		while (names.length() > 0) {
@@ -149,7 +155,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.start(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new AutoSendMessage(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form, Stop and the commands offered now. */

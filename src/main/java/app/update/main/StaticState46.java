@@ -2,6 +2,7 @@ package app.update.main;
 
 import java.util.Vector;
 
+import app.update.AutoSendMessage;
 import app.update.World;
 import app.update.GameScreen;
 import app.update.Effect;
@@ -18,6 +19,10 @@ public final class StaticState46 extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String profession = "";
 	private java.util.Timer ticker;
+
+	static {
+		app.update.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -52,7 +57,8 @@ public final class StaticState46 extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + World.mapId + " Zone " + World.zoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
-		lines.addElement("Task: " + Bot.instance.task());
+		Object task = Bot.instance.task();
+		lines.addElement("Task: " + (task instanceof AutoSendMessage ? "Setting Receiver" : task == null ? "" : task));
 		if (profession.length() > 0) lines.addElement(profession);
 		Vector[] lists = {World.characters, World.monsters};
 		for (int l = 0; l < lists.length; l++) {

@@ -13,13 +13,11 @@ import app.updater.AutoWaitPkTask;
 import app.updater.BattleTask;
 import app.updater.Config;
 import app.updater.Game;
-import app.updater.GameConfig;
 import app.updater.Labels;
 import app.updater.Player;
 import app.updater.ReceiverSettingsForm;
 import app.updater.Screen;
 import app.updater.SelfAttack;
-import app.updater.SendOnceTask;
 import app.updater.Static;
 import app.updater.UpdhdRoutine;
 import app.updater.World;
@@ -29,7 +27,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	public static GameMidlet instance;
 	private static boolean destroyed;
 	private static final String[] LABELS = {"Tự đánh", "Auto đánh pk", "Auto đứng chờ pk", "Tàn sát",
-			"Auto Lãnh địa gia tộc", "Updhd", "SendOnceTask", "Setting Receiver", "Stop"};
+			"Auto Lãnh địa gia tộc", "Updhd", "Setting Receiver", "Stop"};
 
 	static {
 		Static.regClass(47);
@@ -64,7 +62,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		Game.instance.finish();
+		Game.instance.shutdown();
 		ActionSender.get().close();
 		new Static().clears();
 		destroyed = true;
@@ -84,7 +82,10 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
-	/** The option flags no line of the program sets: each from the suite attribute of its name. */
+	/**
+	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
+	 * given as attributes are saved.
+	 */
 	private void readOptions() {
 		Player.autoReturn = flag("autoReturn", Player.autoReturn);
 		Player.useAoe = flag("useAoe", Player.useAoe);
@@ -102,6 +103,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		Game.waitPkZone = number("waitPkZone", Game.waitPkZone);
 		Game.fightPkZone = number("fightPkZone", Game.fightPkZone);
 		Game.leaderName = property("leaderName", Game.leaderName);
+		if (property("hubMap", null) != null) UpdhdRoutine.setHubMap(number("hubMap", 0));
+		if (property("hubZone", null) != null) UpdhdRoutine.setHubZone(number("hubZone", 0));
+		if (property("resetHour", null) != null) UpdhdRoutine.setResetHour(number("resetHour", 0));
+		if (property("resetMinute", null) != null) UpdhdRoutine.setResetMinute(number("resetMinute", 0));
+		if (property("campHour", null) != null) UpdhdRoutine.setCampHour(number("campHour", 0));
 		String names = property("partyNames", "");
 		Game.partyNames.removeAllElements();
 		while (names.length() > 0) {
@@ -151,7 +157,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 			t.start(nearestMonster(), map, zone, false, false);
 			return t;
 		}
-		return new SendOnceTask(GameConfig.receiveMap, GameConfig.receiveZone, GameConfig.receiverName);
+		return null;
 	}
 
 	/** The soft-key menu: one entry per task, the settings form and Stop. */

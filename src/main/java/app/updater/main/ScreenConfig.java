@@ -2,6 +2,7 @@ package app.updater.main;
 
 import java.util.Vector;
 
+import app.updater.SendOnceTask;
 import app.updater.Config;
 import app.updater.Screen;
 import app.updater.Game;
@@ -18,6 +19,10 @@ public final class ScreenConfig extends lib.Canvas {
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
+
+	static {
+		app.updater.Static.regClass(46);
+	}
 
 	public static void cinitclone() {
 	}
@@ -53,7 +58,8 @@ public final class ScreenConfig extends lib.Canvas {
 		lines.addElement(me.name + " Lv" + me.level + " Exp " + me.exp);
 		lines.addElement("Map " + Config.mapId + " Zone " + Config.zoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
-		lines.addElement("Task: " + Game.instance.task());
+		Object task = Game.instance.task();
+		lines.addElement("Task: " + (task instanceof SendOnceTask ? "Setting Receiver" : task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {World.characters, World.monsters};
 		for (int l = 0; l < lists.length; l++) {

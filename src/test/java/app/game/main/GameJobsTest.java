@@ -37,7 +37,8 @@ import app.game.UpdhdTask;
 public class GameJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.game.main.GameMidlet", "autoReturn: true");
+		Suite.boot("app.game.main.GameMidlet", "autoReturn: true", "homeMap: 3", "homeChannel: 1", "startHour: 0",
+				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> GameConstants.currentMapId == 1 && ObjectManager.monsters.size() > 0);
 	}
 
@@ -90,7 +91,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		Player.walkTo(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (GameConstants.currentMapId != 1) app.game.ActionDispatcher.get().gotoMap(1, 0);
@@ -107,7 +108,10 @@ public class GameJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> GameConstants.currentMapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> GameConstants.currentMapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", GameSession.instance.task().toString());
 	}
 
@@ -119,11 +123,6 @@ public class GameJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		UpdhdTask.setHomeMap(3);
-		UpdhdTask.setHomeChannel(1);
-		UpdhdTask.setStartHour(0);
-		UpdhdTask.setStartMinute(0);
-		UpdhdTask.setEndHour(25);
 		UpdhdTask.clears();
 		UpdhdTask.cinitclone();
 		assertEquals(3, setting("homeMap"));
@@ -154,6 +153,10 @@ public class GameJobsTest {
 		GameConfig.receiverMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> GameSession.instance.task() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			GameConfig.receiverHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			GameConfig.receiverMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -163,7 +166,7 @@ public class GameJobsTest {
 		GameMidlet.midlet.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.midlet.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof ReceiverSettingsForm);
 		ReceiverSettingsForm form = (ReceiverSettingsForm) display.getCurrent();

@@ -38,7 +38,8 @@ import app.sync.World;
 public class SyncJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.sync.main.GameMidlet", "autoTravel: true");
+		Suite.boot("app.sync.main.GameMidlet", "autoTravel: true", "cycleDayA: 3", "cycleDayB: 1",
+				"cycleHourStart: 0", "cycleMinuteStart: 0", "cycleHourEnd: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && World.monsters.size() > 0);
 	}
 
@@ -91,7 +92,7 @@ public class SyncJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		PlayerState.walkTo(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (Constants.currentMapId != 1) app.sync.ChatManager.get().gotoMap(1, 0);
@@ -108,7 +109,10 @@ public class SyncJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> Constants.currentMapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> Constants.currentMapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", TaskUtil.instance.job().toString());
 	}
 
@@ -120,11 +124,6 @@ public class SyncJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		CycleTask.setCycleDayA(3);
-		CycleTask.setCycleDayB(1);
-		CycleTask.setCycleHourStart(0);
-		CycleTask.setCycleMinuteStart(0);
-		CycleTask.setCycleHourEnd(25);
 		CycleTask.clears();
 		CycleTask.cinitclone();
 		assertEquals(3, setting("cycleDayA"));
@@ -155,6 +154,10 @@ public class SyncJobsTest {
 		GameConfig.receiveMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> TaskUtil.instance.job() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			GameConfig.receiveHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			GameConfig.receiveMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -164,7 +167,7 @@ public class SyncJobsTest {
 		GameMidlet.instance.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.instance.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof ReceiverSettingsForm);
 		ReceiverSettingsForm form = (ReceiverSettingsForm) display.getCurrent();

@@ -37,7 +37,8 @@ import app.update.World;
 public class UpdateJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.update.main.GameMidlet", "autoMode: true");
+		Suite.boot("app.update.main.GameMidlet", "autoMode: true", "startValue: 3", "secondValue: 1",
+				"thirdValue: 0", "fourthValue: 0", "fifthValue: 25");
 		Suite.await("login", 5000, () -> World.mapId == 1 && World.monsters.size() > 0);
 	}
 
@@ -90,7 +91,7 @@ public class UpdateJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		Player.moveTo(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (World.mapId != 1) app.update.Net.get().gotoMap(1, 0);
@@ -107,7 +108,10 @@ public class UpdateJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> World.mapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> World.mapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", Bot.instance.task().toString());
 	}
 
@@ -119,11 +123,6 @@ public class UpdateJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		UpdhdTask.setStartValue(3);
-		UpdhdTask.setSecondValue(1);
-		UpdhdTask.setThirdValue(0);
-		UpdhdTask.setFourthValue(0);
-		UpdhdTask.setFifthValue(25);
 		UpdhdTask.clears();
 		UpdhdTask.cinitclone();
 		assertEquals(3, setting("startValue"));
@@ -154,6 +153,10 @@ public class UpdateJobsTest {
 		GameConfig.receiveMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> Bot.instance.task() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			GameConfig.receiveHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			GameConfig.receiveMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -163,7 +166,7 @@ public class UpdateJobsTest {
 		GameMidlet.instance.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.instance.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof ReceiverSettingsForm);
 		ReceiverSettingsForm form = (ReceiverSettingsForm) display.getCurrent();

@@ -37,7 +37,8 @@ import app.updater.World;
 public class UpdaterJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.updater.main.GameMidlet", "autoReturn: true");
+		Suite.boot("app.updater.main.GameMidlet", "autoReturn: true", "hubMap: 3", "hubZone: 1", "resetHour: 0",
+				"resetMinute: 0", "campHour: 25");
 		Suite.await("login", 5000, () -> Config.mapId == 1 && World.monsters.size() > 0);
 	}
 
@@ -90,7 +91,7 @@ public class UpdaterJobsTest {
 	}
 
 	@Test
-	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryGoesTo80() throws Exception {
+	public void j05SlaughterHuntsOnlyTheChosenMonsterAndTerritoryReaches90() throws Exception {
 		Player.moveTo(50, 50);
 		Suite.await("back on map 1", 10000, () -> {
 			if (Config.mapId != 1) app.updater.ActionSender.get().gotoMap(1, 0);
@@ -107,7 +108,10 @@ public class UpdaterJobsTest {
 		}
 		run("Auto Lãnh địa gia tộc");
 		Suite.await("map 80", 10000, () -> Config.mapId == 80);
-		Suite.awaitRequest("npc 27 0 0", 5000);
+		Suite.await("map 90", 15000, () -> Config.mapId == 90);
+		int skill16 = Suite.requests("skill 16 "), skill17 = Suite.requests("skill 17 ");
+		Suite.await("skills 16 and 17 on map 90", 8000, () ->
+				Suite.requests("skill 16 ") > skill16 && Suite.requests("skill 17 ") > skill17);
 		assertEquals("Auto Lãnh địa gia tộc", Game.instance.task().toString());
 	}
 
@@ -119,11 +123,6 @@ public class UpdaterJobsTest {
 
 	@Test
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
-		UpdhdRoutine.setHubMap(3);
-		UpdhdRoutine.setHubZone(1);
-		UpdhdRoutine.setResetHour(0);
-		UpdhdRoutine.setResetMinute(0);
-		UpdhdRoutine.setCampHour(25);
 		UpdhdRoutine.clears();
 		UpdhdRoutine.cinitclone();
 		assertEquals(3, setting("hubMap"));
@@ -154,6 +153,10 @@ public class UpdaterJobsTest {
 		GameConfig.receiveMinute = (byte) ((now.get(Calendar.MINUTE) + 1) % 60);
 		Suite.await("stop", 2000, () -> Game.instance.task() == null);
 		assertEquals(1, Suite.requests("give rcv"));
+		Suite.aMinuteLater(later -> {
+			GameConfig.receiveHour = (byte) later.get(Calendar.HOUR_OF_DAY);
+			GameConfig.receiveMinute = (byte) later.get(Calendar.MINUTE);
+		}, "second give", () -> Suite.requests("give rcv") == 2);
 	}
 
 	@Test
@@ -163,7 +166,7 @@ public class UpdaterJobsTest {
 		GameMidlet.instance.showMenu();
 		Suite.await("menu", 2000, () -> display.getCurrent() instanceof List);
 		List menu = (List) display.getCurrent();
-		menu.setSelectedIndex(7, true);
+		menu.setSelectedIndex(6, true);
 		GameMidlet.instance.commandAction(List.SELECT_COMMAND, menu);
 		Suite.await("form", 2000, () -> display.getCurrent() instanceof ReceiverSettingsForm);
 		ReceiverSettingsForm form = (ReceiverSettingsForm) display.getCurrent();
