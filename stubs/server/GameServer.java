@@ -273,7 +273,10 @@ public class GameServer {
 				case "attack": attack(Integer.parseInt(f[1]), Integer.parseInt(f[2])); break;
 				case "skill": skill(Integer.parseInt(f[1])); break;
 				case "use": use(Integer.parseInt(f[1])); break;
-				case "npc": npc(Integer.parseInt(f[1]), f.length > 3 ? Integer.parseInt(f[2]) : -1, f.length > 3 ? Integer.parseInt(f[3]) : -1); break;
+				case "npc":
+					boolean picked = f.length > 3;
+					npc(Integer.parseInt(f[1]), picked ? Integer.parseInt(f[2]) : -1, picked ? Integer.parseInt(f[3]) : -1);
+					break;
 				case "revive": revive(Integer.parseInt(f[1])); break;
 				case "party": leaveParty(); break;
 				case "give": give(rest); break;

@@ -112,7 +112,8 @@ public final class GameClient implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = StringUtils.now();
-		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60
+				+ now.get(Calendar.MINUTE);
 		if (ReceiverSettings.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == ReceiverSettings.receiveHour
 				&& now.get(Calendar.MINUTE) == ReceiverSettings.receiveMinute && receivedAt != minute) {
 			receivedAt = minute;

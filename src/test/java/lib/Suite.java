@@ -59,7 +59,8 @@ public final class Suite {
 	}
 
 	/** With the clock one minute on, hands set that time and waits for condition. */
-	public static void aMinuteLater(Consumer<Calendar> set, String what, BooleanSupplier condition) throws InterruptedException {
+	public static void aMinuteLater(Consumer<Calendar> set, String what, BooleanSupplier condition)
+			throws InterruptedException {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 60000, "later"));
 		try {

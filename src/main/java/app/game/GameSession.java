@@ -117,7 +117,8 @@ public final class GameSession implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = GeometryUtil.now();
-		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60
+				+ now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiverHour
 				&& now.get(Calendar.MINUTE) == GameConfig.receiverMinute && receivedAt != minute) {
 			receivedAt = minute;

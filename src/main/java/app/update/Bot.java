@@ -104,7 +104,8 @@ public final class Bot implements Runnable {
 
 	private void checkReceiver() {
 		Calendar now = Util.now();
-		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int minute = now.get(Calendar.DAY_OF_YEAR) * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60
+				+ now.get(Calendar.MINUTE);
 		if (GameConfig.receiverName != null && now.get(Calendar.HOUR_OF_DAY) == GameConfig.receiveHour
 				&& now.get(Calendar.MINUTE) == GameConfig.receiveMinute && receivedAt != minute) {
 			receivedAt = minute;

@@ -59,7 +59,8 @@ public final class MainModule extends lib.Canvas {
 		lines.addElement("Map " + GameConstants.currentMapId + " Zone " + GameConstants.currentZoneId + " (" + me.posX + "," + me.posY + ")");
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
 		Object task = GameSession.instance.task();
-		lines.addElement("Task: " + (task instanceof ServerConnectTask ? "Setting Receiver" : task == null ? "" : task));
+		lines.addElement("Task: " + (task instanceof ServerConnectTask ? "Setting Receiver"
+				: task == null ? "" : task));
 		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {ObjectManager.characters, ObjectManager.monsters};
 		for (int l = 0; l < lists.length; l++) {
