@@ -1,5 +1,7 @@
 package main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -84,6 +86,18 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
+	/** Fills into from the comma-separated suite attribute of that name: numbers as Integers, else names. */
+	private void readList(String name, Vector into, boolean numbers) {
+		String values = property(name, "");
+		into.removeAllElements();
+		while (values.length() > 0) {
+			int comma = values.indexOf(',');
+			String value = comma < 0 ? values : values.substring(0, comma);
+			into.addElement(numbers ? Integer.valueOf(value.trim()) : value);
+			values = comma < 0 ? "" : values.substring(comma + 1);
+		}
+	}
+
 	/**
 	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
 	 * given as attributes are saved.
@@ -109,13 +123,8 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		if (property("hourEnd", null) != null) UpdhdTask.setHourEnd(number("hourEnd", 0));
 		if (property("minuteEnd", null) != null) UpdhdTask.setMinuteEnd(number("minuteEnd", 0));
 		if (property("maxMinute", null) != null) UpdhdTask.setMaxMinute(number("maxMinute", 0));
-		String names = property("targetNames", "");
-		GameClient.targetNames.removeAllElements();
-		while (names.length() > 0) {
-			int comma = names.indexOf(',');
-			GameClient.targetNames.addElement(comma < 0 ? names : names.substring(0, comma));
-			names = comma < 0 ? "" : names.substring(comma + 1);
-		}
+		readList("targetNames", GameClient.targetNames, false);
+		readList("skillQueue", GameClient.skillQueue, true);
 	}
 
 	/** The template of the monster nearest to the own player, or -1. */

@@ -121,6 +121,8 @@ public final class ActionSender implements Runnable {
 			me.posX = num(f, 3);
 			me.posY = num(f, 4);
 			me.pathLength = 0;
+			for (int i = 0; i < CharacterRegistry.characters.size(); i++)
+				((Character) CharacterRegistry.characters.elementAt(i)).chatBubble = null;
 			CharacterRegistry.characters = new Vector();
 			CharacterRegistry.monsters = new Vector();
 			CharacterRegistry.link();
@@ -132,6 +134,7 @@ public final class ActionSender implements Runnable {
 			Character c = num(f, 1) == me.ownId ? me : CharacterRegistry.findById(num(f, 1));
 			if (c == null) return;
 			if (kind.equals("gone")) {
+				c.chatBubble = null;
 				CharacterRegistry.characters.removeElement(c);
 				CharacterRegistry.monsters.removeElement(c);
 				CharacterRegistry.link();
@@ -210,6 +213,7 @@ public final class ActionSender implements Runnable {
 	/** An NPC, another player or a monster stands on the map: it replaces an older entry of the same id. */
 	private static void appear(String[] f, String line) {
 		Character old = CharacterRegistry.findById(num(f, 1));
+		if (old != null) old.chatBubble = null;
 		CharacterRegistry.characters.removeElement(old);
 		CharacterRegistry.monsters.removeElement(old);
 		Character c;

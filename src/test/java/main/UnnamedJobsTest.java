@@ -37,7 +37,8 @@ import unnamed.UpdhdTask;
 public class UnnamedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("main.GameMidlet", "autoOn: true", "hourStart: 3", "minuteStart: 1", "hourEnd: 0", "minuteEnd: 0",
+		Suite.boot("main.GameMidlet", "skillQueueEnabled: true", "skillQueue: 5",
+				"autoOn: true", "hourStart: 3", "minuteStart: 1", "hourEnd: 0", "minuteEnd: 0",
 				"maxMinute: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && CharacterRegistry.monsters.size() > 0);
 	}
@@ -66,10 +67,11 @@ public class UnnamedJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = Character.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Character.current().exp > exp);
+		Suite.awaitRequest("skill 5 ", 3000);
 	}
 
 	@Test
@@ -197,6 +199,16 @@ public class UnnamedJobsTest {
 		Suite.await("talker here", 3000, () -> CharacterRegistry.findById(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> CharacterRegistry.findById(talkerId).chatBubble != null);
+		ChatBubble spoken = CharacterRegistry.findById(talkerId).chatBubble;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !unnamed.OverlayLayer.overlays.contains(spoken));
+		talker.send("goto " + Constants.currentMapId + " " + Constants.currentZoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> CharacterRegistry.findById(talkerId) != null
+				&& CharacterRegistry.findById(talkerId).chatBubble != null);
+		ChatBubble again = CharacterRegistry.findById(talkerId).chatBubble;
+		unnamed.ActionSender.instance().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !unnamed.OverlayLayer.overlays.contains(again));
 		Character me = Character.current();
 		ChatBubble.show("one\ntwo", me);
 		ChatBubble first = me.chatBubble;

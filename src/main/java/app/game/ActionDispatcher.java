@@ -121,6 +121,8 @@ public final class ActionDispatcher implements Runnable {
 			me.posX = num(f, 3);
 			me.posY = num(f, 4);
 			me.pendingSteps = 0;
+			for (int i = 0; i < ObjectManager.characters.size(); i++)
+				((Player) ObjectManager.characters.elementAt(i)).chatBubble = null;
 			ObjectManager.characters = new Vector();
 			ObjectManager.monsters = new Vector();
 			ObjectManager.link();
@@ -133,6 +135,7 @@ public final class ActionDispatcher implements Runnable {
 			Player p = num(f, 1) == me.id ? me : ObjectManager.findNpc(num(f, 1));
 			if (p == null) return;
 			if (kind.equals("gone")) {
+				p.chatBubble = null;
 				ObjectManager.characters.removeElement(p);
 				ObjectManager.monsters.removeElement(p);
 				ObjectManager.link();
@@ -224,6 +227,7 @@ public final class ActionDispatcher implements Runnable {
 	/** An NPC, another player or a monster stands on the map: it replaces an older entry of the same id. */
 	private static void appear(String[] f) {
 		Player old = ObjectManager.findNpc(num(f, 1));
+		if (old != null) old.chatBubble = null;
 		ObjectManager.characters.removeElement(old);
 		ObjectManager.monsters.removeElement(old);
 		Player p;

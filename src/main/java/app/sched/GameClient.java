@@ -121,6 +121,8 @@ public final class GameClient implements Runnable {
 			me.x = num(f, 3);
 			me.y = num(f, 4);
 			me.pathLeft = 0;
+			for (int i = 0; i < GameState.characters.size(); i++)
+				((Player) GameState.characters.elementAt(i)).floatingText = null;
 			GameState.characters = new Vector();
 			GameState.monsters = new Vector();
 			GameState.link();
@@ -132,6 +134,7 @@ public final class GameClient implements Runnable {
 			Player p = num(f, 1) == me.playerId ? me : GameState.findPlayer(num(f, 1));
 			if (p == null) return;
 			if (kind.equals("gone")) {
+				p.floatingText = null;
 				GameState.characters.removeElement(p);
 				GameState.monsters.removeElement(p);
 				GameState.link();
@@ -216,6 +219,7 @@ public final class GameClient implements Runnable {
 	/** An NPC, another player or a monster stands on the map: it replaces an older entry of the same id. */
 	private static void appear(String[] f) {
 		Player old = GameState.findPlayer(num(f, 1));
+		if (old != null) old.floatingText = null;
 		GameState.characters.removeElement(old);
 		GameState.monsters.removeElement(old);
 		Player p;

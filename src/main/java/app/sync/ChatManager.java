@@ -121,6 +121,8 @@ public final class ChatManager implements Runnable {
 			me.posX = num(f, 3);
 			me.posY = num(f, 4);
 			me.pendingSteps = 0;
+			for (int i = 0; i < World.characters.size(); i++)
+				((PlayerState) World.characters.elementAt(i)).speechBubble = null;
 			World.characters = new Vector();
 			World.monsters = new Vector();
 			World.link();
@@ -132,6 +134,7 @@ public final class ChatManager implements Runnable {
 			PlayerState p = num(f, 1) == me.id ? me : World.findCharacter(num(f, 1));
 			if (p == null) return;
 			if (kind.equals("gone")) {
+				p.speechBubble = null;
 				World.characters.removeElement(p);
 				World.monsters.removeElement(p);
 				World.link();
@@ -215,6 +218,7 @@ public final class ChatManager implements Runnable {
 	/** An NPC, another player or a monster stands on the map: it replaces an older entry of the same id. */
 	private static void appear(String[] f) {
 		PlayerState old = World.findCharacter(num(f, 1));
+		if (old != null) old.speechBubble = null;
 		World.characters.removeElement(old);
 		World.monsters.removeElement(old);
 		PlayerState p;

@@ -120,6 +120,8 @@ public final class ActionSender implements Runnable {
 			me.posX = num(f, 3);
 			me.posY = num(f, 4);
 			me.busyTicks = 0;
+			for (int i = 0; i < World.characters.size(); i++)
+				((Player) World.characters.elementAt(i)).bubble = null;
 			World.characters = new Vector();
 			World.monsters = new Vector();
 			World.link();
@@ -131,6 +133,7 @@ public final class ActionSender implements Runnable {
 			Player p = num(f, 1) == me.id ? me : World.findCharacter(num(f, 1));
 			if (p == null) return;
 			if (kind.equals("gone")) {
+				p.bubble = null;
 				World.characters.removeElement(p);
 				World.monsters.removeElement(p);
 				World.link();
@@ -220,6 +223,7 @@ public final class ActionSender implements Runnable {
 	/** An NPC, another player or a monster stands on the map: it replaces an older entry of the same id. */
 	private static void appear(String[] f) {
 		Player old = World.findCharacter(num(f, 1));
+		if (old != null) old.bubble = null;
 		World.characters.removeElement(old);
 		World.monsters.removeElement(old);
 		Player p;

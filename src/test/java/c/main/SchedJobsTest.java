@@ -37,7 +37,8 @@ import app.sched.WaitGate;
 public class SchedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("c.main.GameMidlet", "inCombat: true", "startMapId: 3", "startRoomId: 1", "startHour: 0",
+		Suite.boot("c.main.GameMidlet", "listening: true", "queue: 5",
+				"inCombat: true", "startMapId: 3", "startRoomId: 1", "startHour: 0",
 				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> MapInfo.currentMapId == 1 && GameState.monsters.size() > 0);
 	}
@@ -66,10 +67,11 @@ public class SchedJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = Player.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.current().exp > exp);
+		Suite.awaitRequest("skill 5 ", 3000);
 	}
 
 	@Test
@@ -196,6 +198,16 @@ public class SchedJobsTest {
 		Suite.await("talker here", 3000, () -> GameState.findPlayer(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> GameState.findPlayer(talkerId).floatingText != null);
+		FloatingText spoken = GameState.findPlayer(talkerId).floatingText;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !app.sched.OverlayBase.active.contains(spoken));
+		talker.send("goto " + MapInfo.currentMapId + " " + MapInfo.currentZoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> GameState.findPlayer(talkerId) != null
+				&& GameState.findPlayer(talkerId).floatingText != null);
+		FloatingText again = GameState.findPlayer(talkerId).floatingText;
+		app.sched.GameClient.get().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !app.sched.OverlayBase.active.contains(again));
 		Player me = Player.current();
 		FloatingText.show("one\ntwo", me);
 		FloatingText first = me.floatingText;

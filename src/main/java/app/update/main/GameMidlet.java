@@ -1,5 +1,7 @@
 package app.update.main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -81,6 +83,18 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		return Integer.parseInt(property(name, String.valueOf(otherwise)));
 	}
 
+	/** Fills into from the comma-separated suite attribute of that name: numbers as Integers, else names. */
+	private void readList(String name, Vector into, boolean numbers) {
+		String values = property(name, "");
+		into.removeAllElements();
+		while (values.length() > 0) {
+			int comma = values.indexOf(',');
+			String value = comma < 0 ? values : values.substring(0, comma);
+			into.addElement(numbers ? Integer.valueOf(value.trim()) : value);
+			values = comma < 0 ? "" : values.substring(comma + 1);
+		}
+	}
+
 	/**
 	 * The option flags no line of the program sets: each from the suite attribute of its name; the Updhd settings
 	 * given as attributes are saved.
@@ -106,13 +120,8 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		if (property("thirdValue", null) != null) UpdhdTask.setThirdValue(number("thirdValue", 0));
 		if (property("fourthValue", null) != null) UpdhdTask.setFourthValue(number("fourthValue", 0));
 		if (property("fifthValue", null) != null) UpdhdTask.setFifthValue(number("fifthValue", 0));
-		String names = property("memberNames", "");
-		Bot.memberNames.removeAllElements();
-		while (names.length() > 0) {
-			int comma = names.indexOf(',');
-			Bot.memberNames.addElement(comma < 0 ? names : names.substring(0, comma));
-			names = comma < 0 ? "" : names.substring(comma + 1);
-		}
+		readList("memberNames", Bot.memberNames, false);
+		readList("pickQueue", Bot.pickQueue, true);
 	}
 
 	/** The template of the monster nearest to the own player, or -1. */

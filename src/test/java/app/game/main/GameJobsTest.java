@@ -37,7 +37,8 @@ import app.game.UpdhdTask;
 public class GameJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.game.main.GameMidlet", "autoReturn: true", "homeMap: 3", "homeChannel: 1", "startHour: 0",
+		Suite.boot("app.game.main.GameMidlet", "queueEnabled: true", "queue: 5",
+				"autoReturn: true", "homeMap: 3", "homeChannel: 1", "startHour: 0",
 				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> GameConstants.currentMapId == 1 && ObjectManager.monsters.size() > 0);
 	}
@@ -66,10 +67,11 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = Player.local().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.local().exp > exp);
+		Suite.awaitRequest("skill 5 ", 3000);
 	}
 
 	@Test
@@ -196,6 +198,16 @@ public class GameJobsTest {
 		Suite.await("talker here", 3000, () -> ObjectManager.findNpc(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> ObjectManager.findNpc(talkerId).chatBubble != null);
+		ChatBubble spoken = ObjectManager.findNpc(talkerId).chatBubble;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !app.game.SceneEffect.effects.contains(spoken));
+		talker.send("goto " + GameConstants.currentMapId + " " + GameConstants.currentZoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> ObjectManager.findNpc(talkerId) != null
+				&& ObjectManager.findNpc(talkerId).chatBubble != null);
+		ChatBubble again = ObjectManager.findNpc(talkerId).chatBubble;
+		app.game.ActionDispatcher.get().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !app.game.SceneEffect.effects.contains(again));
 		Player me = Player.local();
 		ChatBubble.show("one\ntwo", me);
 		ChatBubble first = me.chatBubble;

@@ -38,7 +38,8 @@ import app.sync.World;
 public class SyncJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.sync.main.GameMidlet", "autoTravel: true", "cycleDayA: 3", "cycleDayB: 1",
+		Suite.boot("app.sync.main.GameMidlet", "queueEnabled: true", "queue: 5",
+				"autoTravel: true", "cycleDayA: 3", "cycleDayB: 1",
 				"cycleHourStart: 0", "cycleMinuteStart: 0", "cycleHourEnd: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && World.monsters.size() > 0);
 	}
@@ -67,10 +68,11 @@ public class SyncJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = PlayerState.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> PlayerState.current().exp > exp);
+		Suite.awaitRequest("skill 5 ", 3000);
 	}
 
 	@Test
@@ -197,6 +199,16 @@ public class SyncJobsTest {
 		Suite.await("talker here", 3000, () -> World.findCharacter(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> World.findCharacter(talkerId).speechBubble != null);
+		SpeechBubble spoken = World.findCharacter(talkerId).speechBubble;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !app.sync.Overlay.entries.contains(spoken));
+		talker.send("goto " + Constants.currentMapId + " " + Constants.currentZoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> World.findCharacter(talkerId) != null
+				&& World.findCharacter(talkerId).speechBubble != null);
+		SpeechBubble again = World.findCharacter(talkerId).speechBubble;
+		app.sync.ChatManager.get().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !app.sync.Overlay.entries.contains(again));
 		PlayerState me = PlayerState.current();
 		SpeechBubble.showMessage("one\ntwo", me);
 		SpeechBubble first = me.speechBubble;

@@ -37,7 +37,8 @@ import app.update.World;
 public class UpdateJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.update.main.GameMidlet", "autoMode: true", "startValue: 3", "secondValue: 1",
+		Suite.boot("app.update.main.GameMidlet", "pickEnabled: true", "pickQueue: 2",
+				"autoMode: true", "startValue: 3", "secondValue: 1",
 				"thirdValue: 0", "fourthValue: 0", "fifthValue: 25");
 		Suite.await("login", 5000, () -> World.mapId == 1 && World.monsters.size() > 0);
 	}
@@ -66,10 +67,11 @@ public class UpdateJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = Player.me().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.me().exp > exp);
+		Suite.awaitRequest("use 2", 3000);
 	}
 
 	@Test
@@ -196,6 +198,16 @@ public class UpdateJobsTest {
 		Suite.await("talker here", 3000, () -> World.findNpc(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> World.findNpc(talkerId).bubble != null);
+		SpeechBubble spoken = World.findNpc(talkerId).bubble;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !app.update.Effect.effects.contains(spoken));
+		talker.send("goto " + World.mapId + " " + World.zoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> World.findNpc(talkerId) != null
+				&& World.findNpc(talkerId).bubble != null);
+		SpeechBubble again = World.findNpc(talkerId).bubble;
+		app.update.Net.get().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !app.update.Effect.effects.contains(again));
 		Player me = Player.me();
 		SpeechBubble.show("one\ntwo", me);
 		SpeechBubble first = me.bubble;

@@ -37,7 +37,8 @@ import app.updater.World;
 public class UpdaterJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.updater.main.GameMidlet", "autoReturn: true", "hubMap: 3", "hubZone: 1", "resetHour: 0",
+		Suite.boot("app.updater.main.GameMidlet", "skillEnabled: true", "skillList: 5",
+				"autoReturn: true", "hubMap: 3", "hubZone: 1", "resetHour: 0",
 				"resetMinute: 0", "campHour: 25");
 		Suite.await("login", 5000, () -> Config.mapId == 1 && World.monsters.size() > 0);
 	}
@@ -66,10 +67,11 @@ public class UpdaterJobsTest {
 	}
 
 	@Test
-	public void j02AutoAttackKillsMonstersForExp() throws Exception {
+	public void j02AutoAttackCastsFromItsQueueAndKillsMonstersForExp() throws Exception {
 		int exp = Player.self().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.self().exp > exp);
+		Suite.awaitRequest("skill 5 ", 3000);
 	}
 
 	@Test
@@ -196,6 +198,16 @@ public class UpdaterJobsTest {
 		Suite.await("talker here", 3000, () -> World.findCharacter(talkerId) != null);
 		talker.send("chat hello");
 		Suite.await("bubble", 3000, () -> World.findCharacter(talkerId).bubble != null);
+		ChatBubble spoken = World.findCharacter(talkerId).bubble;
+		talker.send("goto 2 0");
+		Suite.await("bubble gone with the talker", 1000, () -> !app.updater.Popup.popups.contains(spoken));
+		talker.send("goto " + Config.mapId + " " + Config.zoneId);
+		talker.send("chat again");
+		Suite.await("bubble again", 3000, () -> World.findCharacter(talkerId) != null
+				&& World.findCharacter(talkerId).bubble != null);
+		ChatBubble again = World.findCharacter(talkerId).bubble;
+		app.updater.ActionSender.get().gotoMap(2, 0);
+		Suite.await("bubble gone with the map", 1000, () -> !app.updater.Popup.popups.contains(again));
 		Player me = Player.self();
 		ChatBubble.show("one\ntwo", me);
 		ChatBubble first = me.bubble;
