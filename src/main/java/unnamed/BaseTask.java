@@ -100,7 +100,13 @@ public abstract class BaseTask {
 		target = null;
 		if (best == null) return;
 		if (me.posX != best.posX || me.posY != best.posY) Character.teleport(best.posX, best.posY);
-		int skillId = GameClient.skillQueue.size() > 0 ? ((Integer) GameClient.skillQueue.firstElement()).intValue() : -1;
+		int skillId = -1;
+		if (GameClient.skillQueue.size() > 0) {
+			skillId = ((Integer) GameClient.skillQueue.firstElement()).intValue();
+			GameClient.skillQueue.removeElementAt(0);
+			GameClient.skillQueue.addElement(new Integer(skillId));
+		}
+		ActionSender.instance().targetId = best.ownId;
 		target = selectTarget(me, 0, skillId, best, false);
 		if (target != null) {
 			ActionSender.instance().attack(target.ownId, -1);

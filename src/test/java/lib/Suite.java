@@ -86,6 +86,26 @@ public final class Suite {
 		await("request " + text, ms, () -> requests(text) > 0);
 	}
 
+	/** True when cast ("skill 5 ") was requested and each "cast ID" is its client's last request before "attack ID ". */
+	public static boolean castsAtTheAttacked(String cast) {
+		String[] lines;
+		synchronized (log) {
+			lines = new String(log.toByteArray()).split("\n");
+		}
+		int casts = 0;
+		for (int i = 0; i < lines.length; i++) {
+			int at = lines[i].indexOf("] " + cast);
+			if (!lines[i].startsWith("[") || at < 0) continue;
+			casts++;
+			String client = lines[i].substring(0, at + 2);
+			int next = i + 1;
+			while (next < lines.length && !lines[next].startsWith(client)) next++;
+			String target = lines[i].substring(at + 2 + cast.length()).trim();
+			if (next == lines.length || !lines[next].startsWith(client + "attack " + target + " ")) return false;
+		}
+		return casts > 0;
+	}
+
 	/** A second player on a raw connection. */
 	public static final class Peer {
 		private final PrintWriter out;

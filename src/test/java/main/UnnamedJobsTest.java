@@ -37,7 +37,7 @@ import unnamed.UpdhdTask;
 public class UnnamedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("main.GameMidlet", "skillQueueEnabled: true", "skillQueue: 5",
+		Suite.boot("main.GameMidlet", "skillQueueEnabled: true", "skillQueue: 5,7",
 				"autoOn: true", "hourStart: 3", "minuteStart: 1", "hourEnd: 0", "minuteEnd: 0",
 				"maxMinute: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && CharacterRegistry.monsters.size() > 0);
@@ -71,7 +71,8 @@ public class UnnamedJobsTest {
 		int exp = Character.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Character.current().exp > exp);
-		Suite.awaitRequest("skill 5 ", 3000);
+		Suite.await("both queued skills, each cast at the monster then attacked", 5000,
+				() -> Suite.castsAtTheAttacked("skill 5 ") && Suite.castsAtTheAttacked("skill 7 "));
 	}
 
 	@Test

@@ -112,7 +112,13 @@ public abstract class CombatTask {
 			Player.walkTo(best.posX, best.posY);
 			for (int waited = 0; me.pendingSteps > 0 && waited < 1000; waited += 50) GameSession.waitMillis(50);
 		}
-		int skillId = GameSession.queue.size() > 0 ? ((Integer) GameSession.queue.firstElement()).intValue() : -1;
+		int skillId = -1;
+		if (GameSession.queue.size() > 0) {
+			skillId = ((Integer) GameSession.queue.firstElement()).intValue();
+			GameSession.queue.removeElementAt(0);
+			GameSession.queue.addElement(new Integer(skillId));
+		}
+		ActionDispatcher.get().targetId = best.id;
 		target = chooseTarget(me, 0, skillId, best, false);
 		if (target != null) ActionDispatcher.get().attack(target.id, -1);
 	}

@@ -116,7 +116,13 @@ public abstract class BaseTask {
 			Player.moveTo(best.x, best.y);
 			for (int waited = 0; me.pathLeft > 0 && waited < 1000; waited += 50) Session.sleep(50);
 		}
-		int skillId = Session.queue.size() > 0 ? ((Integer) Session.queue.firstElement()).intValue() : -1;
+		int skillId = -1;
+		if (Session.queue.size() > 0) {
+			skillId = ((Integer) Session.queue.firstElement()).intValue();
+			Session.queue.removeElementAt(0);
+			Session.queue.addElement(new Integer(skillId));
+		}
+		GameClient.get().targetId = best.playerId;
 		target = selectTarget(me, 0, skillId, best, false);
 		if (target != null) GameClient.get().attack(target.playerId, -1);
 	}

@@ -127,7 +127,13 @@ public class Job {
 			PlayerState.walkTo(best.posX, best.posY);
 			for (int waited = 0; me.pendingSteps > 0 && waited < 1000; waited += 50) TaskUtil.sleep(50);
 		}
-		int skillId = TaskUtil.queue.size() > 0 ? ((Integer) TaskUtil.queue.firstElement()).intValue() : -1;
+		int skillId = -1;
+		if (TaskUtil.queue.size() > 0) {
+			skillId = ((Integer) TaskUtil.queue.firstElement()).intValue();
+			TaskUtil.queue.removeElementAt(0);
+			TaskUtil.queue.addElement(new Integer(skillId));
+		}
+		ChatManager.get().targetId = best.id;
 		target = chooseTarget(me, 0, skillId, best, false);
 		if (target != null) ChatManager.get().attack(target.id, -1);
 	}

@@ -118,7 +118,12 @@ public class AutoTask {
 			Player.moveTo(best.posX, best.posY);
 			for (int waited = 0; me.pendingMoves > 0 && waited < 1000; waited += 50) Bot.sleep(50);
 		}
-		int slot = Bot.pickQueue.size() > 0 ? ((Integer) Bot.pickQueue.firstElement()).intValue() : -1;
+		int slot = -1;
+		if (Bot.pickQueue.size() > 0) {
+			slot = ((Integer) Bot.pickQueue.firstElement()).intValue();
+			Bot.pickQueue.removeElementAt(0);
+			Bot.pickQueue.addElement(new Integer(slot));
+		}
 		target = fight(me, mask, slot, best, false);
 		if (target != null) Net.get().attack(target.id, -1);
 	}

@@ -129,7 +129,13 @@ public abstract class BattleTask {
 			buff.lastUsed = System.currentTimeMillis();
 			ActionSender.get().useSkill(buff.info.id, -1);
 		}
-		int skillId = Game.skillList.size() > 0 ? ((Integer) Game.skillList.firstElement()).intValue() : -1;
+		int skillId = -1;
+		if (Game.skillList.size() > 0) {
+			skillId = ((Integer) Game.skillList.firstElement()).intValue();
+			Game.skillList.removeElementAt(0);
+			Game.skillList.addElement(new Integer(skillId));
+		}
+		ActionSender.get().targetId = best.id;
 		target = attackTarget(me, 0, skillId, best, false);
 		if (target == null) return;
 		if (area != null) area.lastUsed = System.currentTimeMillis();

@@ -37,7 +37,7 @@ import app.sched.WaitGate;
 public class SchedJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("c.main.GameMidlet", "listening: true", "queue: 5",
+		Suite.boot("c.main.GameMidlet", "listening: true", "queue: 5,7",
 				"inCombat: true", "startMapId: 3", "startRoomId: 1", "startHour: 0",
 				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> MapInfo.currentMapId == 1 && GameState.monsters.size() > 0);
@@ -71,7 +71,8 @@ public class SchedJobsTest {
 		int exp = Player.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.current().exp > exp);
-		Suite.awaitRequest("skill 5 ", 3000);
+		Suite.await("both queued skills, each cast at the monster then attacked", 5000,
+				() -> Suite.castsAtTheAttacked("skill 5 ") && Suite.castsAtTheAttacked("skill 7 "));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ import app.game.UpdhdTask;
 public class GameJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.game.main.GameMidlet", "queueEnabled: true", "queue: 5",
+		Suite.boot("app.game.main.GameMidlet", "queueEnabled: true", "queue: 5,7",
 				"autoReturn: true", "homeMap: 3", "homeChannel: 1", "startHour: 0",
 				"startMinute: 0", "endHour: 25");
 		Suite.await("login", 5000, () -> GameConstants.currentMapId == 1 && ObjectManager.monsters.size() > 0);
@@ -71,7 +71,8 @@ public class GameJobsTest {
 		int exp = Player.local().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.local().exp > exp);
-		Suite.awaitRequest("skill 5 ", 3000);
+		Suite.await("both queued skills, each cast at the monster then attacked", 5000,
+				() -> Suite.castsAtTheAttacked("skill 5 ") && Suite.castsAtTheAttacked("skill 7 "));
 	}
 
 	@Test

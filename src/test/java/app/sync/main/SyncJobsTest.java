@@ -38,7 +38,7 @@ import app.sync.World;
 public class SyncJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.sync.main.GameMidlet", "queueEnabled: true", "queue: 5",
+		Suite.boot("app.sync.main.GameMidlet", "queueEnabled: true", "queue: 5,7",
 				"autoTravel: true", "cycleDayA: 3", "cycleDayB: 1",
 				"cycleHourStart: 0", "cycleMinuteStart: 0", "cycleHourEnd: 25");
 		Suite.await("login", 5000, () -> Constants.currentMapId == 1 && World.monsters.size() > 0);
@@ -72,7 +72,8 @@ public class SyncJobsTest {
 		int exp = PlayerState.current().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> PlayerState.current().exp > exp);
-		Suite.awaitRequest("skill 5 ", 3000);
+		Suite.await("both queued skills, each cast at the monster then attacked", 5000,
+				() -> Suite.castsAtTheAttacked("skill 5 ") && Suite.castsAtTheAttacked("skill 7 "));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ import app.update.World;
 public class UpdateJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.update.main.GameMidlet", "pickEnabled: true", "pickQueue: 2",
+		Suite.boot("app.update.main.GameMidlet", "pickEnabled: true", "pickQueue: 2,5",
 				"autoMode: true", "startValue: 3", "secondValue: 1",
 				"thirdValue: 0", "fourthValue: 0", "fifthValue: 25");
 		Suite.await("login", 5000, () -> World.mapId == 1 && World.monsters.size() > 0);
@@ -72,6 +72,7 @@ public class UpdateJobsTest {
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.me().exp > exp);
 		Suite.awaitRequest("use 2", 3000);
+		Suite.awaitRequest("use 5", 3000);
 	}
 
 	@Test

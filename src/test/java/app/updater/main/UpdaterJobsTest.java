@@ -37,7 +37,7 @@ import app.updater.World;
 public class UpdaterJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
-		Suite.boot("app.updater.main.GameMidlet", "skillEnabled: true", "skillList: 5",
+		Suite.boot("app.updater.main.GameMidlet", "skillEnabled: true", "skillList: 5,7",
 				"autoReturn: true", "hubMap: 3", "hubZone: 1", "resetHour: 0",
 				"resetMinute: 0", "campHour: 25");
 		Suite.await("login", 5000, () -> Config.mapId == 1 && World.monsters.size() > 0);
@@ -71,7 +71,8 @@ public class UpdaterJobsTest {
 		int exp = Player.self().exp;
 		run("Tự đánh");
 		Suite.await("exp", 10000, () -> Player.self().exp > exp);
-		Suite.awaitRequest("skill 5 ", 3000);
+		Suite.await("both queued skills, each cast at the monster then attacked", 5000,
+				() -> Suite.castsAtTheAttacked("skill 5 ") && Suite.castsAtTheAttacked("skill 7 "));
 	}
 
 	@Test
