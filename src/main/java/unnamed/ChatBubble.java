@@ -85,13 +85,14 @@ public final class ChatBubble extends OverlayLayer implements MessageListener {
     }
 
     public final void onTimer(int id, Object args) {
-        if (id == 8000) {
+        if (id == 8000 && current != null) {
             // Works on the static current rather than this.
             int nextIndex = current.lineIndex + 1;
             if (nextIndex >= current.allLines.length) {
                 // Clearing the target's bubble makes the shown bubble remove itself on its next
                 // update.
                 current.target.chatBubble = null;
+                Timer.running.removeElement(current.timer);
                 current = null;
             } else {
                 ChatBubble bubble = create(current.allLines[nextIndex], current.duration, current.target);

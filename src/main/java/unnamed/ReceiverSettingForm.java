@@ -38,17 +38,25 @@ public final class ReceiverSettingForm extends lib.Form implements javax.microed
 	{
 		if(c == saveCommand)
 		{
-			ReceiverSettings.receiverName = receiverName.getString();
 			// Hour, minute and area are parsed as bytes, so an empty field or an area above 127
-			// throws. Fields parsed before the failure keep their new values, and later ones keep
-			// their old values. The name is always stored and save still runs.
+			// throws. All four are parsed before anything is stored: on a failure nothing changes,
+			// an alert says so and the form stays open.
 			try
 			{
-				ReceiverSettings.receiveHour = Byte.parseByte(hourField.getString());
-				ReceiverSettings.receiveMinute = Byte.parseByte(minuteField.getString());
-				ReceiverSettings.receiveMap = Integer.parseInt(mapField.getString());
+				byte hour = Byte.parseByte(hourField.getString());
+				byte minute = Byte.parseByte(minuteField.getString());
+				int map = Integer.parseInt(mapField.getString());
 				ReceiverSettings.receiveArea = Byte.parseByte(areaField.getString());
-			} catch(Exception _ex) {}
+				ReceiverSettings.receiverName = receiverName.getString();
+				ReceiverSettings.receiveHour = hour;
+				ReceiverSettings.receiveMinute = minute;
+				ReceiverSettings.receiveMap = map;
+			} catch(Exception _ex)
+			{
+				Display.getDisplay(main.GameMidlet.instance).setCurrent(new javax.microedition.lcdui.Alert(null,
+					"Số không hợp lệ", null, javax.microedition.lcdui.AlertType.ERROR), this);
+				return;
+			}
 			ReceiverSettings.save();
 		}
 		// Both Save and Exit return to the full-screen game canvas.

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class SyncGate {
 
-    private static boolean waitArmed;
+    private static volatile boolean waitArmed;
     public static boolean stopRequested;
-    public static boolean refreshPending;
-    private static boolean dialogPending;
-    private static boolean menuPending;
-    private static boolean fightPending;
-    private static boolean tradePending;
+    public static volatile boolean refreshPending;
+    private static volatile boolean dialogPending;
+    private static volatile boolean menuPending;
+    private static volatile boolean fightPending;
+    private static volatile boolean tradePending;
     private static boolean chatPending;
-    private static boolean buyPending;
-    private static boolean sellPending;
-    private static boolean teleportPending;
-    private static boolean questPending;
-    private static boolean respawnPending;
-    private static boolean dropPending;
-    private static boolean idlePending;
+    private static volatile boolean buyPending;
+    private static volatile boolean sellPending;
+    private static volatile boolean teleportPending;
+    private static volatile boolean questPending;
+    private static volatile boolean respawnPending;
+    private static volatile boolean dropPending;
+    private static volatile boolean idlePending;
     private static Object lock;
     private static int savedCounter;
 
@@ -45,8 +45,8 @@ public final class SyncGate {
     }
 
     public static void waitForArm() {
-        waitArmed = true;
         synchronized (lock) {
+            waitArmed = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -64,9 +64,9 @@ public final class SyncGate {
     }
 
     public static boolean waitHalfSecond() {
-        refreshPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            refreshPending = true;
             try {
                 lock.wait(500L);
             } catch (InterruptedException e) {
@@ -85,8 +85,8 @@ public final class SyncGate {
     }
 
     public static void waitDialog() {
-        dialogPending = true;
         synchronized (lock) {
+            dialogPending = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -104,8 +104,8 @@ public final class SyncGate {
     }
 
     public static void waitMenu() {
-        menuPending = true;
         synchronized (lock) {
+            menuPending = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -123,8 +123,8 @@ public final class SyncGate {
     }
 
     public static void waitIndefinitely() {
-        sellPending = true;
         synchronized (lock) {
+            sellPending = true;
             try {
                 lock.wait();
             } catch (InterruptedException e) {
@@ -142,8 +142,8 @@ public final class SyncGate {
     }
 
     public static void waitFight() {
-        fightPending = true;
         synchronized (lock) {
+            fightPending = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -161,8 +161,8 @@ public final class SyncGate {
     }
 
     public static void waitTrade() {
-        tradePending = true;
         synchronized (lock) {
+            tradePending = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -183,8 +183,8 @@ public final class SyncGate {
     }
 
     public static void waitBuy() {
-        buyPending = true;
         synchronized (lock) {
+            buyPending = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -202,9 +202,9 @@ public final class SyncGate {
     }
 
     public static boolean waitSevenSeconds() {
-        teleportPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            teleportPending = true;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {
@@ -224,8 +224,8 @@ public final class SyncGate {
 
     public static boolean waitQuestProgress() {
         savedCounter = BaseTask.hero != null ? BaseTask.hero.counter : 0;
-        questPending = true;
         synchronized (lock) {
+            questPending = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -244,8 +244,8 @@ public final class SyncGate {
     }
 
     public static void waitRespawn() {
-        respawnPending = true;
         synchronized (lock) {
+            respawnPending = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -263,9 +263,9 @@ public final class SyncGate {
     }
 
     public static boolean waitFiveSeconds() {
-        dropPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            dropPending = true;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {
@@ -377,16 +377,16 @@ public final class SyncGate {
             return;
         }
         long start = System.currentTimeMillis();
-        while (!allTargetsPresent() && System.currentTimeMillis() - start < 15000L) {
+        while (!allTargetsPresent() && System.currentTimeMillis() - start < timeout) {
             Thread.sleep(2000L);
         }
     }
 
     // A negative timeout waits until notified
     public static boolean waitTimed(long timeout) {
-        idlePending = true;
         if (timeout < 0L) {
             synchronized (lock) {
+                idlePending = true;
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -400,6 +400,7 @@ public final class SyncGate {
         }
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            idlePending = true;
             try {
                 lock.wait(timeout);
             } catch (InterruptedException e) {

@@ -193,7 +193,7 @@ public final class UpdhdTask
                 if (this.returnMap < 0 && (Constants.isSafeMap(Constants.currentMapId) || Constants.isHuntMap(Constants.currentMapId))) {
                     this.returnMap = Constants.currentMapId;
                 }
-                if ((day != this.dayOfMonth && hour >= hourEnd && minute >= minuteEnd) || (hour == maxMinute && minute < 5)) {
+                if ((day != this.dayOfMonth && (hour > hourEnd || hour == hourEnd && minute >= minuteEnd)) || (hour == maxMinute && minute < 5)) {
                     if (hour == maxMinute && minute <= 5) {
                         if (this.phase == 0) {
                             this.phase = 1;
@@ -358,7 +358,7 @@ public final class UpdhdTask
                         advancePhase();
                         return;
                     } else if (flagX) {
-                        if (Constants.isHuntMap(Constants.currentMapId) && (hour >= 3 || hour == 3 && minute >= 10)) {
+                        if (Constants.isHuntMap(Constants.currentMapId) && (hour > 3 || hour == 3 && minute >= 10)) {
                             CharacterRegistry.act(0, 2, 1);
                             ActionSender.instance().leave();
                             if (!flagY) {

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -69,6 +70,45 @@ public final class Suite {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	/** A step of a test that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step with the local clock reading hour:minute. */
+	public static void at(int hour, int minute, Step step) throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long offset = (hour * 60 + minute) * 60000L - System.currentTimeMillis() % 86400000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "at"));
+		try {
+			step.run();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/**
+	 * Starts wait on its own thread while holding the gate's monitor, releases as soon as flag shows the wait
+	 * armed (before and after the monitor is let go), and tells whether the waiter woke within 2 s.
+	 */
+	public static boolean releaseWakes(Class<?> gate, String monitor, String flag, Runnable wait, Runnable release)
+			throws Exception {
+		Field lock = gate.getDeclaredField(monitor), armed = gate.getDeclaredField(flag);
+		lock.setAccessible(true);
+		armed.setAccessible(true);
+		Thread waiter = new Thread(wait);
+		waiter.setDaemon(true);
+		synchronized (lock.get(null)) {
+			waiter.start();
+			for (int i = 0; i < 25 && !armed.getBoolean(null); i++) Thread.sleep(20);
+			if (armed.getBoolean(null)) release.run();
+		}
+		for (int i = 0; i < 50 && !armed.getBoolean(null); i++) Thread.sleep(20);
+		release.run();
+		waiter.join(2000);
+		return !waiter.isAlive();
 	}
 
 	/** How many request lines of the server's log contain text. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -138,6 +139,18 @@ public class UnnamedJobsTest {
 		Suite.await("event round", 20000, () -> Suite.requests("npc 24 0 0") >= 4);
 		Suite.await("back to hunting", 15000, () -> t.phase == 0 && t.active);
 		assertTrue(Suite.requests("goto 3 1") > 0);
+		GameClient.instance.start(null);
+		unnamed.ActionSender.instance().gotoMap(69, 0);
+		Suite.await("on a hunt map", 3000, () -> Constants.currentMapId == 69);
+		UpdhdTask grind = (UpdhdTask) GameMidlet.task("Updhd");
+		grind.phase = 2;
+		grind.active = true;
+		grind.phaseStart = System.currentTimeMillis();
+		UpdhdTask.flagX = true;
+		Suite.at(3, 5, grind::runTurn);
+		boolean stayed = grind.active && UpdhdTask.flagX;
+		UpdhdTask.flagX = false;
+		assertTrue("the hunt goes on until 3:10", stayed);
 	}
 
 	@Test
@@ -184,13 +197,18 @@ public class UnnamedJobsTest {
 		Field save = ReceiverSettingForm.class.getDeclaredField("saveCommand");
 		save.setAccessible(true);
 		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
+		Suite.await("alert", 2000, () -> display.getCurrent() instanceof Alert);
+		assertEquals(null, ReceiverSettings.receiverName);
+		assertEquals(22, ReceiverSettings.receiveMap);
+		((TextField) form.get(2)).setString("15");
+		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
 		Suite.await("canvas", 2000, () -> display.getCurrent() == CanvasHolder.canvas);
 		ReceiverSettings.clears();
 		ReceiverSettings.cinitclone();
 		assertEquals("bob", ReceiverSettings.receiverName);
 		assertEquals(7, ReceiverSettings.receiveHour);
-		assertEquals(30, ReceiverSettings.receiveMinute);
-		assertEquals(22, ReceiverSettings.receiveMap);
+		assertEquals(15, ReceiverSettings.receiveMinute);
+		assertEquals(44, ReceiverSettings.receiveMap);
 	}
 
 	@Test
@@ -215,6 +233,7 @@ public class UnnamedJobsTest {
 		ChatBubble first = me.chatBubble;
 		Suite.await("second line", 5000, () -> me.chatBubble != null && me.chatBubble != first);
 		Suite.await("gone", 5000, () -> me.chatBubble == null && ChatBubble.current == null);
+		first.onTimer(8000, null);
 		Suite.await("off screen", 1000, () -> !unnamed.OverlayLayer.overlays.contains(first));
 	}
 

@@ -10,21 +10,21 @@ public final class FlagGate {
     // Each flag marks that a thread is waiting on the shared monitor; the matching
     // release method wakes all waiters and clears the flag.
 
-    private static boolean pauseActive;
+    private static volatile boolean pauseActive;
     public static boolean reconnecting;
-    public static boolean probing;
-    private static boolean loadingPages;
-    private static boolean sending;
-    private static boolean syncing;
-    private static boolean fetching;
+    public static volatile boolean probing;
+    private static volatile boolean loadingPages;
+    private static volatile boolean sending;
+    private static volatile boolean syncing;
+    private static volatile boolean fetching;
     private static boolean rendering;
-    private static boolean navigating;
-    private static boolean waitingIndefinitely;
-    private static boolean retrying;
-    private static boolean refreshing;
-    private static boolean exporting;
-    private static boolean uploading;
-    private static boolean prompting;
+    private static volatile boolean navigating;
+    private static volatile boolean waitingIndefinitely;
+    private static volatile boolean retrying;
+    private static volatile boolean refreshing;
+    private static volatile boolean exporting;
+    private static volatile boolean uploading;
+    private static volatile boolean prompting;
 
     private static Object monitor;
     private static int savedCount;        // counter value before waitForCounterChange
@@ -60,10 +60,10 @@ public final class FlagGate {
     public static void pauseBriefly() {
         // The flag is set before the wait. It is cleared only by a release or by resetAll(), so
         // after a timeout it stays true and a later release still notifies.
-        pauseActive = true;
         synchronized (monitor) {
+            pauseActive = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -82,32 +82,31 @@ public final class FlagGate {
     public static boolean probeHalfSecond() {
         // probing is public and is cleared only by releaseProbe() or resetAll(), never when the
         // wait times out.
-        probing = true;
         long t0 = System.currentTimeMillis();
         synchronized (monitor) {
-            try { monitor.wait(500); }
-            catch (InterruptedException ignored) {}
+            probing = true;
+            try { for (long left = 500; probing && left > 0; left = t0 + 500 - System.currentTimeMillis()) monitor.wait(left); }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
-        // Any wakeup before 500 ms counts as "released": a notify from any release method, an
-        // interrupt (swallowed above) or a spurious wakeup.
-        return System.currentTimeMillis() - t0 < 500;
+        // Only releaseProbe() or resetAll() within 500 ms counts as "released".
+        return !probing;
     }
 
     public static void releaseProbe() {
         if (probing) {
             synchronized (monitor) {
+                probing = false;
                 monitor.notifyAll();
             }
-            probing = false;
         }
     }
 
     // waits 2s or until releaseLong.
     public static void pauseLong() {
-        loadingPages = true;
         synchronized (monitor) {
+            loadingPages = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -121,10 +120,10 @@ public final class FlagGate {
     }
 
     public static void pauseSending() {
-        sending = true;
         synchronized (monitor) {
+            sending = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -138,12 +137,12 @@ public final class FlagGate {
     }
 
     public static void pauseIndefinitely() {
-        waitingIndefinitely = true;
         synchronized (monitor) {
+            waitingIndefinitely = true;
             // With no timeout, this returns only on a notify or an interrupt. A resetAll() or any
             // other release method also ends it.
             try { monitor.wait(); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -157,10 +156,10 @@ public final class FlagGate {
     }
 
     public static void pauseSyncing() {
-        syncing = true;
         synchronized (monitor) {
+            syncing = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -174,10 +173,10 @@ public final class FlagGate {
     }
 
     public static void pauseFetching() {
-        fetching = true;
         synchronized (monitor) {
+            fetching = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -194,10 +193,10 @@ public final class FlagGate {
     }
 
     public static void pauseNavigation() {
-        navigating = true;
         synchronized (monitor) {
+            navigating = true;
             try { monitor.wait(2000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -212,23 +211,22 @@ public final class FlagGate {
 
     // wait 7s. returns true if interrupted by release before timing out.
     public static boolean waitSevenSeconds() {
-        retrying = true;
         long t0 = System.currentTimeMillis();
         synchronized (monitor) {
-            try { monitor.wait(7000); }
-            catch (InterruptedException ignored) {}
+            retrying = true;
+            try { for (long left = 7000; retrying && left > 0; left = t0 + 7000 - System.currentTimeMillis()) monitor.wait(left); }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
-        // As in probeHalfSecond, any notify on the shared monitor or an interrupt within 7000 ms
-        // makes this true.
-        return System.currentTimeMillis() - t0 < 7000;
+        // As in probeHalfSecond, only its own release within 7000 ms makes this true.
+        return !retrying;
     }
 
     public static void releaseSevenSeconds() {
         if (retrying) {
             synchronized (monitor) {
+                retrying = false;
                 monitor.notifyAll();
             }
-            retrying = false;
         }
     }
 
@@ -238,10 +236,10 @@ public final class FlagGate {
         // The counter is captured before waiting so that any growth during the wait can be
         // detected. A missing task counts as 0.
         savedCount = CombatTask.current != null ? CombatTask.current.tickCount : 0;
-        refreshing = true;
         synchronized (monitor) {
+            refreshing = true;
             try { monitor.wait(3000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         // The task is read again after the wait because CombatTask.current may have changed or
         // become null meanwhile.
@@ -258,10 +256,10 @@ public final class FlagGate {
     }
 
     public static void pauseExport() {
-        exporting = true;
         synchronized (monitor) {
+            exporting = true;
             try { monitor.wait(3000); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -276,23 +274,23 @@ public final class FlagGate {
 
     // wait up to 5s. returns true if released early, false if the full 5s passed.
     public static boolean waitForUpload() {
-        uploading = true;
         long t0 = System.currentTimeMillis();
         synchronized (monitor) {
-            try { monitor.wait(5000); }
-            catch (InterruptedException ignored) {}
+            uploading = true;
+            try { for (long left = 5000; uploading && left > 0; left = t0 + 5000 - System.currentTimeMillis()) monitor.wait(left); }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
-        // Any notify on the shared monitor or an interrupt within 5000 ms returns true. On a false
+        // Only releaseUpload() within 5000 ms returns true. On a false
         // result callers retry on a later tick.
-        return System.currentTimeMillis() - t0 < 5000;
+        return !uploading;
     }
 
     public static void releaseUpload() {
         if (uploading) {
             synchronized (monitor) {
+                uploading = false;
                 monitor.notifyAll();
             }
-            uploading = false;
         }
     }
 
@@ -397,7 +395,7 @@ public final class FlagGate {
         if (GameSession.leaderName == null) return;
         long t0 = System.currentTimeMillis();
         // The check runs every 2 s and this returns as soon as the party is ready.
-        while (!potionCompanionsReady() && (System.currentTimeMillis() - t0 < 15000)) {
+        while (!potionCompanionsReady() && (System.currentTimeMillis() - t0 < timeoutMs)) {
             Thread.sleep(2000);
         }
     }
@@ -410,11 +408,11 @@ public final class FlagGate {
     public static boolean waitWithCancel(long ms) {
         // Setting GameConfig.cancelled by itself does not wake this wait. The flag is read only
         // after a notify on the monitor, a timeout or an interrupt.
-        prompting = true;
         if (ms < 0) {
             synchronized (monitor) {
+                prompting = true;
                 try { monitor.wait(); }
-                catch (InterruptedException ignored) {}
+                catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             }
             if (GameConfig.cancelled) {
                 // The cancel is used up here, so one cancellation ends exactly one wait.
@@ -423,34 +421,31 @@ public final class FlagGate {
             }
             return true;
         }
-        long t0 = System.currentTimeMillis();
         synchronized (monitor) {
+            prompting = true;
             try { monitor.wait(ms); }
-            catch (InterruptedException ignored) {}
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         if (GameConfig.cancelled) {
             GameConfig.cancelled = false;
             return false;
         }
-        return System.currentTimeMillis() - t0 < ms;
+        return !prompting;
     }
 
     public static void releaseCancel() {
         if (prompting) {
             synchronized (monitor) {
+                prompting = false;
                 monitor.notifyAll();
             }
-            prompting = false;
         }
     }
 
     // Reset all pending flags + release blocked waiters.
     public static void resetAll() {
-        // All waiters are woken first; their flags are cleared afterwards. savedCount is left as
+        // The flags are cleared first, then all waiters are woken. savedCount is left as
         // it is.
-        synchronized (monitor) {
-            monitor.notifyAll();
-        }
         probing = false;
         loadingPages = false;
         sending = false;
@@ -466,6 +461,9 @@ public final class FlagGate {
         exporting = false;
         uploading = false;
         prompting = false;
+        synchronized (monitor) {
+            monitor.notifyAll();
+        }
         // The global lock and GameConstants state are reset together with the wait flags.
         GameConstants.locked = false;
         GameConstants.resetState();

@@ -2,6 +2,8 @@ package app.game;
 
 import app.game.main.GameMidlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -42,17 +44,21 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
 	 */
 	public final void commandAction(Command cmd, Displayable disp) {
 		if (cmd == saveCommand) {
-			GameConfig.receiverName = nameField.getString();
-			// Parsing stops at the first bad field. Fields already parsed keep their new values
-			// and the rest keep their old ones. save still runs either way. The byte fields reject
-			// values above 127, so an area of "200" fits the three-character field but leaves the
-			// area unchanged.
+			// Every field is parsed before any is stored. A bad field, such as an empty one or an
+			// area above 127 (the byte fields' maximum), leaves the config as it was: an alert
+			// says so and the form stays open.
 			try {
-				GameConfig.receiverHour = Byte.parseByte(hourField.getString());
-				GameConfig.receiverMinute = Byte.parseByte(minuteField.getString());
-				GameConfig.receiverMap = Integer.parseInt(mapField.getString());
+				byte hour = Byte.parseByte(hourField.getString());
+				byte minute = Byte.parseByte(minuteField.getString());
+				int map = Integer.parseInt(mapField.getString());
 				GameConfig.receiverArea = Byte.parseByte(areaField.getString());
+				GameConfig.receiverName = nameField.getString();
+				GameConfig.receiverHour = hour;
+				GameConfig.receiverMinute = minute;
+				GameConfig.receiverMap = map;
 			} catch (Exception e) {
+				Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(null, "Số không hợp lệ", null, AlertType.ERROR), this);
+				return;
 			}
 			GameConfig.save();
 		}

@@ -222,7 +222,7 @@ public final class UpdhdTask extends CombatTask {
                 // With the defaults (startHour 2, startMinute 10, endHour 12): on a new day at
                 // 02:10 or later the task goes to phase 2, and from 12:00 to 12:04 it goes to
                 // phase 1.
-                if ((day != startDay && hour >= startHour && minute >= startMinute)
+                if ((day != startDay && (hour > startHour || hour == startHour && minute >= startMinute))
                         || (hour == endHour && minute < 5)) {
                     if (hour == endHour && minute <= 5) {
                         // switch to the quest phase

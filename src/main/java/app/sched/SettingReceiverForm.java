@@ -2,6 +2,8 @@ package app.sched;
 
 import c.main.GameMidlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -33,13 +35,20 @@ public final class SettingReceiverForm extends Form implements CommandListener {
 	
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == saveCommand) {
-			GameConfig.receiverName = nameField.getString();
+			// Nothing is stored unless every number parses; an empty field or a zone above 127 is told in an alert.
 			try {
-				GameConfig.receiveHour = Byte.parseByte(hourField.getString());
-				GameConfig.receiveMinute = Byte.parseByte(minuteField.getString());
-				GameConfig.receiveMap = Integer.parseInt(mapField.getString());
+				byte hour = Byte.parseByte(hourField.getString());
+				byte minute = Byte.parseByte(minuteField.getString());
+				int map = Integer.parseInt(mapField.getString());
 				GameConfig.receiveZone = Byte.parseByte(zoneField.getString());
-			} catch (Exception ex) {}
+				GameConfig.receiverName = nameField.getString();
+				GameConfig.receiveHour = hour;
+				GameConfig.receiveMinute = minute;
+				GameConfig.receiveMap = map;
+			} catch (Exception ex) {
+				Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null, "S\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7", null, AlertType.ERROR), this);
+				return;
+			}
 			GameConfig.save();
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(ScreenManager.canvas);

@@ -8,21 +8,21 @@ package app.sched;
  */
 public final class WaitGate {
 
-    private static boolean pendingOne;
+    private static volatile boolean pendingOne;
     public static boolean paused;
-    public static boolean halfSecondWaiting;
-    private static boolean signalTwoWaiting;
-    private static boolean signalThreeWaiting;
-    private static boolean signalFourWaiting;
-    private static boolean signalFiveWaiting;
+    public static volatile boolean halfSecondWaiting;
+    private static volatile boolean signalTwoWaiting;
+    private static volatile boolean signalThreeWaiting;
+    private static volatile boolean signalFourWaiting;
+    private static volatile boolean signalFiveWaiting;
     private static boolean holdFlag;
-    private static boolean signalSixWaiting;
-    private static boolean indefiniteWaiting;
-    private static boolean sevenWaiting;
-    private static boolean counterWaiting;
-    private static boolean threeWaiting;
-    private static boolean fiveWaiting;
-    private static boolean timedWaiting;
+    private static volatile boolean signalSixWaiting;
+    private static volatile boolean indefiniteWaiting;
+    private static volatile boolean sevenWaiting;
+    private static volatile boolean counterWaiting;
+    private static volatile boolean threeWaiting;
+    private static volatile boolean fiveWaiting;
+    private static volatile boolean timedWaiting;
     private static Object lock;
     private static int counter;
 
@@ -53,8 +53,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalOne() {
-        pendingOne = true;
         synchronized (lock) {
+            pendingOne = true;
             try {
                 // An interrupt is swallowed, so the method returns as if the wait had ended
                 // normally.
@@ -78,9 +78,9 @@ public final class WaitGate {
      * true; woken after 500 ms gives false.
      */
     public static boolean waitHalfSecond() {
-        halfSecondWaiting = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            halfSecondWaiting = true;
             try {
                 lock.wait(500L);
             } catch (InterruptedException ie) { }
@@ -99,8 +99,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalTwo() {
-        signalTwoWaiting = true;
         synchronized (lock) {
+            signalTwoWaiting = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ie) { }
@@ -117,8 +117,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalThree() {
-        signalThreeWaiting = true;
         synchronized (lock) {
+            signalThreeWaiting = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ie) { }
@@ -139,8 +139,8 @@ public final class WaitGate {
      * interrupt.
      */
     public static void waitIndefinitely() {
-        indefiniteWaiting = true;
         synchronized (lock) {
+            indefiniteWaiting = true;
             try {
                 lock.wait();
             } catch (InterruptedException ie) { }
@@ -157,8 +157,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalFour() {
-        signalFourWaiting = true;
         synchronized (lock) {
+            signalFourWaiting = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ie) { }
@@ -175,8 +175,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalFive() {
-        signalFiveWaiting = true;
         synchronized (lock) {
+            signalFiveWaiting = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ie) { }
@@ -196,8 +196,8 @@ public final class WaitGate {
     }
 
     public static void waitSignalSix() {
-        signalSixWaiting = true;
         synchronized (lock) {
+            signalSixWaiting = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ie) { }
@@ -214,9 +214,9 @@ public final class WaitGate {
     }
 
     public static boolean waitSevenSeconds() {
-        sevenWaiting = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            sevenWaiting = true;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException ie) { }
@@ -244,8 +244,8 @@ public final class WaitGate {
         } else {
             counter = 0;
         }
-        counterWaiting = true;
         synchronized (lock) {
+            counterWaiting = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException ie) { }
@@ -263,8 +263,8 @@ public final class WaitGate {
     }
 
     public static void waitThreeSeconds() {
-        threeWaiting = true;
         synchronized (lock) {
+            threeWaiting = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException ie) { }
@@ -281,9 +281,9 @@ public final class WaitGate {
     }
 
     public static boolean waitFiveSeconds() {
-        fiveWaiting = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            fiveWaiting = true;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ie) { }
@@ -401,8 +401,7 @@ public final class WaitGate {
         if (Session.leader == null) return;
         long start = System.currentTimeMillis();
         while (!hasAllPresent()) {
-            // The loop stops after a fixed 15000 ms.
-            if (System.currentTimeMillis() - start >= 15000L) return;
+            if (System.currentTimeMillis() - start >= timeout) return;
             Thread.sleep(2000L);
         }
     }
@@ -413,9 +412,9 @@ public final class WaitGate {
      * pending abort always returns false.
      */
     public static boolean waitTimed(long timeout) {
-        timedWaiting = true;
         if (timeout < 0L) {
             synchronized (lock) {
+                timedWaiting = true;
                 try {
                     lock.wait();
                 } catch (InterruptedException ie) { }
@@ -429,6 +428,7 @@ public final class WaitGate {
         }
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            timedWaiting = true;
             try {
                 lock.wait(timeout);
             } catch (InterruptedException ie) { }

@@ -145,7 +145,7 @@ public final class CycleTask extends Job {
                     }
                 }
 
-                boolean pastStart = hour >= cycleHourStart && minute >= cycleMinuteStart;
+                boolean pastStart = hour > cycleHourStart || hour == cycleHourStart && minute >= cycleMinuteStart;
                 boolean dayChanged = day != cycleDay;
                 boolean hasRest = hour == cycleHourEnd && minute < 5;
 

@@ -2,6 +2,8 @@ package app.sync;
 
 import app.sync.main.GameMidlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -47,15 +49,23 @@ public final class ReceiverSettingsForm
   {
     if (cmd == saveCommand)
     {
-      GameConfig.receiverName = nameField.getString();
+      // Nothing is stored unless every number parses; an empty field or a zone above 127 is told in an alert.
       try
       {
-        GameConfig.receiveHour = Byte.parseByte(hourField.getString());
-        GameConfig.receiveMinute = Byte.parseByte(minuteField.getString());
-        GameConfig.receiveMap = Integer.parseInt(mapField.getString());
+        byte hour = Byte.parseByte(hourField.getString());
+        byte minute = Byte.parseByte(minuteField.getString());
+        int map = Integer.parseInt(mapField.getString());
         GameConfig.receiveZone = Byte.parseByte(areaField.getString());
+        GameConfig.receiverName = nameField.getString();
+        GameConfig.receiveHour = hour;
+        GameConfig.receiveMinute = minute;
+        GameConfig.receiveMap = map;
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null, "Số không hợp lệ", null, AlertType.ERROR), this);
+        return;
+      }
       GameConfig.save();
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);

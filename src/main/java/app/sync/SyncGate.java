@@ -3,33 +3,33 @@ package app.sync;
 public final class SyncGate {
     private static Object monitor;
 
-    private static boolean waitedA;
-    public static boolean lockedB;
-    private static boolean waitedD;
-    private static boolean waitedE;
-    private static boolean waitedF;
-    private static boolean waitedG;
+    private static volatile boolean waitedA;
+    public static volatile boolean lockedB;
+    private static volatile boolean waitedD;
+    private static volatile boolean waitedE;
+    private static volatile boolean waitedF;
+    private static volatile boolean waitedG;
     private static boolean waitedH;
-    private static boolean waitedI;
-    private static boolean waitedJ;
+    private static volatile boolean waitedI;
+    private static volatile boolean waitedJ;
 
     public static boolean lockedA;
 
-    private static boolean waitedK;
-    private static boolean waitedL;
-    private static boolean waitedM;
-    private static boolean waitedN;
-    private static boolean waitedO;
+    private static volatile boolean waitedK;
+    private static volatile boolean waitedL;
+    private static volatile boolean waitedM;
+    private static volatile boolean waitedN;
+    private static volatile boolean waitedO;
 
     // Counter value taken before waiting in awaitCounterAdvance()
     private static int savedCounter;
 
     public static void awaitGateA() {
-        waitedA = true;
         synchronized (monitor) {
+            waitedA = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -44,14 +44,14 @@ public final class SyncGate {
 
     // Returns true when released before the timeout
     public static boolean awaitTimedGateB() {
-        lockedB = true;
         long startTime = System.currentTimeMillis();
         synchronized (monitor) {
+            lockedB = true;
             try {
-                monitor.wait(500L);
-            } catch (InterruptedException ie) { }
+                for (long left = 500L; lockedB && left > 0; left = startTime + 500L - System.currentTimeMillis()) monitor.wait(left);
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
-        if (System.currentTimeMillis() - startTime < 500L) {
+        if (!lockedB) {
             return true; // released before timeout
         }
         return false;
@@ -60,18 +60,18 @@ public final class SyncGate {
     public static void releaseGateB() {
         if (lockedB) {
             synchronized (monitor) {
+                lockedB = false;
                 monitor.notifyAll();
             }
-            lockedB = false;
         }
     }
 
     public static void awaitGateD() {
-        waitedD = true;
         synchronized (monitor) {
+            waitedD = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -85,11 +85,11 @@ public final class SyncGate {
     }
 
     public static void awaitGateE() {
-        waitedE = true;
         synchronized (monitor) {
+            waitedE = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -104,11 +104,11 @@ public final class SyncGate {
 
     // Waits without a timeout until released
     public static void awaitGateJ() {
-        waitedJ = true;
         synchronized (monitor) {
+            waitedJ = true;
             try {
                 monitor.wait();
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -122,11 +122,11 @@ public final class SyncGate {
     }
 
     public static void awaitGateF() {
-        waitedF = true;
         synchronized (monitor) {
+            waitedF = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -140,11 +140,11 @@ public final class SyncGate {
     }
 
     public static void awaitGateG() {
-        waitedG = true;
         synchronized (monitor) {
+            waitedG = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -161,11 +161,11 @@ public final class SyncGate {
     }
 
     public static void awaitGateI() {
-        waitedI = true;
         synchronized (monitor) {
+            waitedI = true;
             try {
                 monitor.wait(2000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -180,14 +180,14 @@ public final class SyncGate {
 
     // Returns true when released before the timeout
     public static boolean awaitTimedGateK() {
-        waitedK = true;
         long startTime = System.currentTimeMillis();
         synchronized (monitor) {
+            waitedK = true;
             try {
-                monitor.wait(7000L);
-            } catch (InterruptedException ie) { }
+                for (long left = 7000L; waitedK && left > 0; left = startTime + 7000L - System.currentTimeMillis()) monitor.wait(left);
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
-        if (System.currentTimeMillis() - startTime < 7000L) {
+        if (!waitedK) {
             return true;
         }
         return false;
@@ -196,20 +196,20 @@ public final class SyncGate {
     public static void releaseGateK() {
         if (waitedK) {
             synchronized (monitor) {
+                waitedK = false;
                 monitor.notifyAll();
             }
-            waitedK = false;
         }
     }
 
     // Returns false only when the current job's counter did not advance while waiting
     public static boolean awaitCounterAdvance() {
         savedCounter = Job.current != null ? Job.current.counter : 0;
-        waitedL = true;
         synchronized (monitor) {
+            waitedL = true;
             try {
                 monitor.wait(3000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
         if (Job.current != null && Job.current.counter <= savedCounter) {
             return false; // counter didn't advance
@@ -227,11 +227,11 @@ public final class SyncGate {
     }
 
     public static void awaitGateM() {
-        waitedM = true;
         synchronized (monitor) {
+            waitedM = true;
             try {
                 monitor.wait(3000L);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
     }
 
@@ -246,14 +246,14 @@ public final class SyncGate {
 
     // Returns true when released before the timeout
     public static boolean awaitTimedGateN() {
-        waitedN = true;
         long startTime = System.currentTimeMillis();
         synchronized (monitor) {
+            waitedN = true;
             try {
-                monitor.wait(5000L);
-            } catch (InterruptedException ie) { }
+                for (long left = 5000L; waitedN && left > 0; left = startTime + 5000L - System.currentTimeMillis()) monitor.wait(left);
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
-        if (System.currentTimeMillis() - startTime < 5000L) {
+        if (!waitedN) {
             return true;
         }
         return false;
@@ -262,20 +262,20 @@ public final class SyncGate {
     public static void releaseGateN() {
         if (waitedN) {
             synchronized (monitor) {
+                waitedN = false;
                 monitor.notifyAll();
             }
-            waitedN = false;
         }
     }
 
     // A negative timeout waits until released; a pending abort makes it return false
     public static boolean awaitGateO(long timeout) {
-        waitedO = true;
         if (timeout < 0L) {
             synchronized (monitor) {
+                waitedO = true;
                 try {
                     monitor.wait();
-                } catch (InterruptedException ie) { }
+                } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
             }
             if (GameConfig.waitAborted) {
                 GameConfig.waitAborted = false;
@@ -283,17 +283,17 @@ public final class SyncGate {
             }
             return true;
         }
-        long startTime = System.currentTimeMillis();
         synchronized (monitor) {
+            waitedO = true;
             try {
                 monitor.wait(timeout);
-            } catch (InterruptedException ie) { }
+            } catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
         }
         if (GameConfig.waitAborted) {
             GameConfig.waitAborted = false;
             return false;
         }
-        if (System.currentTimeMillis() - startTime < timeout) {
+        if (!waitedO) {
             return true;
         }
         return false;
@@ -302,9 +302,9 @@ public final class SyncGate {
     public static void releaseGateO() {
         if (waitedO) {
             synchronized (monitor) {
+                waitedO = false;
                 monitor.notifyAll();
             }
-            waitedO = false;
         }
     }
 
@@ -404,16 +404,12 @@ public final class SyncGate {
         long startTime = System.currentTimeMillis();
         while (true) {
             if (allTargetsPresent()) break;
-            if (System.currentTimeMillis() - startTime >= 15000L) break;
+            if (System.currentTimeMillis() - startTime >= maxRetries) break;
             Thread.sleep(2000);
         }
     }
 
     public static void resetAllGates() {
-        synchronized (monitor) {
-            monitor.notifyAll();
-        }
-
         lockedB = false;
         waitedD = false;
         waitedE = false;
@@ -429,6 +425,9 @@ public final class SyncGate {
         waitedM = false;
         waitedN = false;
         waitedO = false;
+        synchronized (monitor) {
+            monitor.notifyAll();
+        }
         Constants.waiting = false;
         Constants.resetWaits();
     }

@@ -2,6 +2,8 @@ package app.update;
 
 import app.update.main.GameMidlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -46,17 +48,21 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
      */
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == this.saveCommand) {
-            // Set before the try, so the name is stored even if a number fails to parse.
-            GameConfig.receiverName = this.receiverName.getString();
-            // Parsing stops at the first bad field, such as an empty one or a zone of 200, which
-            // exceeds the byte range. Fields parsed earlier keep their new values, later ones keep
-            // their old values, and save still runs.
+            // Every field is parsed before any is stored. A bad field, such as an empty one or a
+            // zone of 200, which exceeds the byte range, leaves GameConfig as it was: an alert says
+            // so and the form stays open.
             try {
-                GameConfig.receiveHour = Byte.parseByte(this.hourField.getString());
-                GameConfig.receiveMinute = Byte.parseByte(this.minuteField.getString());
-                GameConfig.receiveMap = Integer.parseInt(this.mapField.getString());
+                final byte hour = Byte.parseByte(this.hourField.getString());
+                final byte minute = Byte.parseByte(this.minuteField.getString());
+                final int map = Integer.parseInt(this.mapField.getString());
                 GameConfig.receiveZone = Byte.parseByte(this.areaField.getString());
+                GameConfig.receiverName = this.receiverName.getString();
+                GameConfig.receiveHour = hour;
+                GameConfig.receiveMinute = minute;
+                GameConfig.receiveMap = map;
             } catch (Exception ex) {
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null, "Số không hợp lệ", null, AlertType.ERROR), this);
+                return;
             }
 
             GameConfig.save();

@@ -2,20 +2,20 @@ package app.update;
 
 public final class SyncGate {
 
-	private static boolean ackWaiting;
+	private static volatile boolean ackWaiting;
 	public static boolean paused;
-	public static boolean probeWaiting;
-	private static boolean replyWaiting;
-	private static boolean noticeWaiting;
-	private static boolean resultWaiting;
-	private static boolean confirmWaiting;
+	public static volatile boolean probeWaiting;
+	private static volatile boolean replyWaiting;
+	private static volatile boolean noticeWaiting;
+	private static volatile boolean resultWaiting;
+	private static volatile boolean confirmWaiting;
 	private static boolean spareWaiting;
-	private static boolean updateWaiting;
-	private static boolean foreverWaiting;
-	private static boolean timedWaiting;
-	private static boolean countWaiting;
-	private static boolean statusWaiting;
-	private static boolean fiveSecondWaiting;
+	private static volatile boolean updateWaiting;
+	private static volatile boolean foreverWaiting;
+	private static volatile boolean timedWaiting;
+	private static volatile boolean countWaiting;
+	private static volatile boolean statusWaiting;
+	private static volatile boolean fiveSecondWaiting;
 	/**
 	 * Every wait and release in this class shares this one monitor. Any release therefore wakes
 	 * every thread waiting here, whichever method it entered through, and a timed wait woken this
@@ -52,8 +52,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForAck() {
-		ackWaiting = true;
 		synchronized (lock) {
+			ackWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -71,9 +71,9 @@ public final class SyncGate {
 
 	// True when released before the timeout ran out.
 	public final static boolean waitProbe() {
-		probeWaiting = true;
 		final long start = System.currentTimeMillis();
 		synchronized (lock) {
+			probeWaiting = true;
 			try { lock.wait(500L); } catch (InterruptedException ignored) {}
 		}
 		// Interruptions are swallowed, so an interrupted wait also counts as released. The elapsed
@@ -91,8 +91,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForReply() {
-		replyWaiting = true;
 		synchronized (lock) {
+			replyWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -107,8 +107,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForNotice() {
-		noticeWaiting = true;
 		synchronized (lock) {
+			noticeWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -126,8 +126,8 @@ public final class SyncGate {
 	 * No timeout: only a release or an interrupt ends this wait.
 	 */
 	public final static void waitForever() {
-		foreverWaiting = true;
 		synchronized (lock) {
+			foreverWaiting = true;
 			try { lock.wait(); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -142,8 +142,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForResult() {
-		resultWaiting = true;
 		synchronized (lock) {
+			resultWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -158,8 +158,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForConfirm() {
-		confirmWaiting = true;
 		synchronized (lock) {
+			confirmWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -177,8 +177,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForUpdate() {
-		updateWaiting = true;
 		synchronized (lock) {
+			updateWaiting = true;
 			try { lock.wait(2000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -193,9 +193,9 @@ public final class SyncGate {
 	}
 
 	public final static boolean waitSevenSeconds() {
-		timedWaiting = true;
 		final long start = System.currentTimeMillis();
 		synchronized (lock) {
+			timedWaiting = true;
 			try { lock.wait(7000L); } catch (InterruptedException ignored) {}
 		}
 		return System.currentTimeMillis() - start < 7000L;
@@ -217,8 +217,8 @@ public final class SyncGate {
 	 */
 	public final static boolean waitForCountGrowth() {
 		lastCount = AutoTask.current != null ? AutoTask.current.count : 0;
-		countWaiting = true;
 		synchronized (lock) {
+			countWaiting = true;
 			try { lock.wait(3000L); } catch (InterruptedException ignored) {}
 		}
 		if (AutoTask.current != null && AutoTask.current.count <= lastCount) {
@@ -237,8 +237,8 @@ public final class SyncGate {
 	}
 
 	public final static void waitForStatus() {
-		statusWaiting = true;
 		synchronized (lock) {
+			statusWaiting = true;
 			try { lock.wait(3000L); } catch (InterruptedException ignored) {}
 		}
 	}
@@ -253,9 +253,9 @@ public final class SyncGate {
 	}
 
 	public final static boolean waitFiveSeconds() {
-		fiveSecondWaiting = true;
 		final long start = System.currentTimeMillis();
 		synchronized (lock) {
+			fiveSecondWaiting = true;
 			try { lock.wait(5000L); } catch (InterruptedException ignored) {}
 		}
 		return System.currentTimeMillis() - start < 5000L;
@@ -381,13 +381,13 @@ public final class SyncGate {
 		}
 	}
 
-	private static boolean stopWaiting;
+	private static volatile boolean stopWaiting;
 
 	// A negative duration waits until released; false when the wait was cancelled.
 	public final static boolean waitTimed(long duration) {
-		stopWaiting = true;
 		if (duration < 0L) {
 			synchronized (lock) {
+				stopWaiting = true;
 				try { lock.wait(); } catch (InterruptedException ignored) {}
 			}
 			// The cancel flag is consumed here, so only the first waiter to check it returns false
@@ -400,6 +400,7 @@ public final class SyncGate {
 		}
 		long start = System.currentTimeMillis();
 		synchronized (lock) {
+			stopWaiting = true;
 			// Object.wait(0) has no timeout, so a duration of zero also waits until released. It
 			// then returns false, because elapsed time is never below zero.
 			try { lock.wait(duration); } catch (InterruptedException ignored) {}

@@ -352,6 +352,7 @@ public final class UpdhdTask extends AutoTask {
 						Thread.sleep(2000L);
 						return;
 					}
+					if (!targetOk) return;
 					if (job.status == 18 || job.status == 19) {
 						World.request(25, World.eventStep + 1, 1);
 						SyncGate.waitForResult();
@@ -364,7 +365,6 @@ public final class UpdhdTask extends AutoTask {
 						Thread.sleep(2000L);
 						return;
 					}
-					if (!targetOk) return;
 					AttackTask attack = Bot.attackTask;
 					attack.reset();
 					attack.stayPut = true;

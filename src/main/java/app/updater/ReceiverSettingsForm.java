@@ -2,6 +2,8 @@ package app.updater;
 
 import app.updater.main.GameMidlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -32,16 +34,22 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
 
     public final void commandAction(Command command, Displayable dis) {
         if (command == saveCommand) {
-            GameConfig.receiverName = receiverField.getString();
-            // All four parses share one try block. If one fails, for example a zone of 128 or
-            // more, which is above the byte maximum, the fields before it keep their new values,
-            // the rest keep their old ones, and the save still runs.
+            // All four parses come before anything is stored. If one fails, for example a zone of
+            // 128 or more, which is above the byte maximum, nothing changes: an alert says so and
+            // the form stays open.
             try {
-                GameConfig.receiveHour = Byte.parseByte(hourField.getString());
-                GameConfig.receiveMinute = Byte.parseByte(minuteField.getString());
-                GameConfig.receiveMap = Integer.parseInt(mapField.getString());
+                byte hour = Byte.parseByte(hourField.getString());
+                byte minute = Byte.parseByte(minuteField.getString());
+                int map = Integer.parseInt(mapField.getString());
                 GameConfig.receiveZone = Byte.parseByte(zoneField.getString());
-            } catch (Exception e) {}
+                GameConfig.receiverName = receiverField.getString();
+                GameConfig.receiveHour = hour;
+                GameConfig.receiveMinute = minute;
+                GameConfig.receiveMap = map;
+            } catch (Exception e) {
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null, "Số không hợp lệ", null, AlertType.ERROR), this);
+                return;
+            }
             GameConfig.save();
         }
         // Both Save and Exit return to the game canvas; only Save writes settings.

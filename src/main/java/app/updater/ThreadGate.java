@@ -6,19 +6,19 @@ package app.updater;
  * so any notifyAll wakes all current waiters, not just the paired one.
  */
 public final class ThreadGate {
-	private static boolean threadsWaiting;
+	private static volatile boolean threadsWaiting;
 	public static boolean flagA;
-	public static boolean waitingB;
-	private static boolean flagD, flagE, flagF, flagG, flagH, flagI, flagJ;
-	private static boolean lastEvent, neededOk, flagHp, flagBuff, flagOutput;
+	public static volatile boolean waitingB;
+	private static volatile boolean flagD, flagE, flagF, flagG, flagH, flagI, flagJ;
+	private static volatile boolean lastEvent, neededOk, flagHp, flagBuff, flagOutput;
 	private static Object hb;
 	private static int progressMark;
 
 	public static void threads() {
-		// The flag is set before the lock is taken, so the done call can see it. A notify sent
-		// before this thread reaches wait reaches no one, and the wait then runs its full 2 s.
-		threadsWaiting = true;
+		// The flag is set under the lock, so a done call that sees it notifies only once this
+		// thread waits. A notify sent before this thread sets it reaches no one.
 		synchronized (hb) {
+			threadsWaiting = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -28,17 +28,17 @@ public final class ThreadGate {
 	public static void threadsDone() {
 		if (threadsWaiting) {
 			synchronized (hb) {
+				threadsWaiting = false;
 				hb.notifyAll();
 			}
-			threadsWaiting = false;
 		}
 	}
 
 	// true when signalled before the timeout ran out
 	public static boolean waitBrief() {
-		waitingB = true;
 		long start = System.currentTimeMillis();
 		synchronized (hb) {
+			waitingB = true;
 			try {
 				hb.wait(500);
 			} catch (InterruptedException ex) {}
@@ -51,15 +51,15 @@ public final class ThreadGate {
 	public static void waitBriefDone() {
 		if (waitingB) {
 			synchronized (hb) {
+				waitingB = false;
 				hb.notifyAll();
 			}
-			waitingB = false;
 		}
 	}
 
 	public static void mics() {
-		flagD = true;
 		synchronized (hb) {
+			flagD = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -69,15 +69,15 @@ public final class ThreadGate {
 	public static void misc2() {
 		if (flagD) {
 			synchronized (hb) {
+				flagD = false;
 				hb.notifyAll();
 			}
-			flagD = false;
 		}
 	}
 
 	public static void buffer() {
-		flagE = true;
 		synchronized (hb) {
+			flagE = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -87,15 +87,15 @@ public final class ThreadGate {
 	public static void buffer2() {
 		if (flagE) {
 			synchronized (hb) {
+				flagE = false;
 				hb.notifyAll();
 			}
-			flagE = false;
 		}
 	}
 
 	public static void timers() {
-		flagJ = true;
 		synchronized (hb) {
+			flagJ = true;
 			try {
 				// This wait has no timeout. It ends only on some notifyAll on hb, from monitors,
 				// releaseAll or any other done method.
@@ -107,15 +107,15 @@ public final class ThreadGate {
 	public static void monitors() {
 		if (flagJ) {
 			synchronized (hb) {
+				flagJ = false;
 				hb.notifyAll();
 			}
-			flagJ = false;
 		}
 	}
 
 	public static void panels() {
-		flagF = true;
 		synchronized (hb) {
+			flagF = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -125,15 +125,15 @@ public final class ThreadGate {
 	public static void panels2() {
 		if (flagF) {
 			synchronized (hb) {
+				flagF = false;
 				hb.notifyAll();
 			}
-			flagF = false;
 		}
 	}
 
 	public static void sessions() {
-		flagG = true;
 		synchronized (hb) {
+			flagG = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -143,9 +143,9 @@ public final class ThreadGate {
 	public static void sessions2() {
 		if (flagG) {
 			synchronized (hb) {
+				flagG = false;
 				hb.notifyAll();
 			}
-			flagG = false;
 		}
 	}
 
@@ -153,8 +153,8 @@ public final class ThreadGate {
 	}
 
 	public static void prices() {
-		flagI = true;
 		synchronized (hb) {
+			flagI = true;
 			try {
 				hb.wait(2000);
 			} catch (InterruptedException ex) {}
@@ -164,16 +164,16 @@ public final class ThreadGate {
 	public static void prices2() {
 		if (flagI) {
 			synchronized (hb) {
+				flagI = false;
 				hb.notifyAll();
 			}
-			flagI = false;
 		}
 	}
 
 	public static boolean waitEvent() {
-		lastEvent = true;
 		long start = System.currentTimeMillis();
 		synchronized (hb) {
+			lastEvent = true;
 			try {
 				hb.wait(7000);
 			} catch (InterruptedException ex) {}
@@ -184,9 +184,9 @@ public final class ThreadGate {
 	public static void arenas() {
 		if (lastEvent) {
 			synchronized (hb) {
+				lastEvent = false;
 				hb.notifyAll();
 			}
-			lastEvent = false;
 		}
 	}
 
@@ -195,8 +195,8 @@ public final class ThreadGate {
 		// Progress is snapshotted before waiting. It is 0 when no task is current, and then the
 		// method returns true.
 		progressMark = BattleTask.current != null ? BattleTask.current.progress : 0;
-		neededOk = true;
 		synchronized (hb) {
+			neededOk = true;
 			try {
 				hb.wait(3000);
 			} catch (InterruptedException ex) {}
@@ -210,15 +210,15 @@ public final class ThreadGate {
 	public static void waitProgressDone() {
 		if (neededOk) {
 			synchronized (hb) {
+				neededOk = false;
 				hb.notifyAll();
 			}
-			neededOk = false;
 		}
 	}
 
 	public static void hpWait() {
-		flagHp = true;
 		synchronized (hb) {
+			flagHp = true;
 			try {
 				hb.wait(3000);
 			} catch (InterruptedException ex) {}
@@ -228,16 +228,16 @@ public final class ThreadGate {
 	public static void hpWaitDone() {
 		if (flagHp) {
 			synchronized (hb) {
+				flagHp = false;
 				hb.notifyAll();
 			}
-			flagHp = false;
 		}
 	}
 
 	public static boolean waitFiveSeconds() {
-		flagBuff = true;
 		long start = System.currentTimeMillis();
 		synchronized (hb) {
+			flagBuff = true;
 			try {
 				hb.wait(5000);
 			} catch (InterruptedException ex) {}
@@ -248,9 +248,9 @@ public final class ThreadGate {
 	public static void skills() {
 		if (flagBuff) {
 			synchronized (hb) {
+				flagBuff = false;
 				hb.notifyAll();
 			}
-			flagBuff = false;
 		}
 	}
 
@@ -363,18 +363,18 @@ public final class ThreadGate {
 			return;
 		}
 		long start = System.currentTimeMillis();
-		// Polls every 2 s until all members are present or 15 s have passed.
-		while (!ThreadGate.allMembersPresent() && System.currentTimeMillis() - start < 15000) {
+		// Polls every 2 s until all members are present or timeout has passed.
+		while (!ThreadGate.allMembersPresent() && System.currentTimeMillis() - start < timeout) {
 			Thread.sleep(2000);
 		}
 	}
 
 	public static boolean waitSignal(long timeout) {
-		flagOutput = true;
 		// A negative timeout waits until notified. Java's wait(0) also waits until notified, and a
 		// timeout of 0 then fails the elapsed check below and returns false.
 		if (timeout < 0) {
 			synchronized (hb) {
+				flagOutput = true;
 				try {
 					hb.wait();
 				} catch (InterruptedException ex) {}
@@ -388,6 +388,7 @@ public final class ThreadGate {
 		}
 		long start = System.currentTimeMillis();
 		synchronized (hb) {
+			flagOutput = true;
 			try {
 				hb.wait(timeout);
 			} catch (InterruptedException ex) {}
@@ -402,9 +403,9 @@ public final class ThreadGate {
 	public static void flush() {
 		if (flagOutput) {
 			synchronized (hb) {
+				flagOutput = false;
 				hb.notifyAll();
 			}
-			flagOutput = false;
 		}
 	}
 

@@ -203,7 +203,7 @@ public final class UpdhdRoutine extends BattleTask {
 			}
 			// Daily stages start after the reset time on a new date, or in the first minutes of
 			// campHour.
-			if ((date != day && hour >= resetHour && minute >= resetMinute)
+			if ((date != day && (hour > resetHour || hour == resetHour && minute >= resetMinute))
 					|| (hour == campHour && minute < 5)) {
 				if (hour == campHour && minute <= 5) {
 					if (stage == 0) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -183,13 +184,18 @@ public class GameJobsTest {
 		Field save = ReceiverSettingsForm.class.getDeclaredField("saveCommand");
 		save.setAccessible(true);
 		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
+		Suite.await("alert", 2000, () -> display.getCurrent() instanceof Alert);
+		assertEquals(null, GameConfig.receiverName);
+		assertEquals(22, GameConfig.receiverMap);
+		((TextField) form.get(2)).setString("15");
+		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
 		Suite.await("canvas", 2000, () -> display.getCurrent() == GameScreens.canvas);
 		GameConfig.clears();
 		GameConfig.cinitclone();
 		assertEquals("bob", GameConfig.receiverName);
 		assertEquals(7, GameConfig.receiverHour);
-		assertEquals(30, GameConfig.receiverMinute);
-		assertEquals(22, GameConfig.receiverMap);
+		assertEquals(15, GameConfig.receiverMinute);
+		assertEquals(44, GameConfig.receiverMap);
 	}
 
 	@Test
@@ -231,6 +237,16 @@ public class GameJobsTest {
 		assertTrue(FlagGate.waitForUpload());
 		assertTrue(System.currentTimeMillis() - start < 2000);
 		assertFalse(FlagGate.waitForUpload());
+		assertTrue(Suite.releaseWakes(FlagGate.class, "monitor", "waitingIndefinitely", FlagGate::pauseIndefinitely,
+				FlagGate::releaseIndefinite));
+		GameSession.leaderName = "leader";
+		GameSession.partyNames.addElement("nobody");
+		start = System.currentTimeMillis();
+		FlagGate.waitForPotionsReady(100);
+		long waited = System.currentTimeMillis() - start;
+		GameSession.leaderName = null;
+		GameSession.partyNames.removeAllElements();
+		assertTrue("the party wait keeps to its timeout", waited < 5000);
 	}
 
 	@Test

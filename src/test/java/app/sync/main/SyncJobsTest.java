@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -139,6 +140,15 @@ public class SyncJobsTest {
 		Suite.await("event round", 20000, () -> Suite.requests("npc 24 0 0") >= 4);
 		Suite.await("back to hunting", 15000, () -> t.phase == 0);
 		assertTrue(Suite.requests("goto 3 1") > 0);
+		TaskUtil.instance.start(null);
+		CycleTask.setCycleHourStart(2);
+		CycleTask.setCycleMinuteStart(10);
+		CycleTask late = (CycleTask) GameMidlet.task("Updhd");
+		late.cycleDay = 0;
+		Suite.at(3, 5, late::tick);
+		CycleTask.setCycleHourStart(0);
+		CycleTask.setCycleMinuteStart(0);
+		assertEquals("3:05 on a new day is past a 2:10 start", 2, late.phase);
 	}
 
 	@Test
@@ -184,13 +194,18 @@ public class SyncJobsTest {
 		Field save = ReceiverSettingsForm.class.getDeclaredField("saveCommand");
 		save.setAccessible(true);
 		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
+		Suite.await("alert", 2000, () -> display.getCurrent() instanceof Alert);
+		assertEquals(null, GameConfig.receiverName);
+		assertEquals(22, GameConfig.receiveMap);
+		((TextField) form.get(2)).setString("15");
+		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
 		Suite.await("canvas", 2000, () -> display.getCurrent() == GameScreen.instance);
 		GameConfig.clears();
 		GameConfig.cinitclone();
 		assertEquals("bob", GameConfig.receiverName);
 		assertEquals(7, GameConfig.receiveHour);
-		assertEquals(30, GameConfig.receiveMinute);
-		assertEquals(22, GameConfig.receiveMap);
+		assertEquals(15, GameConfig.receiveMinute);
+		assertEquals(44, GameConfig.receiveMap);
 	}
 
 	@Test
@@ -237,6 +252,9 @@ public class SyncJobsTest {
 		assertTrue(SyncGate.awaitTimedGateN());
 		assertTrue(System.currentTimeMillis() - start < 2000);
 		assertFalse(SyncGate.awaitTimedGateN());
+		assertTrue(Suite.releaseWakes(SyncGate.class, "monitor", "waitedJ", SyncGate::awaitGateJ, SyncGate::releaseGateJ));
+		assertTrue(Suite.releaseWakes(SyncGate.class, "monitor", "waitedO", () -> SyncGate.awaitGateO(-1L),
+				SyncGate::releaseGateO));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -183,13 +184,18 @@ public class UpdateJobsTest {
 		Field save = ReceiverSettingsForm.class.getDeclaredField("saveCommand");
 		save.setAccessible(true);
 		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
+		Suite.await("alert", 2000, () -> display.getCurrent() instanceof Alert);
+		assertEquals(null, GameConfig.receiverName);
+		assertEquals(22, GameConfig.receiveMap);
+		((TextField) form.get(2)).setString("15");
+		form.commandAction((javax.microedition.lcdui.Command) save.get(form), form);
 		Suite.await("canvas", 2000, () -> display.getCurrent() == GameScreen.instance);
 		GameConfig.clears();
 		GameConfig.cinitclone();
 		assertEquals("bob", GameConfig.receiverName);
 		assertEquals(7, GameConfig.receiveHour);
-		assertEquals(30, GameConfig.receiveMinute);
-		assertEquals(22, GameConfig.receiveMap);
+		assertEquals(15, GameConfig.receiveMinute);
+		assertEquals(44, GameConfig.receiveMap);
 	}
 
 	@Test
@@ -236,6 +242,12 @@ public class UpdateJobsTest {
 		assertTrue(SyncGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);
 		assertFalse(SyncGate.waitFiveSeconds());
+		assertTrue(Suite.releaseWakes(SyncGate.class, "lock", "foreverWaiting", SyncGate::waitForever,
+				SyncGate::releaseForever));
+		assertTrue(Suite.releaseWakes(SyncGate.class, "lock", "stopWaiting", () -> SyncGate.waitTimed(-1L),
+				SyncGate::releaseTimed));
+		assertTrue(Suite.releaseWakes(SyncGate.class, "lock", "timedWaiting", SyncGate::waitSevenSeconds,
+				SyncGate::releaseSeven));
 	}
 
 	@Test
