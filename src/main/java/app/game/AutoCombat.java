@@ -103,7 +103,6 @@ public final class AutoCombat extends CombatTask {
                         return;
                     }
                     retreatReady = false;
-                    retreatReady = false;
                     Player me = Player.local();
                     if (!Player.hasItem(37) && !Player.hasItem(35)) {
                         Player mob = ObjectManager.findNpc(13);

@@ -39,7 +39,6 @@ public final class AutoFightPkTask extends CombatTask {
             return;
         }
         moveTo(this.mapId, this.channel, this.targetX, this.targetY);
-        return;
     }
 
     public final String toString() {

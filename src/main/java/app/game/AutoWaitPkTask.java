@@ -37,7 +37,6 @@ public final class AutoWaitPkTask extends CombatTask {
             return;
         }
         moveTo(this.mapId, this.channel, this.targetX, this.targetY);
-        return;
     }
 
     public final String toString() {

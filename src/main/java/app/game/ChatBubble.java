@@ -46,7 +46,7 @@ public final class ChatBubble extends SceneEffect implements TimerListener {
         if (text.length() < 10) {
             bubble.bubbleWidth = 64;
         }
-        if (app.game.main.MainModule.screenMode == 128) {
+        if (app.game.main.MainModule.screenWidth == 128) {
             bubble.bubbleWidth = 128;
         }
         bubble.lines = Fonts.small.wrap(text, bubble.bubbleWidth - 10);

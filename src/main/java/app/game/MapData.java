@@ -15,7 +15,6 @@ public final class MapData {
     public boolean loaded;
 
     public MapData() {
-        new LookupTable();
         loaded = false;
     }
 }

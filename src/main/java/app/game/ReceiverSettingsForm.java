@@ -6,12 +6,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Canvas;
-import lib.Display;
-import lib.Form;
 
 public final class ReceiverSettingsForm extends Form implements CommandListener {
 
@@ -63,6 +61,6 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
 			GameConfig.save();
 		}
 		Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreens.canvas);
-		((Canvas) GameScreens.canvas).setFullScreenMode(true);
+		GameScreens.canvas.setFullScreenMode(true);
 	}
 }

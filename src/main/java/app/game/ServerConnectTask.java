@@ -1,5 +1,7 @@
 package app.game;
 
+import java.util.Calendar;
+
 public final class ServerConnectTask extends CombatTask {
 
 	private boolean loginSent;
@@ -30,7 +32,7 @@ public final class ServerConnectTask extends CombatTask {
 				loginSent = true;
 				return;
 			}
-			int minute = GeometryUtil.now().get(12);
+			int minute = GeometryUtil.now().get(Calendar.MINUTE);
 			if (minute != GameConfig.receiverMinute) {
 				GameSession.instance.reset();
 			}

@@ -29,8 +29,8 @@ public final class UpdhdTask extends CombatTask {
     public boolean active;
     private int targetMap;
     private long lastCheckTime;
-    public int savedTarget;
-    public int savedMapY;
+    public int savedMapId;
+    public int savedChannel;
     public boolean savedMode;
     private long lastNotifyTime;
 
@@ -140,8 +140,8 @@ public final class UpdhdTask extends CombatTask {
             phaseStart = System.currentTimeMillis();
             startDay = GeometryUtil.now().get(Calendar.DAY_OF_MONTH);
             // The hunting spot is saved so that phase 0 can restore it after the later phases.
-            savedTarget = mapId;
-            savedMapY = channel;
+            savedMapId = mapId;
+            savedChannel = channel;
             savedMode = attackEnabled;
             active = false;
             blockRetries = false;
@@ -205,8 +205,8 @@ public final class UpdhdTask extends CombatTask {
                     // Otherwise the next tick walks the same path again.
                     if (FlagGate.waitForUpload()) {
                         active = true;
-                        mapId = savedTarget;
-                        channel = savedMapY;
+                        mapId = savedMapId;
+                        channel = savedChannel;
                         attackEnabled = savedMode;
                         anyZone = false;
                     }
@@ -232,8 +232,8 @@ public final class UpdhdTask extends CombatTask {
                             // startDay is set to today, so the day-change test does not fire again
                             // until the next day.
                             startDay = GeometryUtil.now().get(Calendar.DAY_OF_MONTH);
-                            savedTarget = mapId;
-                            savedMapY = channel;
+                            savedMapId = mapId;
+                            savedChannel = channel;
                             savedMode = attackEnabled;
                             active = false;
                             pendingMove = false;
@@ -296,8 +296,8 @@ public final class UpdhdTask extends CombatTask {
                                             && ne.player.hp <= 0) {
                                         int savedX = me.posX;
                                         int savedY = me.posY;
-                                        Player pp = ne.player;
-                                        Player.walkTo(pp.posX, pp.posY);
+                                        Player fallen = ne.player;
+                                        Player.walkTo(fallen.posX, fallen.posY);
                                         ActionDispatcher.get().reviveMember(ne.id);
                                         sk.lastUsed = System.currentTimeMillis();
                                         sk.used = true;
@@ -363,25 +363,25 @@ public final class UpdhdTask extends CombatTask {
                     return;
                 }
 
-                QuestProgress towCr = Player.findQuest(1);
-                boolean isTowChar = Player.local().name.equals(GameSession.leaderName);
+                QuestProgress quest = Player.findQuest(1);
+                boolean isLeader = Player.local().name.equals(GameSession.leaderName);
 
                 // Only the leader ends the phase this way; other members stay in phase 1.
-                if (pendingMove && isTowChar) {
+                if (pendingMove && isLeader) {
                     advancePhase();
                     ActionDispatcher.get().sendCommand("sts");
                     return;
                 }
 
                 // no quest yet - go to NPC 25 and wait for the party
-                if (towCr == null) {
-                    Player gmChar = ObjectManager.findNpc(25);
-                    Player.walkTo(gmChar.posX, gmChar.posY);
+                if (quest == null) {
+                    Player npc = ObjectManager.findNpc(25);
+                    Player.walkTo(npc.posX, npc.posY);
                     // The task waits up to 300000 ms (5 minutes) for every party member to be
                     // within 100. It goes on whether or not they arrive.
                     FlagGate.waitForPotionsNearby(300000L);
                     // Only the leader talks to the NPC, so the party is not asked more than once.
-                    if (isTowChar) {
+                    if (isLeader) {
                         ObjectManager.talkTo(25, ObjectManager.dialogStep + 1, 0);
                         FlagGate.pauseSyncing();
                         Thread.sleep(2000);
@@ -389,7 +389,7 @@ public final class UpdhdTask extends CombatTask {
                     return;
                 }
 
-                if (towCr.state == 18 || towCr.state == 19) {
+                if (quest.state == 18 || quest.state == 19) {
                     ObjectManager.talkTo(25, ObjectManager.dialogStep + 1, 1);
                     FlagGate.pauseSyncing();
                     Thread.sleep(2000);
@@ -397,18 +397,17 @@ public final class UpdhdTask extends CombatTask {
                 }
 
                 // quest progress complete -> hand in
-                if (towCr.progress >= towCr.required) {
+                if (quest.progress >= quest.required) {
                     ObjectManager.talkTo(25, ObjectManager.dialogStep + 1, 2);
                     FlagGate.pauseFetching();
                     Thread.sleep(2000);
                     return;
                 }
 
-                if (isTowChar) {
+                if (isLeader) {
                     AttackTask item = GameSession.attackTask;
                     item.init();
                     item.attackEnabled = true;
-                    GameSession gs = GameSession.instance;
                     GameSession.setTask(item);
                     // The attack task is started and announced with its map, channel and target.
                     // The phase stays 1.

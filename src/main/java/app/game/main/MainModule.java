@@ -1,27 +1,35 @@
 package app.game.main;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
-import app.game.ServerConnectTask;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import app.game.DelayTimer;
 import app.game.GameConstants;
 import app.game.GameScreens;
 import app.game.GameSession;
+import app.game.GraphicsContext;
 import app.game.ObjectManager;
 import app.game.Player;
 import app.game.SceneEffect;
+import app.game.ServerConnectTask;
+import app.game.Static;
 
 /**
  * The game canvas: draws the local player, the map's characters and monsters and the scene effects, and
- * ticks the effects and timers about every 100 ms. screenMode holds the screen width.
+ * ticks the effects and timers about every 100 ms. screenWidth holds the screen width.
  */
-public final class MainModule extends lib.Canvas {
-	public static int screenMode;
+public final class MainModule extends Canvas {
+	public static int screenWidth;
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
-	private java.util.Timer ticker;
+	private Timer ticker;
 
 	static {
-		app.game.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -33,12 +41,12 @@ public final class MainModule extends lib.Canvas {
 	}
 
 	public MainModule() {
-		screenMode = getWidth();
-		ticker = new java.util.Timer();
-		ticker.schedule(new java.util.TimerTask() {
+		screenWidth = getWidth();
+		ticker = new Timer();
+		ticker.schedule(new TimerTask() {
 			public void run() {
 				SceneEffect.updateAll();
-				app.game.DelayTimer.fireDue();
+				DelayTimer.fireDue();
 				repaint();
 			}
 		}, 100, 100);
@@ -49,7 +57,7 @@ public final class MainModule extends lib.Canvas {
 		if (key == -6 || key == -7) GameMidlet.midlet.showMenu();
 	}
 
-	protected final void paint(javax.microedition.lcdui.Graphics g) {
+	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		Player me = Player.local();
@@ -75,6 +83,6 @@ public final class MainModule extends lib.Canvas {
 		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
-		SceneEffect.drawAll(new app.game.GraphicsContext(g));
+		SceneEffect.drawAll(new GraphicsContext(g));
 	}
 }

@@ -62,7 +62,7 @@ public class GameJobsTest {
 	public void j01StartShowsThePlayerAndItsMap() {
 		assertEquals("tester", Player.local().name);
 		assertSame(GameScreens.canvas, Display.getDisplay(GameMidlet.midlet).getCurrent());
-		assertEquals(GameScreens.canvas.getWidth(), MainModule.screenMode);
+		assertEquals(GameScreens.canvas.getWidth(), MainModule.screenWidth);
 		assertEquals(700, Player.local().hp);
 		assertTrue(ObjectManager.findNpc(25) != null);
 	}
