@@ -63,12 +63,12 @@ public final class AutoCombat extends BaseTask {
                 return;
             }
 
-            {long r = (long)Player.current().exp * 100L / (long)GameState.expTable[Player.current().level];
-            if (r >= 70L && Session.connected) {
+            long expPercent = Player.current().exp * 100L / GameState.expTable[Player.current().level];
+            if (expPercent >= 70L && Session.connected) {
                 Session.instance.close();
                 Session.sleep(500L);
                 return;
-            }}
+            }
 
             issue(targetIndex, chooseTarget(true, Player.autoSkillA, Player.autoSkillB, false));
             issue(-1);
@@ -91,7 +91,6 @@ public final class AutoCombat extends BaseTask {
                 return;
             }
 
-            ready = false;
             ready = false;
             hero = Player.current();
 

@@ -1,14 +1,16 @@
 package app.sched;
 
+import java.util.Calendar;
+
 public final class AutoMoveTask extends BaseTask {
 	private boolean started;
 	private String receiverName;
 	
-	public AutoMoveTask(int i, int j, String name) {
+	public AutoMoveTask(int map, int zone, String name) {
 		super.reset();
 		started = false;
-		super.mapId = i;
-		super.zoneId = j;
+		super.mapId = map;
+		super.zoneId = zone;
 		receiverName = name;
 	}
 	
@@ -20,7 +22,7 @@ public final class AutoMoveTask extends BaseTask {
 				GameConfig.sendDone = false;
 				GameConfig.sendTo(receiverName);
 				started = true;
-			} else if (GeoUtil.calendar().get(12) != GameConfig.receiveMinute) {
+			} else if (GeoUtil.calendar().get(Calendar.MINUTE) != GameConfig.receiveMinute) {
 				Session.instance.close();
 			}
 		} else {

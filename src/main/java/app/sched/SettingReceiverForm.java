@@ -6,11 +6,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Display;
-import lib.Form;
 
 public final class SettingReceiverForm extends Form implements CommandListener {
 	private TextField nameField;
@@ -22,14 +21,14 @@ public final class SettingReceiverForm extends Form implements CommandListener {
 	
 	public SettingReceiverForm() {
 		super("Setting Receiver");
-		boolean tao = GameConfig.receiverName == null;
-		append(nameField = new TextField("NG Nh\u1eadn", tao ? "receiver" : GameConfig.receiverName, 100, 0));
-		append(hourField = new TextField("Gi\u1edd Nh\u1eadn", tao ? "10" : String.valueOf(GameConfig.receiveHour), 2, 2));
-		append(minuteField = new TextField("Ph\u00fat Nh\u1eadn", tao ? "30" : String.valueOf(GameConfig.receiveMinute), 2, 2));
-		append(mapField = new TextField("Map Nh\u1eadn", tao ? "22" : String.valueOf(GameConfig.receiveMap), 4, 2));
-		append(zoneField = new TextField("KVuc Nh\u1eadn", tao ? "29" : String.valueOf(GameConfig.receiveZone), 3, 2));
-		addCommand(saveCommand = new Command("L\u01b0u", 4, 0));
-		addCommand(new Command("Tho\u00e1t", 7, 0));
+		boolean isDefault = GameConfig.receiverName == null;
+		append(nameField = new TextField("NG Nh\u1eadn", isDefault ? "receiver" : GameConfig.receiverName, 100, TextField.ANY));
+		append(hourField = new TextField("Gi\u1edd Nh\u1eadn", isDefault ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
+		append(minuteField = new TextField("Ph\u00fat Nh\u1eadn", isDefault ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
+		append(mapField = new TextField("Map Nh\u1eadn", isDefault ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
+		append(zoneField = new TextField("KVuc Nh\u1eadn", isDefault ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
+		addCommand(saveCommand = new Command("L\u01b0u", Command.OK, 0));
+		addCommand(new Command("Tho\u00e1t", Command.EXIT, 0));
 		setCommandListener(this);
 	}
 	

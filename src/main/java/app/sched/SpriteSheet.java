@@ -16,7 +16,6 @@ public final class SpriteSheet {
      * frames starts as four empty slots and loaded as false.
      */
     public SpriteSheet() {
-        new Store();
         frames = new byte[4][];
         loaded = false;
     }

@@ -23,8 +23,8 @@ public final class UpdateTask extends BaseTask {
     private boolean waitingForAll;
     private long lastCheck;
     private long lastBuyTime;
-    public int savedX;
-    public int savedY;
+    public int savedMapId;
+    public int savedZoneId;
     public boolean savedFlag;
     public int day;
     public static boolean armed;
@@ -141,10 +141,9 @@ public final class UpdateTask extends BaseTask {
         targetMap = -1;
         lastCheck = System.currentTimeMillis();
         Calendar cal = GeoUtil.calendar();
-        // Calendar field 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
-        int dayOfMonth = cal.get(5);
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         // before 02:00 the previous day still counts
-        if (cal.get(11) < 2) {
+        if (cal.get(Calendar.HOUR_OF_DAY) < 2) {
             // On the 1st this gives 0, which never equals a real day, so the window check treats
             // the day as new.
             dayOfMonth--;
@@ -165,10 +164,10 @@ public final class UpdateTask extends BaseTask {
             phase = 2;
             phaseStart = System.currentTimeMillis();
             // Unlike start(), no before-02:00 adjustment is applied here.
-            day = GeoUtil.calendar().get(5);
+            day = GeoUtil.calendar().get(Calendar.DAY_OF_MONTH);
             // The hunt position is saved so phase 0 can restore it after returning to targetMap.
-            savedX = mapId;
-            savedY = zoneId;
+            savedMapId = mapId;
+            savedZoneId = zoneId;
             savedFlag = flag;
             active = false;
             halted = false;
@@ -210,9 +209,9 @@ public final class UpdateTask extends BaseTask {
         }
 
         cal = GeoUtil.calendar();
-        day = cal.get(5);
-        hour = cal.get(11);
-        minute = cal.get(12);
+        day = cal.get(Calendar.DAY_OF_MONTH);
+        hour = cal.get(Calendar.HOUR_OF_DAY);
+        minute = cal.get(Calendar.MINUTE);
 
         switch (phase) {
             case 0:
@@ -233,9 +232,9 @@ public final class UpdateTask extends BaseTask {
                             if (phase == 0) {
                                 phase = 1;
                                 phaseStart = System.currentTimeMillis();
-                                this.day = GeoUtil.calendar().get(5);
-                                savedX = mapId;
-                                savedY = zoneId;
+                                this.day = GeoUtil.calendar().get(Calendar.DAY_OF_MONTH);
+                                savedMapId = mapId;
+                                savedZoneId = zoneId;
                                 savedFlag = flag;
                                 active = false;
                                 armed = false;
@@ -337,8 +336,8 @@ public final class UpdateTask extends BaseTask {
                         GameState.npcAction(5, 1, 0);
                         if (WaitGate.waitFiveSeconds()) {
                             active = true;
-                            mapId = savedX;
-                            zoneId = savedY;
+                            mapId = savedMapId;
+                            zoneId = savedZoneId;
                             flag = savedFlag;
                             arrived = false;
                         }

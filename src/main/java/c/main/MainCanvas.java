@@ -1,11 +1,19 @@
 package c.main;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import app.sched.AutoMoveTask;
 import app.sched.MapInfo;
 import app.sched.ScreenManager;
 import app.sched.Session;
+import app.sched.Static;
+import app.sched.Surface;
+import app.sched.TickTimer;
 import app.sched.GameState;
 import app.sched.Player;
 import app.sched.OverlayBase;
@@ -14,14 +22,14 @@ import app.sched.OverlayBase;
  * The game canvas: draws the current player, the map's characters and monsters and the overlays, and
  * ticks the overlays and timers about every 100 ms. width holds the screen width.
  */
-public final class MainCanvas extends lib.Canvas {
+public final class MainCanvas extends Canvas {
 	public static int width;
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
-	private java.util.Timer ticker;
+	private Timer ticker;
 
 	static {
-		app.sched.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -34,11 +42,11 @@ public final class MainCanvas extends lib.Canvas {
 
 	public MainCanvas() {
 		width = getWidth();
-		ticker = new java.util.Timer();
-		ticker.schedule(new java.util.TimerTask() {
+		ticker = new Timer();
+		ticker.schedule(new TimerTask() {
 			public void run() {
 				OverlayBase.updateAll();
-				app.sched.TickTimer.fireDue();
+				TickTimer.fireDue();
 				repaint();
 			}
 		}, 100, 100);
@@ -49,7 +57,7 @@ public final class MainCanvas extends lib.Canvas {
 		if (key == -6 || key == -7) GameMidlet.instance.showMenu();
 	}
 
-	protected final void paint(javax.microedition.lcdui.Graphics g) {
+	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		Player me = Player.current();
@@ -74,6 +82,6 @@ public final class MainCanvas extends lib.Canvas {
 		g.fillRect(me.x - 2, me.y - 2, 5, 5);
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
-		OverlayBase.drawAll(new app.sched.Surface(g));
+		OverlayBase.drawAll(new Surface(g));
 	}
 }
