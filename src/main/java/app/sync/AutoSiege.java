@@ -74,7 +74,6 @@ public final class AutoSiege extends Job
                 if (resumeFlag || Constants.currentMapId == 87 || Constants.currentMapId == 88)
                 {
                     resumeFlag = false;
-                    resumeFlag = false;
 
                     PlayerState player = PlayerState.current();
                     PlayerState nearestEnemy;

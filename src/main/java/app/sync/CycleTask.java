@@ -13,9 +13,9 @@ public final class CycleTask extends Job {
     public int cycleIndex;
     public int cycleDay;
     public int phase;
-    public int savedX;
-    public int savedY;
-    public boolean savedA;
+    public int savedMapId;
+    public int savedZoneId;
+    public boolean savedAutoMode;
     private int startMinuteDelay;
     public boolean active;
     private boolean inTarget;
@@ -25,7 +25,7 @@ public final class CycleTask extends Job {
     private long lastActionTime;
 
     // Settings saved under the "V6Updhd" record
-    private static int cycleDayA, cycleDayB;
+    private static int cycleMap, cycleZone;
     private static int cycleHourStart, cycleMinuteStart, cycleHourEnd;
 
     public static boolean alertFlag;
@@ -38,9 +38,9 @@ public final class CycleTask extends Job {
             phase = 2;
             phaseStartTime = System.currentTimeMillis();
             cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
-            savedX = mapId;
-            savedY = zoneId;
-            savedA = autoMode;
+            savedMapId = mapId;
+            savedZoneId = zoneId;
+            savedAutoMode = autoMode;
             active = false;
             restFlag = false;
             waitFlag = false;
@@ -72,14 +72,14 @@ public final class CycleTask extends Job {
         super.cancel();
     }
 
-    public final void startCycle(int index, int x, int y, boolean inRange, boolean checkRange) {
+    public final void startCycle(int index, int map, int zone, boolean inRange, boolean checkRange) {
         ItemTemplate weaponData = ItemTemplates.get((short) 261);
         ItemTemplate armorData = ItemTemplates.get((short) 260);
         TaskUtil.register(weaponData.id);
         TaskUtil.register(armorData.id);
         super.reset();
-        mapId = x;
-        zoneId = y;
+        mapId = map;
+        zoneId = zone;
         cycleIndex = index;
         inCycle = inRange;
         inTarget = checkRange;
@@ -131,9 +131,9 @@ public final class CycleTask extends Job {
                     World.sendAction(5, 1, 0);
                     if (SyncGate.awaitTimedGateN()) {
                         active = true;
-                        mapId = savedX;
-                        zoneId = savedY;
-                        autoMode = savedA;
+                        mapId = savedMapId;
+                        zoneId = savedZoneId;
+                        autoMode = savedAutoMode;
                         anyZone = false;
                     }
                     return;
@@ -241,9 +241,9 @@ public final class CycleTask extends Job {
                         phase = 1;
                         phaseStartTime = System.currentTimeMillis();
                         cycleDay = Utils.calendar().get(Calendar.DAY_OF_MONTH);
-                        savedX = mapId;
-                        savedY = zoneId;
-                        savedA = autoMode;
+                        savedMapId = mapId;
+                        savedZoneId = zoneId;
+                        savedAutoMode = autoMode;
                         active = false;
                         alertFlag = false;
                     } else {
@@ -268,7 +268,7 @@ public final class CycleTask extends Job {
                     return;
                 }
 
-                if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
+                if (Constants.currentMapId == cycleMap && Constants.currentZoneId == cycleZone) {
                     Quest quest25 = PlayerState.findQuest(1);
                     boolean nameMatch = PlayerState.current().name.equals(TaskUtil.leaderName);
 
@@ -306,7 +306,7 @@ public final class CycleTask extends Job {
                     return;
                 }
 
-                moveTo(cycleDayA, cycleDayB, -1, -1);
+                moveTo(cycleMap, cycleZone, -1, -1);
                 return;
             }
 
@@ -318,7 +318,7 @@ public final class CycleTask extends Job {
                 }
 
                 if (!active) {
-                    if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
+                    if (Constants.currentMapId == cycleMap && Constants.currentZoneId == cycleZone) {
                         me = PlayerState.current();
                         if (me.level < 40) {
                             mapId = 91;
@@ -349,7 +349,7 @@ public final class CycleTask extends Job {
                             advancePhase();
                         }
                     } else {
-                        moveTo(cycleDayA, cycleDayB, -1, -1);
+                        moveTo(cycleMap, cycleZone, -1, -1);
                     }
                     return;
                 }
@@ -392,7 +392,7 @@ public final class CycleTask extends Job {
 
             case 3: {
                 if (!active) {
-                    if (Constants.currentMapId == cycleDayA && Constants.currentZoneId == cycleDayB) {
+                    if (Constants.currentMapId == cycleMap && Constants.currentZoneId == cycleZone) {
                         World.sendAction(5, 1, 0);
                         if (SyncGate.awaitTimedGateN()) {
                             World.sendAction(24, 0, 0);
@@ -406,7 +406,7 @@ public final class CycleTask extends Job {
                             active = true;
                         }
                     } else {
-                        moveTo(cycleDayA, cycleDayB, -1, -1);
+                        moveTo(cycleMap, cycleZone, -1, -1);
                     }
                     return;
                 }
@@ -449,8 +449,8 @@ public final class CycleTask extends Job {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeInt(cycleDayA);
-            dos.writeInt(cycleDayB);
+            dos.writeInt(cycleMap);
+            dos.writeInt(cycleZone);
             dos.writeInt(cycleHourStart);
             dos.writeInt(cycleMinuteStart);
             dos.writeInt(cycleHourEnd);
@@ -462,8 +462,8 @@ public final class CycleTask extends Job {
         }
     }
 
-    public static void setCycleDayA(int val) { cycleDayA = val; saveSettings(); }
-    public static void setCycleDayB(int val) { cycleDayB = val; saveSettings(); }
+    public static void setCycleMap(int val) { cycleMap = val; saveSettings(); }
+    public static void setCycleZone(int val) { cycleZone = val; saveSettings(); }
     public static void setCycleHourStart(int val) { cycleHourStart = val; saveSettings(); }
     public static void setCycleMinuteStart(int val) { cycleMinuteStart = val; saveSettings(); }
     public static void setCycleHourEnd(int val) { cycleHourEnd = val; saveSettings(); }
@@ -473,8 +473,8 @@ public final class CycleTask extends Job {
         restFlag = false;
         waitFlag = false;
         idleFlag = false;
-        cycleDayA = 0;
-        cycleDayB = 0;
+        cycleMap = 0;
+        cycleZone = 0;
         cycleHourStart = 0;
         cycleMinuteStart = 0;
         cycleHourEnd = 0;
@@ -482,16 +482,16 @@ public final class CycleTask extends Job {
 
     // Sets the defaults, then loads the saved settings
     public static void cinitclone() {
-        cycleDayA = 1;
-        cycleDayB = 27;
+        cycleMap = 1;
+        cycleZone = 27;
         cycleHourStart = 2;
         cycleMinuteStart = 10;
         cycleHourEnd = 12;
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(SettingsStore.load("V6Updhd"));
             DataInputStream dis = new DataInputStream(bais);
-            cycleDayA = dis.readInt();
-            cycleDayB = dis.readInt();
+            cycleMap = dis.readInt();
+            cycleZone = dis.readInt();
             cycleHourStart = dis.readInt();
             cycleMinuteStart = dis.readInt();
             cycleHourEnd = dis.readInt();

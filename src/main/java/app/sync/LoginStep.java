@@ -1,5 +1,7 @@
 package app.sync;
 
+import java.util.Calendar;
+
 public final class LoginStep
   extends Job
 {
@@ -32,11 +34,9 @@ public final class LoginStep
         sent = true;
         return;
       }
-      // 12 is Calendar.MINUTE
-      if (Utils.calendar().get(12) != GameConfig.receiveMinute)
+      if (Utils.calendar().get(Calendar.MINUTE) != GameConfig.receiveMinute)
       {
-        TaskUtil instance = TaskUtil.instance;
-        instance.cancel();
+        TaskUtil.instance.cancel();
         return;
       }
     }

@@ -13,7 +13,6 @@ public final class MapData
 
     public MapData()
     {
-        new DataBlock();
         // Four layer slots, each null until filled.
         this.layers = new byte[4][];
     }

@@ -6,12 +6,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Canvas;
-import lib.Display;
-import lib.Form;
 
 public final class ReceiverSettingsForm
   extends Form
@@ -27,20 +25,20 @@ public final class ReceiverSettingsForm
   public ReceiverSettingsForm()
   {
     super("Setting Receiver");
-    boolean first_setup = GameConfig.receiverName == null;
-    append(nameField = new TextField("NG Nhận", first_setup ? "receiver01" : GameConfig.receiverName, 100, 0));
+    boolean isDefault = GameConfig.receiverName == null;
+    append(nameField = new TextField("NG Nhận", isDefault ? "receiver01" : GameConfig.receiverName, 100, TextField.ANY));
     
-    append(hourField = new TextField("Giờ Nhận", first_setup ? "10" : String.valueOf(GameConfig.receiveHour), 2, 2));
+    append(hourField = new TextField("Giờ Nhận", isDefault ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
     
-    append(minuteField = new TextField("Phút Nhận", first_setup ? "30" : String.valueOf(GameConfig.receiveMinute), 2, 2));
+    append(minuteField = new TextField("Phút Nhận", isDefault ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
     
-    append(mapField = new TextField("Map Nhận", first_setup ? "22" : String.valueOf(GameConfig.receiveMap), 4, 2));
+    append(mapField = new TextField("Map Nhận", isDefault ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
     
-    append(areaField = new TextField("KVuc Nhận", first_setup ? "29" : String.valueOf(GameConfig.receiveZone), 3, 2));
+    append(areaField = new TextField("KVuc Nhận", isDefault ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
     
-    addCommand(saveCommand = new Command("Lưu", 4, 0));
+    addCommand(saveCommand = new Command("Lưu", Command.OK, 0));
     
-    addCommand(new Command("Thoát", 7, 0));
+    addCommand(new Command("Thoát", Command.EXIT, 0));
     
     setCommandListener(this);
   }
@@ -69,6 +67,6 @@ public final class ReceiverSettingsForm
       GameConfig.save();
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
-    ((Canvas)GameScreen.instance).setFullScreenMode(true);
+    GameScreen.instance.setFullScreenMode(true);
   }
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
@@ -52,7 +53,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		StaticSlot46 canvas = new StaticSlot46();
 		GameScreen.instance = canvas;
 		canvas.setFullScreenMode(true);
-		lib.Display.getDisplay(this).setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 		try {
 			ChatManager.get().open(property("Server", "socket://localhost:19128"), property("Account", "player"));
 		} catch (Exception e) {
@@ -117,8 +118,8 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		TaskUtil.waitPkZone = number("waitPkZone", TaskUtil.waitPkZone);
 		TaskUtil.attackPkZone = number("attackPkZone", TaskUtil.attackPkZone);
 		TaskUtil.leaderName = property("leaderName", TaskUtil.leaderName);
-		if (property("cycleDayA", null) != null) CycleTask.setCycleDayA(number("cycleDayA", 0));
-		if (property("cycleDayB", null) != null) CycleTask.setCycleDayB(number("cycleDayB", 0));
+		if (property("cycleDayA", null) != null) CycleTask.setCycleMap(number("cycleDayA", 0));
+		if (property("cycleDayB", null) != null) CycleTask.setCycleZone(number("cycleDayB", 0));
 		if (property("cycleHourStart", null) != null) CycleTask.setCycleHourStart(number("cycleHourStart", 0));
 		if (property("cycleMinuteStart", null) != null) CycleTask.setCycleMinuteStart(number("cycleMinuteStart", 0));
 		if (property("cycleHourEnd", null) != null) CycleTask.setCycleHourEnd(number("cycleHourEnd", 0));
@@ -175,7 +176,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		for (int i = 0; i < MenuCommand.offered.size(); i++) menu.append(((MenuCommand) MenuCommand.offered.elementAt(i)).label, null);
 		menu.addCommand(new Command("Back", Command.BACK, 0));
 		menu.setCommandListener(this);
-		lib.Display.getDisplay(this).setCurrent(menu);
+		Display.getDisplay(this).setCurrent(menu);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
@@ -184,13 +185,13 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		if (c == List.SELECT_COMMAND && menu.getSelectedIndex() >= LABELS.length) {
 			((MenuCommand) MenuCommand.offered.elementAt(menu.getSelectedIndex() - LABELS.length)).fire();
 		} else if (label.equals("Setting Receiver")) {
-			lib.Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
+			Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
 			return;
 		} else if (label.equals("Stop")) {
 			TaskUtil.instance.start(null);
 		} else if (!label.equals("Back")) {
 			TaskUtil.instance.start(task(label));
 		}
-		lib.Display.getDisplay(this).setCurrent(GameScreen.instance);
+		Display.getDisplay(this).setCurrent(GameScreen.instance);
 	}
 }

@@ -1,12 +1,19 @@
 package app.sync.main;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import app.sync.LoginStep;
 import app.sync.Constants;
 import app.sync.GameScreen;
 import app.sync.Overlay;
+import app.sync.Painter;
 import app.sync.PlayerState;
+import app.sync.Static;
 import app.sync.TaskUtil;
 import app.sync.World;
 
@@ -14,14 +21,14 @@ import app.sync.World;
  * The game canvas: draws the current player, the map's characters and mobs and the overlays, and ticks the
  * overlays about every 100 ms. screenWidth holds the screen width.
  */
-public final class StaticSlot46 extends lib.Canvas {
+public final class StaticSlot46 extends Canvas {
 	public static int screenWidth;
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
-	private java.util.Timer ticker;
+	private Timer ticker;
 
 	static {
-		app.sync.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -34,8 +41,8 @@ public final class StaticSlot46 extends lib.Canvas {
 
 	public StaticSlot46() {
 		screenWidth = getWidth();
-		ticker = new java.util.Timer();
-		ticker.schedule(new java.util.TimerTask() {
+		ticker = new Timer();
+		ticker.schedule(new TimerTask() {
 			public void run() {
 				Overlay.updateAll();
 				repaint();
@@ -48,7 +55,7 @@ public final class StaticSlot46 extends lib.Canvas {
 		if (key == -6 || key == -7) GameMidlet.instance.showMenu();
 	}
 
-	protected final void paint(javax.microedition.lcdui.Graphics g) {
+	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		PlayerState me = PlayerState.current();
@@ -73,6 +80,6 @@ public final class StaticSlot46 extends lib.Canvas {
 		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
-		Overlay.drawAll(new app.sync.Painter(g));
+		Overlay.drawAll(new Painter(g));
 	}
 }

@@ -130,7 +130,7 @@ public class SyncJobsTest {
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
 		CycleTask.clears();
 		CycleTask.cinitclone();
-		assertEquals(3, setting("cycleDayA"));
+		assertEquals(3, setting("cycleMap"));
 		assertEquals(0, setting("cycleMinuteStart"));
 		assertEquals(25, setting("cycleHourEnd"));
 		PlayerState.cycleInstanceEnabled = true;
