@@ -88,7 +88,6 @@ public final class AutoMassacre extends AutoTask {
 
                } else {
                   inTerritory = false;
-                  inTerritory = false;
                   Player me = Player.me();
                   if (!Player.hasItem(37) && !Player.hasItem(35)) {
                      Player npc;

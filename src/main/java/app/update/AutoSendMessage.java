@@ -1,5 +1,7 @@
 package app.update;
 
+import java.util.Calendar;
+
 public final class AutoSendMessage extends AutoTask {
 
     private boolean sent;
@@ -34,9 +36,8 @@ public final class AutoSendMessage extends AutoTask {
                 return;
             } else {
                 // After sending, stop once the clock no longer matches the configured receive minute.
-                if (Util.now().get(12) != GameConfig.receiveMinute) {
-                    final Bot instance = Bot.instance;
-                    instance.stop();
+                if (Util.now().get(Calendar.MINUTE) != GameConfig.receiveMinute) {
+                    Bot.instance.stop();
                     return;
                 }
             }

@@ -11,7 +11,6 @@ public final class MapData {
    public boolean loaded;
 
    public MapData() {
-      new DataTable();
       // There are four layer slots, each null until filled.
       this.layers = new byte[4][];
       this.loaded = false;

@@ -6,12 +6,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Canvas;
-import lib.Display;
-import lib.Form;
 
 public final class ReceiverSettingsForm extends Form implements CommandListener {
 
@@ -29,16 +27,14 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
     public ReceiverSettingsForm() {
         super("Setting Receiver");
         boolean isFirstRun = GameConfig.receiverName == null;
-        // Constraint 0 is TextField.ANY and 2 is NUMERIC. The maximum sizes cap the digits, for
-        // example hour and minute at 2.
-        append(this.receiverName = new TextField("NG Nhận", isFirstRun ? "nguoi nhan 0100000000" : GameConfig.receiverName, 100, 0));
-        append(this.hourField = new TextField("Giờ Nhận", isFirstRun ? "10" : String.valueOf(GameConfig.receiveHour), 2, 2));
-        append(this.minuteField = new TextField("Phút Nhận", isFirstRun ? "30" : String.valueOf(GameConfig.receiveMinute), 2, 2));
-        append(this.mapField = new TextField("Map Nhận", isFirstRun ? "22" : String.valueOf(GameConfig.receiveMap), 4, 2));
-        append(this.areaField = new TextField("KVuc Nhận", isFirstRun ? "29" : String.valueOf(GameConfig.receiveZone), 3, 2));
-        // Type 4 is Command.OK, and type 7 on the next line is Command.EXIT.
-        addCommand(this.saveCommand = new Command("Lưu", 4, 0));
-        addCommand(new Command("Thoát", 7, 0));
+        // The maximum sizes cap the digits, for example hour and minute at 2.
+        append(this.receiverName = new TextField("NG Nhận", isFirstRun ? "nguoi nhan 0100000000" : GameConfig.receiverName, 100, TextField.ANY));
+        append(this.hourField = new TextField("Giờ Nhận", isFirstRun ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
+        append(this.minuteField = new TextField("Phút Nhận", isFirstRun ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
+        append(this.mapField = new TextField("Map Nhận", isFirstRun ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
+        append(this.areaField = new TextField("KVuc Nhận", isFirstRun ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
+        addCommand(this.saveCommand = new Command("Lưu", Command.OK, 0));
+        addCommand(new Command("Thoát", Command.EXIT, 0));
         setCommandListener(this);
     }
 
@@ -70,6 +66,6 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
 
         // Restores the game canvas and its full-screen mode after the form closes.
         Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
-        ((Canvas) GameScreen.instance).setFullScreenMode(true);
+        GameScreen.instance.setFullScreenMode(true);
     }
 }

@@ -44,7 +44,7 @@ public final class SpeechBubble extends Effect implements Listener {
          bubble.width = 64;
       }
 
-      if (app.update.main.StaticState46.screenMode == 128) {
+      if (app.update.main.StaticState46.screenWidth == 128) {
          bubble.width = 128;
       }
 

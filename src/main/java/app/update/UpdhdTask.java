@@ -9,7 +9,7 @@ import java.util.Calendar;
 public final class UpdhdTask extends AutoTask {
 
 	private int homeCity;
-	private int hourLimit;
+	private int waitMode;
 	public int state;
 	public int savedMapId;
 	public int savedZoneId;
@@ -26,11 +26,11 @@ public final class UpdhdTask extends AutoTask {
 	public static boolean idleStopped = false;
 	private boolean sawDeparture;
 	private boolean hasPendingTask;
-	private static int startValue;
-	private static int secondValue;
-	private static int thirdValue;
-	private static int fourthValue;
-	private static int fifthValue;
+	private static int homeMap;
+	private static int homeZone;
+	private static int startHour;
+	private static int startMinute;
+	private static int endHour;
 
 	static {
 		Static.regClass(4);
@@ -38,22 +38,22 @@ public final class UpdhdTask extends AutoTask {
 	}
 
 	public static void cinitclone() {
-		startValue = 1;
-		secondValue = 27;
-		thirdValue = 2;
-		fourthValue = 10;
-		fifthValue = 12;
+		homeMap = 1;
+		homeZone = 27;
+		startHour = 2;
+		startMinute = 10;
+		endHour = 12;
 
 		// Stored values replace the defaults above in write order. If reading fails partway, the
 		// fields read so far keep their stored values and the rest keep their defaults.
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(Store.read("V6Updhd"));
 			DataInputStream dis = new DataInputStream(bis);
-			startValue = dis.readInt();
-			secondValue = dis.readInt();
-			thirdValue = dis.readInt();
-			fourthValue = dis.readInt();
-			fifthValue = dis.readInt();
+			homeMap = dis.readInt();
+			homeZone = dis.readInt();
+			startHour = dis.readInt();
+			startMinute = dis.readInt();
+			endHour = dis.readInt();
 			dis.close();
 			bis.close();
 		} catch (Exception e) {
@@ -67,11 +67,11 @@ public final class UpdhdTask extends AutoTask {
 
 		try {
 			// Field order must match the read order in cinitclone.
-			dos.writeInt(startValue);
-			dos.writeInt(secondValue);
-			dos.writeInt(thirdValue);
-			dos.writeInt(fourthValue);
-			dos.writeInt(fifthValue);
+			dos.writeInt(homeMap);
+			dos.writeInt(homeZone);
+			dos.writeInt(startHour);
+			dos.writeInt(startMinute);
+			dos.writeInt(endHour);
 			dos.flush();
 			bos.flush();
 			Store.write("V6Updhd", bos.toByteArray());
@@ -80,43 +80,43 @@ public final class UpdhdTask extends AutoTask {
 		}
 	}
 
-	public static void setStartValue(int value) {
-		startValue = value;
+	public static void setHomeMap(int value) {
+		homeMap = value;
 		saveSettings();
 	}
 
-	public static void setSecondValue(int value) {
-		secondValue = value;
+	public static void setHomeZone(int value) {
+		homeZone = value;
 		saveSettings();
 	}
 
-	public static void setThirdValue(int value) {
-		thirdValue = value;
+	public static void setStartHour(int value) {
+		startHour = value;
 		saveSettings();
 	}
 
-	public static void setFourthValue(int value) {
-		fourthValue = value;
+	public static void setStartMinute(int value) {
+		startMinute = value;
 		saveSettings();
 	}
 
-	public static void setFifthValue(int value) {
-		fifthValue = value;
+	public static void setEndHour(int value) {
+		endHour = value;
 		saveSettings();
 	}
 
-	public void start(int index_, int selectedServer, int selectedSlot, boolean active, boolean hasTask) {
+	public void start(int index, int map, int zone, boolean active, boolean hasTask) {
 		ItemTemplate first = ItemTemplates.get((short) 261);
 		ItemTemplate second = ItemTemplates.get((short) 260);
 		Bot.itemCount(first.id);
 		Bot.itemCount(second.id);
 		super.reset();
-		mapId = selectedServer;
-		zoneId = selectedSlot;
-		index = index_;
+		mapId = map;
+		zoneId = zone;
+		this.index = index;
 		sawDeparture = active;
 		hasPendingTask = hasTask;
-		hourLimit = (Player.fastMode && Player.safeMode) ? 7 : (Player.fastMode ? 3 : (Player.safeMode ? 5 : 1));
+		waitMode = (Player.fastMode && Player.safeMode) ? 7 : (Player.fastMode ? 3 : (Player.safeMode ? 5 : 1));
 		state = 0;
 		this.active = true;
 		homeCity = -1;
@@ -124,7 +124,7 @@ public final class UpdhdTask extends AutoTask {
 		Calendar cal = Util.now();
 		// Before 02:00 the previous day counts as current. Example: 01:30 on the 15th gives 14. On
 		// the 1st it gives 0, which matches no day.
-		dayMarker = cal.get(11) < 2 ? (cal.get(5) - 1) : cal.get(5);
+		dayMarker = cal.get(Calendar.HOUR_OF_DAY) < 2 ? (cal.get(Calendar.DAY_OF_MONTH) - 1) : cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class UpdhdTask extends AutoTask {
 		if (state == 0) {
 			state = 2;
 			stateTime = System.currentTimeMillis();
-			dayMarker = Util.now().get(5);
+			dayMarker = Util.now().get(Calendar.DAY_OF_MONTH);
 			savedMapId = mapId;
 			savedZoneId = zoneId;
 			savedStayPut = stayPut;
@@ -188,9 +188,9 @@ public final class UpdhdTask extends AutoTask {
 			return;
 		}
 		Calendar cal = Util.now();
-		int day = cal.get(5);
-		int hour = cal.get(11);
-		int minute = cal.get(12);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
+		int minute = cal.get(Calendar.MINUTE);
 
 		switch (state) {
 			case 0:
@@ -217,18 +217,18 @@ public final class UpdhdTask extends AutoTask {
 					homeCity = World.mapId;
 				}
 				// && binds tighter than ||. The stage changes either on a new day at or after hour
-				// thirdValue with the minute at least fourthValue, or during the first five
-				// minutes of hour fifthValue on any day. Example: with 2 and 10, 02:15 qualifies
+				// startHour with the minute at least startMinute, or during the first five
+				// minutes of hour endHour on any day. Example: with 2 and 10, 02:15 qualifies
 				// but 03:05 does not.
-				if (day != dayMarker && hour >= thirdValue && minute >= fourthValue || hour == fifthValue && minute < 5) {
-					// During the fifthValue hour this enters stage 1 directly. Otherwise
+				if (day != dayMarker && hour >= startHour && minute >= startMinute || hour == endHour && minute < 5) {
+					// During the endHour hour this enters stage 1 directly. Otherwise
 					// advanceState moves stage 0 to stage 2.
-					if (hour == fifthValue && minute <= 5) {
+					if (hour == endHour && minute <= 5) {
 						// switch straight into the event stage
 						if (state == 0) {
 							state = 1;
 							stateTime = System.currentTimeMillis();
-							dayMarker = Util.now().get(5);
+							dayMarker = Util.now().get(Calendar.DAY_OF_MONTH);
 							savedMapId = mapId;
 							savedZoneId = zoneId;
 							savedStayPut = stayPut;
@@ -257,7 +257,7 @@ public final class UpdhdTask extends AutoTask {
 							Bot.sleep(500L);
 							return;
 						}
-						attack(index, hourLimit);
+						attack(index, waitMode);
 						handle(-1);
 						if (System.currentTimeMillis() - lastItemTime >= 30000L && Player.hasItem(282)) {
 							Net.get().useItem(Player.itemSlot(282));
@@ -331,8 +331,8 @@ public final class UpdhdTask extends AutoTask {
 				// player whose name equals Bot.leaderName sends requests; the others return after
 				// moving or waiting.
 				if (Player.eventEnabled && Bot.leaderName != null && System.currentTimeMillis() - stateTime < 7200000L) {
-					if (World.mapId != startValue || World.zoneId != secondValue) {
-						travel(startValue, secondValue, -1, -1);
+					if (World.mapId != homeMap || World.zoneId != homeZone) {
+						travel(homeMap, homeZone, -1, -1);
 						return;
 					}
 					Job job = Player.findJob(1);
@@ -380,8 +380,8 @@ public final class UpdhdTask extends AutoTask {
 				// only runs from level 30.
 				if (Player.dungeonEnabled && Player.me().level >= 30 && System.currentTimeMillis() - stateTime < 14800000L) {
 					if (!active) {
-						if (World.mapId != startValue || World.zoneId != secondValue) {
-							travel(startValue, secondValue, -1, -1);
+						if (World.mapId != homeMap || World.zoneId != homeZone) {
+							travel(homeMap, homeZone, -1, -1);
 							return;
 						}
 						int level = Player.me().level;
@@ -445,8 +445,8 @@ public final class UpdhdTask extends AutoTask {
 				return;
 			case 3:
 				if (!active) {
-					if (World.mapId != startValue || World.zoneId != secondValue) {
-						travel(startValue, secondValue, -1, -1);
+					if (World.mapId != homeMap || World.zoneId != homeZone) {
+						travel(homeMap, homeZone, -1, -1);
 						return;
 					}
 					World.request(5, 1, 0);
@@ -504,10 +504,10 @@ public final class UpdhdTask extends AutoTask {
 		exitRequested = false;
 		holdOnExit = false;
 		idleStopped = false;
-		startValue = 0;
-		secondValue = 0;
-		thirdValue = 0;
-		fourthValue = 0;
-		fifthValue = 0;
+		homeMap = 0;
+		homeZone = 0;
+		startHour = 0;
+		startMinute = 0;
+		endHour = 0;
 	}
 }

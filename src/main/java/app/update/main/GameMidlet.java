@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
@@ -50,11 +51,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		StaticState46 canvas = new StaticState46();
 		GameScreen.instance = canvas;
 		canvas.setFullScreenMode(true);
-		lib.Display.getDisplay(this).setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 		try {
 			Net.get().open(property("Server", "socket://localhost:19128"), property("Account", "player"));
 		} catch (Exception e) {
-			StaticState46.profession = "No server: " + e;
+			StaticState46.status = "No server: " + e;
 		}
 		Bot.instance.start(null);
 	}
@@ -115,11 +116,11 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		Bot.pkWaitZone = number("pkWaitZone", Bot.pkWaitZone);
 		Bot.pkFightZone = number("pkFightZone", Bot.pkFightZone);
 		Bot.leaderName = property("leaderName", Bot.leaderName);
-		if (property("startValue", null) != null) UpdhdTask.setStartValue(number("startValue", 0));
-		if (property("secondValue", null) != null) UpdhdTask.setSecondValue(number("secondValue", 0));
-		if (property("thirdValue", null) != null) UpdhdTask.setThirdValue(number("thirdValue", 0));
-		if (property("fourthValue", null) != null) UpdhdTask.setFourthValue(number("fourthValue", 0));
-		if (property("fifthValue", null) != null) UpdhdTask.setFifthValue(number("fifthValue", 0));
+		if (property("startValue", null) != null) UpdhdTask.setHomeMap(number("startValue", 0));
+		if (property("secondValue", null) != null) UpdhdTask.setHomeZone(number("secondValue", 0));
+		if (property("thirdValue", null) != null) UpdhdTask.setStartHour(number("thirdValue", 0));
+		if (property("fourthValue", null) != null) UpdhdTask.setStartMinute(number("fourthValue", 0));
+		if (property("fifthValue", null) != null) UpdhdTask.setEndHour(number("fifthValue", 0));
 		readList("memberNames", Bot.memberNames, false);
 		readList("pickQueue", Bot.pickQueue, true);
 	}
@@ -173,7 +174,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		for (int i = 0; i < app.update.Command.offered.size(); i++) menu.append(((app.update.Command) app.update.Command.offered.elementAt(i)).label, null);
 		menu.addCommand(new Command("Back", Command.BACK, 0));
 		menu.setCommandListener(this);
-		lib.Display.getDisplay(this).setCurrent(menu);
+		Display.getDisplay(this).setCurrent(menu);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
@@ -182,13 +183,13 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		if (c == List.SELECT_COMMAND && menu.getSelectedIndex() >= LABELS.length) {
 			((app.update.Command) app.update.Command.offered.elementAt(menu.getSelectedIndex() - LABELS.length)).fire();
 		} else if (label.equals("Setting Receiver")) {
-			lib.Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
+			Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
 			return;
 		} else if (label.equals("Stop")) {
 			Bot.instance.start(null);
 		} else if (!label.equals("Back")) {
 			Bot.instance.start(task(label));
 		}
-		lib.Display.getDisplay(this).setCurrent(GameScreen.instance);
+		Display.getDisplay(this).setCurrent(GameScreen.instance);
 	}
 }

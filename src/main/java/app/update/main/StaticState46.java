@@ -1,27 +1,33 @@
 package app.update.main;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import app.update.AutoSendMessage;
 import app.update.World;
 import app.update.GameScreen;
 import app.update.Effect;
+import app.update.Painter;
 import app.update.Player;
 import app.update.Bot;
-import app.update.World;
+import app.update.Static;
 
 /**
  * The game canvas: draws the own player, the map's characters and monsters and the effects, and ticks the
- * effects about every 100 ms. screenMode holds the screen width.
+ * effects about every 100 ms. screenWidth holds the screen width.
  */
-public final class StaticState46 extends lib.Canvas {
-	public static int screenMode;
+public final class StaticState46 extends Canvas {
+	public static int screenWidth;
 	/** A line about the session, shown under the player, such as a failed connection. */
-	public static String profession = "";
-	private java.util.Timer ticker;
+	public static String status = "";
+	private Timer ticker;
 
 	static {
-		app.update.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -29,13 +35,13 @@ public final class StaticState46 extends lib.Canvas {
 
 	public static void clears() {
 		if (GameScreen.instance instanceof StaticState46) ((StaticState46) GameScreen.instance).ticker.cancel();
-		profession = "";
+		status = "";
 	}
 
 	public StaticState46() {
-		screenMode = getWidth();
-		ticker = new java.util.Timer();
-		ticker.schedule(new java.util.TimerTask() {
+		screenWidth = getWidth();
+		ticker = new Timer();
+		ticker.schedule(new TimerTask() {
 			public void run() {
 				Effect.updateAll();
 				repaint();
@@ -48,7 +54,7 @@ public final class StaticState46 extends lib.Canvas {
 		if (key == -6 || key == -7) GameMidlet.instance.showMenu();
 	}
 
-	protected final void paint(javax.microedition.lcdui.Graphics g) {
+	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		Player me = Player.me();
@@ -59,7 +65,7 @@ public final class StaticState46 extends lib.Canvas {
 		lines.addElement("HP " + me.hp + "/" + me.maxHp);
 		Object task = Bot.instance.task();
 		lines.addElement("Task: " + (task instanceof AutoSendMessage ? "Setting Receiver" : task == null ? "" : task));
-		if (profession.length() > 0) lines.addElement(profession);
+		if (status.length() > 0) lines.addElement(status);
 		Vector[] lists = {World.characters, World.monsters};
 		for (int l = 0; l < lists.length; l++) {
 			for (int i = 0; i < lists[l].size(); i++) {
@@ -73,6 +79,6 @@ public final class StaticState46 extends lib.Canvas {
 		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
-		Effect.drawAll(new app.update.Painter(g));
+		Effect.drawAll(new Painter(g));
 	}
 }

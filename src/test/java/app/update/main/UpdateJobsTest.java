@@ -62,7 +62,7 @@ public class UpdateJobsTest {
 	public void j01StartShowsThePlayerAndItsMap() {
 		assertEquals("tester", Player.me().name);
 		assertSame(GameScreen.instance, Display.getDisplay(GameMidlet.instance).getCurrent());
-		assertEquals(GameScreen.instance.getWidth(), StaticState46.screenMode);
+		assertEquals(GameScreen.instance.getWidth(), StaticState46.screenWidth);
 		assertEquals(700, Player.me().hp);
 		assertTrue(World.findNpc(25) != null);
 	}
@@ -129,9 +129,9 @@ public class UpdateJobsTest {
 	public void j06UpdhdStoresItsSettingsAndRunsAnEventRound() throws Exception {
 		UpdhdTask.clears();
 		UpdhdTask.cinitclone();
-		assertEquals(3, setting("startValue"));
-		assertEquals(0, setting("fourthValue"));
-		assertEquals(25, setting("fifthValue"));
+		assertEquals(3, setting("homeMap"));
+		assertEquals(0, setting("startMinute"));
+		assertEquals(25, setting("endHour"));
 		Player.dungeonEnabled = true;
 		UpdhdTask t = (UpdhdTask) GameMidlet.task("Updhd");
 		t.dayMarker = 0;
