@@ -43,14 +43,14 @@ public abstract class BattleTask {
 	}
 
 	/** Picks the monster to attack once the player stands at the candidate, player. */
-	protected Labels attackTarget(Player target, int src, int angle, Player player, boolean second)
+	protected Labels attackTarget(Player target, int src, int skillId, Player player, boolean second)
 			throws InterruptedException {
 		return (Labels) player;
 	}
 
-	/** Casts the selected skill angle (-1: none) at the current target. */
-	final void castSkill(int angle, boolean second) {
-		if (angle >= 0) ActionSender.get().useSkill(angle, ActionSender.get().targetId);
+	/** Casts the selected skill (-1: none) at the current target. */
+	final void castSkill(int skillId, boolean second) {
+		if (skillId >= 0) ActionSender.get().useSkill(skillId, ActionSender.get().targetId);
 	}
 
 	public static Labels findTargetAt(int x, int y) {

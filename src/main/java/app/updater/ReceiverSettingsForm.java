@@ -6,12 +6,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Canvas;
-import lib.Display;
-import lib.Form;
 
 public final class ReceiverSettingsForm extends Form implements CommandListener {
     private TextField receiverField, hourField, minuteField, mapField, zoneField;
@@ -21,12 +19,12 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
         super("Setting Receiver");
         // One null check picks defaults for all five fields. While no receiver name is stored, the
         // saved hour, minute, map and zone are not shown.
-        boolean empty = GameConfig.receiverName == null;
-        append(receiverField = new TextField("NG Nhận", empty ? "ten nhan vat" : GameConfig.receiverName, 100, 0));
-        append(hourField = new TextField("Giờ Nhận", empty ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
-        append(minuteField = new TextField("Phút Nhận", empty ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
-        append(mapField = new TextField("Map Nhận", empty ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
-        append(zoneField = new TextField("KVuc Nhận", empty ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
+        boolean isDefault = GameConfig.receiverName == null;
+        append(receiverField = new TextField("NG Nhận", isDefault ? "ten nhan vat" : GameConfig.receiverName, 100, TextField.ANY));
+        append(hourField = new TextField("Giờ Nhận", isDefault ? "10" : String.valueOf(GameConfig.receiveHour), 2, TextField.NUMERIC));
+        append(minuteField = new TextField("Phút Nhận", isDefault ? "30" : String.valueOf(GameConfig.receiveMinute), 2, TextField.NUMERIC));
+        append(mapField = new TextField("Map Nhận", isDefault ? "22" : String.valueOf(GameConfig.receiveMap), 4, TextField.NUMERIC));
+        append(zoneField = new TextField("KVuc Nhận", isDefault ? "29" : String.valueOf(GameConfig.receiveZone), 3, TextField.NUMERIC));
         addCommand(saveCommand = new Command("Lưu", Command.OK, 0));
         addCommand(new Command("Thoát", Command.EXIT, 0));
         setCommandListener(this);
@@ -54,6 +52,6 @@ public final class ReceiverSettingsForm extends Form implements CommandListener 
         }
         // Both Save and Exit return to the game canvas; only Save writes settings.
         Display.getDisplay(GameMidlet.instance).setCurrent(Screen.canvas);
-        ((Canvas)Screen.canvas).setFullScreenMode(true);
+        Screen.canvas.setFullScreenMode(true);
     }
 }

@@ -26,10 +26,10 @@ public final class SelfAttack extends BattleTask {
 
    }
 
-   protected final Labels attackTarget(Player target, int src, int angle, Player player, boolean second) throws InterruptedException {
+   protected final Labels attackTarget(Player target, int src, int skillId, Player player, boolean second) throws InterruptedException {
       // A skill is cast only when skills are enabled and the list is not empty.
       if(Game.skillEnabled && Game.skillList.size() > 0) {
-         castSkill(angle, second);
+         castSkill(skillId, second);
       }
 
       return BattleTask.findTargetAt(target.posX, target.posY);

@@ -1,5 +1,7 @@
 package app.updater;
 
+import java.util.Calendar;
+
 public final class SendOnceTask extends BattleTask {
     private boolean started;
     private String text;
@@ -27,8 +29,7 @@ public final class SendOnceTask extends BattleTask {
                 started = true;
                 return;
             }
-            // 12 = Calendar.MINUTE
-            if (Geo.now().get(12) != GameConfig.receiveMinute) {
+            if (Geo.now().get(Calendar.MINUTE) != GameConfig.receiveMinute) {
                 Game.instance.finish();
                 return;
             }

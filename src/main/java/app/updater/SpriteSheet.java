@@ -11,7 +11,6 @@ public final class SpriteSheet {
    public boolean dirty;
 
    public SpriteSheet() {
-      new ByteStore();
       // Four empty chunk slots.
       this.chunks = new byte[4][];
       this.dirty = false;

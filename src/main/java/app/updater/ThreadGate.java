@@ -1,9 +1,9 @@
 package app.updater;
 
 /**
- * Wait/notify gate. Each wait method sets its own flag and blocks on the shared monitor hb. The
- * matching done method notifies only while that flag is set, then clears it. Every pair shares hb,
- * so any notifyAll wakes all current waiters, not just the paired one.
+ * Wait/notify gate. Each wait method sets its own flag and blocks on the shared monitor. The
+ * matching done method notifies only while that flag is set, then clears it. Every pair shares the
+ * monitor, so any notifyAll wakes all current waiters, not just the paired one.
  */
 public final class ThreadGate {
 	private static volatile boolean threadsWaiting;
@@ -11,25 +11,25 @@ public final class ThreadGate {
 	public static volatile boolean waitingB;
 	private static volatile boolean flagD, flagE, flagF, flagG, flagH, flagI, flagJ;
 	private static volatile boolean lastEvent, neededOk, flagHp, flagBuff, flagOutput;
-	private static Object hb;
+	private static Object monitor;
 	private static int progressMark;
 
 	public static void threads() {
 		// The flag is set under the lock, so a done call that sees it notifies only once this
 		// thread waits. A notify sent before this thread sets it reaches no one.
-		synchronized (hb) {
+		synchronized (monitor) {
 			threadsWaiting = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void threadsDone() {
 		if (threadsWaiting) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				threadsWaiting = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
@@ -37,10 +37,10 @@ public final class ThreadGate {
 	// true when signalled before the timeout ran out
 	public static boolean waitBrief() {
 		long start = System.currentTimeMillis();
-		synchronized (hb) {
+		synchronized (monitor) {
 			waitingB = true;
 			try {
-				hb.wait(500);
+				monitor.wait(500);
 			} catch (InterruptedException ex) {}
 		}
 		// A signal is detected by elapsed time: woken at 120 ms gives true, the full 500 ms gives
@@ -50,101 +50,101 @@ public final class ThreadGate {
 
 	public static void waitBriefDone() {
 		if (waitingB) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				waitingB = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void mics() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagD = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void misc2() {
 		if (flagD) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagD = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void buffer() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagE = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void buffer2() {
 		if (flagE) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagE = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void timers() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagJ = true;
 			try {
-				// This wait has no timeout. It ends only on some notifyAll on hb, from monitors,
+				// This wait has no timeout. It ends only on some notifyAll on monitor, from monitors,
 				// releaseAll or any other done method.
-				hb.wait();
+				monitor.wait();
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void monitors() {
 		if (flagJ) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagJ = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void panels() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagF = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void panels2() {
 		if (flagF) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagF = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void sessions() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagG = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void sessions2() {
 		if (flagG) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagG = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
@@ -153,29 +153,29 @@ public final class ThreadGate {
 	}
 
 	public static void prices() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagI = true;
 			try {
-				hb.wait(2000);
+				monitor.wait(2000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void prices2() {
 		if (flagI) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagI = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static boolean waitEvent() {
 		long start = System.currentTimeMillis();
-		synchronized (hb) {
+		synchronized (monitor) {
 			lastEvent = true;
 			try {
-				hb.wait(7000);
+				monitor.wait(7000);
 			} catch (InterruptedException ex) {}
 		}
 		return (System.currentTimeMillis() - start < 7000 ? true : false);
@@ -183,9 +183,9 @@ public final class ThreadGate {
 
 	public static void arenas() {
 		if (lastEvent) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				lastEvent = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
@@ -195,10 +195,10 @@ public final class ThreadGate {
 		// Progress is snapshotted before waiting. It is 0 when no task is current, and then the
 		// method returns true.
 		progressMark = BattleTask.current != null ? BattleTask.current.progress : 0;
-		synchronized (hb) {
+		synchronized (monitor) {
 			neededOk = true;
 			try {
-				hb.wait(3000);
+				monitor.wait(3000);
 			} catch (InterruptedException ex) {}
 		}
 		if (BattleTask.current != null && BattleTask.current.progress <= progressMark) {
@@ -209,37 +209,37 @@ public final class ThreadGate {
 
 	public static void waitProgressDone() {
 		if (neededOk) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				neededOk = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static void hpWait() {
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagHp = true;
 			try {
-				hb.wait(3000);
+				monitor.wait(3000);
 			} catch (InterruptedException ex) {}
 		}
 	}
 
 	public static void hpWaitDone() {
 		if (flagHp) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagHp = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
 
 	public static boolean waitFiveSeconds() {
 		long start = System.currentTimeMillis();
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagBuff = true;
 			try {
-				hb.wait(5000);
+				monitor.wait(5000);
 			} catch (InterruptedException ex) {}
 		}
 		return (System.currentTimeMillis() - start < 5000 ? true : false);
@@ -247,9 +247,9 @@ public final class ThreadGate {
 
 	public static void skills() {
 		if (flagBuff) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagBuff = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
@@ -373,10 +373,10 @@ public final class ThreadGate {
 		// A negative timeout waits until notified. Java's wait(0) also waits until notified, and a
 		// timeout of 0 then fails the elapsed check below and returns false.
 		if (timeout < 0) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagOutput = true;
 				try {
-					hb.wait();
+					monitor.wait();
 				} catch (InterruptedException ex) {}
 			}
 			// Cancellation wins over any signal, and it is reset so it cancels only one wait.
@@ -387,10 +387,10 @@ public final class ThreadGate {
 			return true;
 		}
 		long start = System.currentTimeMillis();
-		synchronized (hb) {
+		synchronized (monitor) {
 			flagOutput = true;
 			try {
-				hb.wait(timeout);
+				monitor.wait(timeout);
 			} catch (InterruptedException ex) {}
 		}
 		if (GameConfig.cancelled) {
@@ -402,9 +402,9 @@ public final class ThreadGate {
 
 	public static void flush() {
 		if (flagOutput) {
-			synchronized (hb) {
+			synchronized (monitor) {
 				flagOutput = false;
-				hb.notifyAll();
+				monitor.notifyAll();
 			}
 		}
 	}
@@ -413,8 +413,8 @@ public final class ThreadGate {
 	 * After this, every done method does nothing until a new wait sets its flag again.
 	 */
 	public static void releaseAll() {
-		synchronized (hb) {
-			hb.notifyAll();
+		synchronized (monitor) {
+			monitor.notifyAll();
 		}
 		waitingB = false;
 		flagD = false;
@@ -451,9 +451,9 @@ public final class ThreadGate {
 		flagHp = false;
 		flagBuff = false;
 		flagOutput = false;
-		// Once hb is null, every wait and done method throws NullPointerException until cinitclone
+		// Once monitor is null, every wait and done method throws NullPointerException until cinitclone
 		// runs again.
-		hb = null;
+		monitor = null;
 		progressMark = 0;
 	}
 
@@ -478,6 +478,6 @@ public final class ThreadGate {
 		flagHp = false;
 		flagBuff = false;
 		flagOutput = false;
-		hb = new Object();
+		monitor = new Object();
 	}
 }

@@ -16,13 +16,13 @@ public final class UpdhdRoutine extends BattleTask {
 	private int returnMap;
 	public boolean active;
 	public int stage;
-	public int savedGoal;
+	public int savedMap;
 	private long lastItemUse;
 	public int savedZone;
 	public boolean savedAutoMode;
 	public int day;
 	public int index;
-	private int type;
+	private int waitMode;
 	public long ts;
 	private long lastPing;
 	public static boolean campFinished;
@@ -77,7 +77,7 @@ public final class UpdhdRoutine extends BattleTask {
 		save();
 	}
 
-	public final void start(int index, int mapID, int level,
+	public final void start(int index, int map, int zone,
 			boolean doFullUpgrade, boolean warEnabled) {
 		Item first = ItemRegistry.get((short) 261);
 		Item second = ItemRegistry.get((short) 260);
@@ -86,15 +86,15 @@ public final class UpdhdRoutine extends BattleTask {
 
 		super.reset();
 
-		targetMap = mapID;
-		targetZone = level;
+		targetMap = map;
+		targetZone = zone;
 		this.index = index;
 
 		this.fullUpgrade = doFullUpgrade;
 		this.war = warEnabled;
 
 		// One plus 2 for rank and 4 for fav: both 7, rank only 3, fav only 5, neither 1.
-		type = Player.rankEnabled && Player.favEnabled ? 7
+		waitMode = Player.rankEnabled && Player.favEnabled ? 7
 				: Player.rankEnabled ? 3
 						: (Player.favEnabled ? 5 : 1);
 		stage = 0;
@@ -111,12 +111,12 @@ public final class UpdhdRoutine extends BattleTask {
 
 	public final void step() {
 		if (stage == 0) {
-			// Goal, zone and auto mode are saved here so stage 0 can restore them after the daily
+			// Map, zone and auto mode are saved here so stage 0 can restore them after the daily
 			// stages.
 			stage = 2;
 			ts = System.currentTimeMillis();
 			day = Geo.now().get(Calendar.DAY_OF_MONTH);
-			savedGoal = targetMap;
+			savedMap = targetMap;
 			savedZone = targetZone;
 			savedAutoMode = autoMode;
 			active = false;
@@ -186,7 +186,7 @@ public final class UpdhdRoutine extends BattleTask {
 				if (ThreadGate.waitFiveSeconds()) {
 					active = true;
 
-					targetMap = savedGoal;
+					targetMap = savedMap;
 					targetZone = savedZone;
 					autoMode = savedAutoMode;
 
@@ -210,7 +210,7 @@ public final class UpdhdRoutine extends BattleTask {
 						stage = 1;
 						ts = System.currentTimeMillis();
 						day = Geo.now().get(Calendar.DAY_OF_MONTH);
-						savedGoal = targetMap;
+						savedMap = targetMap;
 						savedZone = targetZone;
 						savedAutoMode = autoMode;
 						active = false;
@@ -318,7 +318,7 @@ public final class UpdhdRoutine extends BattleTask {
 						Game.sleep(500L);
 						return;
 					}
-					attack(index, type);
+					attack(index, waitMode);
 					updateFocus(-1);
 					// Item 282 is used at most once every 30 s.
 					if (System.currentTimeMillis() - lastItemUse >= 30000L

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
@@ -51,7 +52,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		ScreenConfig canvas = new ScreenConfig();
 		Screen.canvas = canvas;
 		canvas.setFullScreenMode(true);
-		lib.Display.getDisplay(this).setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 		try {
 			ActionSender.get().open(property("Server", "socket://localhost:19128"), property("Account", "player"));
 		} catch (Exception e) {
@@ -174,20 +175,20 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		List menu = new List("Menu", List.IMPLICIT, LABELS, null);
 		menu.addCommand(new Command("Back", Command.BACK, 0));
 		menu.setCommandListener(this);
-		lib.Display.getDisplay(this).setCurrent(menu);
+		Display.getDisplay(this).setCurrent(menu);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
 		List menu = (List) d;
 		String label = c == List.SELECT_COMMAND ? menu.getString(menu.getSelectedIndex()) : "Back";
 		if (label.equals("Setting Receiver")) {
-			lib.Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
+			Display.getDisplay(this).setCurrent(new ReceiverSettingsForm());
 			return;
 		} else if (label.equals("Stop")) {
 			Game.instance.start(null);
 		} else if (!label.equals("Back")) {
 			Game.instance.start(task(label));
 		}
-		lib.Display.getDisplay(this).setCurrent(Screen.canvas);
+		Display.getDisplay(this).setCurrent(Screen.canvas);
 	}
 }

@@ -1,6 +1,11 @@
 package app.updater.main;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import app.updater.SendOnceTask;
 import app.updater.Config;
@@ -8,20 +13,23 @@ import app.updater.Screen;
 import app.updater.Game;
 import app.updater.World;
 import app.updater.Player;
+import app.updater.Painter;
 import app.updater.Popup;
+import app.updater.Static;
+import app.updater.Timeout;
 
 /**
  * The game canvas: draws the own player, the map's characters and monsters and the popups, and
  * ticks the popups and timers about every 100 ms. width holds the screen width.
  */
-public final class ScreenConfig extends lib.Canvas {
+public final class ScreenConfig extends Canvas {
 	public static int width;
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
-	private java.util.Timer ticker;
+	private Timer ticker;
 
 	static {
-		app.updater.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -34,11 +42,11 @@ public final class ScreenConfig extends lib.Canvas {
 
 	public ScreenConfig() {
 		width = getWidth();
-		ticker = new java.util.Timer();
-		ticker.schedule(new java.util.TimerTask() {
+		ticker = new Timer();
+		ticker.schedule(new TimerTask() {
 			public void run() {
 				Popup.updateAll();
-				app.updater.Timeout.fireDue();
+				Timeout.fireDue();
 				repaint();
 			}
 		}, 100, 100);
@@ -49,7 +57,7 @@ public final class ScreenConfig extends lib.Canvas {
 		if (key == -6 || key == -7) GameMidlet.instance.showMenu();
 	}
 
-	protected final void paint(javax.microedition.lcdui.Graphics g) {
+	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		Player me = Player.self();
@@ -74,6 +82,6 @@ public final class ScreenConfig extends lib.Canvas {
 		g.fillRect(me.posX - 2, me.posY - 2, 5, 5);
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines.size(); i++) g.drawString((String) lines.elementAt(i), 2, 2 + i * h, 20);
-		Popup.drawAll(new app.updater.Painter(g));
+		Popup.drawAll(new Painter(g));
 	}
 }

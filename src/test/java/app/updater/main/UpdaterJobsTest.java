@@ -237,8 +237,8 @@ public class UpdaterJobsTest {
 		assertTrue(ThreadGate.waitFiveSeconds());
 		assertTrue(System.currentTimeMillis() - start < 2000);
 		assertFalse(ThreadGate.waitFiveSeconds());
-		assertTrue(Suite.releaseWakes(ThreadGate.class, "hb", "flagJ", ThreadGate::timers, ThreadGate::monitors));
-		assertTrue(Suite.releaseWakes(ThreadGate.class, "hb", "flagOutput", () -> ThreadGate.waitSignal(-1),
+		assertTrue(Suite.releaseWakes(ThreadGate.class, "monitor", "flagJ", ThreadGate::timers, ThreadGate::monitors));
+		assertTrue(Suite.releaseWakes(ThreadGate.class, "monitor", "flagOutput", () -> ThreadGate.waitSignal(-1),
 				ThreadGate::flush));
 	}
 
