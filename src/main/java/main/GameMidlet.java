@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
@@ -53,7 +54,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		CanvasHolder.canvas = canvas;
 		Resources.screen = canvas;
 		canvas.setFullScreenMode(true);
-		lib.Display.getDisplay(this).setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 		try {
 			ActionSender.instance().open(property("Server", "socket://localhost:19128"), property("Account", "player"));
 		} catch (Exception e) {
@@ -175,20 +176,20 @@ public final class GameMidlet extends MIDlet implements CommandListener {
 		List menu = new List("Menu", List.IMPLICIT, LABELS, null);
 		menu.addCommand(new Command("Back", Command.BACK, 0));
 		menu.setCommandListener(this);
-		lib.Display.getDisplay(this).setCurrent(menu);
+		Display.getDisplay(this).setCurrent(menu);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
 		List menu = (List) d;
 		String label = c == List.SELECT_COMMAND ? menu.getString(menu.getSelectedIndex()) : "Back";
 		if (label.equals("Setting Receiver")) {
-			lib.Display.getDisplay(this).setCurrent(new ReceiverSettingForm());
+			Display.getDisplay(this).setCurrent(new ReceiverSettingForm());
 			return;
 		} else if (label.equals("Stop")) {
 			GameClient.instance.start(null);
 		} else if (!label.equals("Back")) {
 			GameClient.instance.start(task(label));
 		}
-		lib.Display.getDisplay(this).setCurrent(CanvasHolder.canvas);
+		Display.getDisplay(this).setCurrent(CanvasHolder.canvas);
 	}
 }

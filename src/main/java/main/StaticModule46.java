@@ -2,6 +2,8 @@ package main;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.CanvasHolder;
 import unnamed.Character;
 import unnamed.CharacterRegistry;
@@ -9,19 +11,20 @@ import unnamed.Constants;
 import unnamed.GameClient;
 import unnamed.LoadMapTask;
 import unnamed.OverlayLayer;
+import unnamed.Static;
 
 /**
  * The game canvas: draws the own player, the map's characters and monsters and the overlays, and ticks the
- * overlays and timers about every 100 ms. layoutMode holds the screen width.
+ * overlays and timers about every 100 ms. screenWidth holds the screen width.
  */
-public final class StaticModule46 extends lib.Canvas {
-	public static int layoutMode;
+public final class StaticModule46 extends Canvas {
+	public static int screenWidth;
 	/** A line about the session, shown under the player, such as a failed connection. */
 	public static String status = "";
 	private java.util.Timer ticker;
 
 	static {
-		unnamed.Static.regClass(46);
+		Static.regClass(46);
 	}
 
 	public static void cinitclone() {
@@ -33,7 +36,7 @@ public final class StaticModule46 extends lib.Canvas {
 	}
 
 	public StaticModule46() {
-		layoutMode = getWidth();
+		screenWidth = getWidth();
 		ticker = new java.util.Timer();
 		ticker.schedule(new java.util.TimerTask() {
 			public void run() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 /** Holds the game canvas. */
 public final class CanvasHolder {

@@ -40,7 +40,7 @@ public final class ChatBubble extends OverlayLayer implements MessageListener {
         // Texts under 10 chars get width 64, others 100. Layout mode 128 overrides both to 128.
         // Wrapping leaves 10 px of padding.
         if (text.length() < 10) bubble.width = 64;
-        if (main.StaticModule46.layoutMode == 128) bubble.width = 128;
+        if (main.StaticModule46.screenWidth == 128) bubble.width = 128;
 
         bubble.lines = TextUtils.wrapFont.wrap(text, bubble.width - 10);
         bubble.duration = duration;

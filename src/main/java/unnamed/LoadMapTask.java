@@ -1,16 +1,18 @@
 package unnamed;
 
+import java.util.Calendar;
+
 public final class LoadMapTask extends BaseTask
 {
 	private boolean loaded;
 	private String target;
 	
-	public LoadMapTask(int task, int state, String target)
+	public LoadMapTask(int map, int zone, String target)
 	{
 		super.recordStart();
 		loaded = false;
-		mapId = task;
-		zoneId = state;
+		mapId = map;
+		zoneId = zone;
 		this.target = target;
 	}
 	
@@ -34,8 +36,7 @@ public final class LoadMapTask extends BaseTask
 				loaded = true;
 				return;
 			}
-			// 12 is the calendar's minute field
-			if(StringUtils.now().get(12) != ReceiverSettings.receiveMinute)
+			if(StringUtils.now().get(Calendar.MINUTE) != ReceiverSettings.receiveMinute)
 			{
 				GameClient.instance.stop();
 				return;
@@ -43,7 +44,6 @@ public final class LoadMapTask extends BaseTask
 		} else
 		{
 			travelTo(mapId, zoneId, -1, -1);
-			return;
 		}
 	}
 }

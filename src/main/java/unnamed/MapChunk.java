@@ -7,7 +7,6 @@ public final class MapChunk {
     public int width, height;
 
     public MapChunk() {
-        new ByteBuffer();
         // Four tile layers, each null until filled.
         tileData = new byte[4][];
         loaded = false;

@@ -1,40 +1,47 @@
 package unnamed;
 
-import lib.Canvas;
-import lib.Display;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
-public final class ReceiverSettingForm extends lib.Form implements javax.microedition.lcdui.CommandListener
+import main.GameMidlet;
+
+public final class ReceiverSettingForm extends Form implements CommandListener
 {
-	private javax.microedition.lcdui.TextField receiverName;
-	private javax.microedition.lcdui.TextField hourField;
-	private javax.microedition.lcdui.TextField minuteField;
-	private javax.microedition.lcdui.TextField mapField;
-	private javax.microedition.lcdui.TextField areaField;
-	private javax.microedition.lcdui.Command saveCommand;
+	private TextField receiverName;
+	private TextField hourField;
+	private TextField minuteField;
+	private TextField mapField;
+	private TextField areaField;
+	private Command saveCommand;
 	
 	public ReceiverSettingForm()
 	{
 		super("Setting Receiver");
 		// When no name has been saved yet, every field shows its built-in default, even if the
 		// numeric settings hold other values.
-		boolean flag = ReceiverSettings.receiverName == null;
-		super.append(receiverName = new javax.microedition.lcdui.TextField("NG Nhận",
-			flag? "vps giá rẻ 0900000000" : ReceiverSettings.receiverName, 100, javax.microedition.lcdui.TextField.ANY));
-		super.append(hourField = new javax.microedition.lcdui.TextField("Giờ Nhận",
-			flag? "10" : String.valueOf(ReceiverSettings.receiveHour), 2, javax.microedition.lcdui.TextField.NUMERIC));
-		super.append(minuteField = new javax.microedition.lcdui.TextField("Phút Nhận",
-			flag? "30" : String.valueOf(ReceiverSettings.receiveMinute), 2, javax.microedition.lcdui.TextField.NUMERIC));
-		super.append(mapField = new javax.microedition.lcdui.TextField("Map Nhận",
-			flag? "22" : String.valueOf(ReceiverSettings.receiveMap), 4, javax.microedition.lcdui.TextField.NUMERIC));
-		super.append(areaField = new javax.microedition.lcdui.TextField("KVuc Nhận",
-			flag? "29" : String.valueOf(ReceiverSettings.receiveArea), 3, javax.microedition.lcdui.TextField.NUMERIC));
-		super.addCommand(saveCommand = new javax.microedition.lcdui.Command("Lưu", javax.microedition.lcdui.Command.OK,
-			0));
-		super.addCommand(new javax.microedition.lcdui.Command("Thoát", javax.microedition.lcdui.Command.EXIT, 0));
-		super.setCommandListener(this);
+		boolean isDefault = ReceiverSettings.receiverName == null;
+		append(receiverName = new TextField("NG Nhận",
+			isDefault ? "vps giá rẻ 0900000000" : ReceiverSettings.receiverName, 100, TextField.ANY));
+		append(hourField = new TextField("Giờ Nhận",
+			isDefault ? "10" : String.valueOf(ReceiverSettings.receiveHour), 2, TextField.NUMERIC));
+		append(minuteField = new TextField("Phút Nhận",
+			isDefault ? "30" : String.valueOf(ReceiverSettings.receiveMinute), 2, TextField.NUMERIC));
+		append(mapField = new TextField("Map Nhận",
+			isDefault ? "22" : String.valueOf(ReceiverSettings.receiveMap), 4, TextField.NUMERIC));
+		append(areaField = new TextField("KVuc Nhận",
+			isDefault ? "29" : String.valueOf(ReceiverSettings.receiveArea), 3, TextField.NUMERIC));
+		addCommand(saveCommand = new Command("Lưu", Command.OK, 0));
+		addCommand(new Command("Thoát", Command.EXIT, 0));
+		setCommandListener(this);
 	}
 	
-	public final void commandAction(javax.microedition.lcdui.Command c, javax.microedition.lcdui.Displayable d)
+	public final void commandAction(Command c, Displayable d)
 	{
 		if(c == saveCommand)
 		{
@@ -51,17 +58,16 @@ public final class ReceiverSettingForm extends lib.Form implements javax.microed
 				ReceiverSettings.receiveHour = hour;
 				ReceiverSettings.receiveMinute = minute;
 				ReceiverSettings.receiveMap = map;
-			} catch(Exception _ex)
+			} catch(Exception e)
 			{
-				Display.getDisplay(main.GameMidlet.instance).setCurrent(new javax.microedition.lcdui.Alert(null,
-					"Số không hợp lệ", null, javax.microedition.lcdui.AlertType.ERROR), this);
+				Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null,
+					"Số không hợp lệ", null, AlertType.ERROR), this);
 				return;
 			}
 			ReceiverSettings.save();
 		}
 		// Both Save and Exit return to the full-screen game canvas.
-		Display.getDisplay(main.GameMidlet.instance).setCurrent(CanvasHolder.canvas);
-		((Canvas) CanvasHolder.canvas).setFullScreenMode(true);
-		return;
+		Display.getDisplay(GameMidlet.instance).setCurrent(CanvasHolder.canvas);
+		CanvasHolder.canvas.setFullScreenMode(true);
 	}
 }

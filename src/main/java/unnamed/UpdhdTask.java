@@ -18,8 +18,8 @@ public final class UpdhdTask
     private long lastCheck;
     public int phase;
     public boolean savedFlag;
-    public int savedX;
-    public int savedY;
+    public int savedMapId;
+    public int savedZoneId;
     public long phaseStart;
     // Bit 0 always set, bit 1 when buffA is on, bit 2 when buffB is on
     private int tickMask;
@@ -121,16 +121,16 @@ public final class UpdhdTask
         this.returnMap = -1;
         this.lastAction = System.currentTimeMillis();
         Calendar calendar = StringUtils.now();
-        this.dayOfMonth = calendar.get(11) < 2 ? calendar.get(5) - 1 : calendar.get(5);
+        this.dayOfMonth = calendar.get(Calendar.HOUR_OF_DAY) < 2 ? calendar.get(Calendar.DAY_OF_MONTH) - 1 : calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public final void advancePhase() {
         if (this.phase == 0) {
             this.phase = 2;
             this.phaseStart = System.currentTimeMillis();
-            this.dayOfMonth = StringUtils.now().get(5);
-            this.savedX = this.mapId;
-            this.savedY = this.zoneId;
+            this.dayOfMonth = StringUtils.now().get(Calendar.DAY_OF_MONTH);
+            this.savedMapId = this.mapId;
+            this.savedZoneId = this.zoneId;
             this.savedFlag = this.flag;
             this.active = false;
             flagX = false;
@@ -169,9 +169,9 @@ public final class UpdhdTask
             return;
         }
         Calendar calendar = StringUtils.now();
-        int day = calendar.get(5);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         switch (this.phase) {
             case 0:
                 if (!this.active && this.returnMap > 0) {
@@ -182,8 +182,8 @@ public final class UpdhdTask
                     CharacterRegistry.act(5, 1, 0);
                     if (SyncGate.waitFiveSeconds()) {
                         this.active = true;
-                        this.mapId = this.savedX;
-                        this.zoneId = this.savedY;
+                        this.mapId = this.savedMapId;
+                        this.zoneId = this.savedZoneId;
                         this.flag = this.savedFlag;
                         super.ignoreZone = false;
                         return;
@@ -198,9 +198,9 @@ public final class UpdhdTask
                         if (this.phase == 0) {
                             this.phase = 1;
                             this.phaseStart = System.currentTimeMillis();
-                            this.dayOfMonth = StringUtils.now().get(5);
-                            this.savedX = this.mapId;
-                            this.savedY = this.zoneId;
+                            this.dayOfMonth = StringUtils.now().get(Calendar.DAY_OF_MONTH);
+                            this.savedMapId = this.mapId;
+                            this.savedZoneId = this.zoneId;
                             this.savedFlag = this.flag;
                             this.active = false;
                             flagW = false;

@@ -62,7 +62,7 @@ public class UnnamedJobsTest {
 	public void j01StartShowsThePlayerAndItsMap() {
 		assertEquals("tester", Character.current().name);
 		assertSame(CanvasHolder.canvas, Display.getDisplay(GameMidlet.instance).getCurrent());
-		assertEquals(CanvasHolder.canvas.getWidth(), StaticModule46.layoutMode);
+		assertEquals(CanvasHolder.canvas.getWidth(), StaticModule46.screenWidth);
 		assertEquals(700, Character.current().currentStat);
 		assertTrue(CharacterRegistry.findById(25) != null);
 	}
